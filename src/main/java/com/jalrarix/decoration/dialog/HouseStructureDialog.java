@@ -1,0 +1,142 @@
+package com.jalrarix.decoration.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+
+import com.jalrarix.decoration.R;
+import com.jalrarix.decoration.adapter.HouseStructureListAdapter;
+import com.jalrarix.decoration.application.MyApplication;
+import com.jalrarix.decoration.entity.Dictionary;
+import com.jalrarix.decoration.entity.DictionaryList;
+import com.jalrarix.decoration.jsonparse.JSONObject;
+import com.jalrarix.decoration.model.HttpDatas;
+import com.jalrarix.decoration.net.HttpAsyncTask;
+import com.jalrarix.decoration.net.NetUtils;
+import com.jalrarix.decoration.utils.Api;
+import com.jalrarix.decoration.utils.Constants;
+import com.jalrarix.decoration.utils.Global;
+import com.jalrarix.decoration.utils.ReflectUtil;
+import com.jalrarix.decoration.utils.Utils;
+
+/**
+ * Bottom sheet listing house structures, fetched with dictionary type "2". It is cached in
+ * Global.houseTypeList with a leading "全部" row.
+ */
+public class HouseStructureDialog extends Dialog {
+
+    private Context context;
+    private ListView structure_listview;
+    private HouseStructureListAdapter adapter;
+    private DictionaryList list;
+    private OnStructureChooseListener listener;
+
+    public HouseStructureDialog(Context context) {
+        super(context, R.style.DialogTheme);
+        this.context = context;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_house_structure);
+        // Height is two thirds of the screen height, so 1920 px gives 1280.
+        getWindow().setLayout(LayoutParams.MATCH_PARENT, Utils.getScreenH(context) * 2 / 3);
+        getWindow().setGravity(Gravity.BOTTOM);
+        initView();
+        // A cached list already holds its "全部" row, so nothing is inserted here.
+        if (Global.houseTypeList != null) {
+            list = Global.houseTypeList;
+            adapter.setItems(list.getData());
+        } else {
+            request();
+        }
+    }
+
+    private void initView() {
+        structure_listview = (ListView) findViewById(R.id.structure_listview);
+        adapter = new HouseStructureListAdapter(context);
+        structure_listview.setAdapter(adapter);
+        structure_listview.setOnItemClickListener(new OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Dictionary h = (Dictionary) adapter.getItem(position);
+                if (listener != null) {
+                    listener.onChooseFinish(h);
+                }
+                // Dismisses after every tap, whether or not a listener was given.
+                dismiss();
+            }
+        });
+    }
+
+    public void show(OnStructureChooseListener listener) {
+        this.listener = listener;
+        show();
+    }
+
+    private void request() {
+        String url = "http://service.example/dictionaryAction_getListByType.action";
+        HttpDatas httpDatas = new HttpDatas(url, true);
+        // HouseStructureNoAllDialog sends the same type "2" but caches a separate list without the
+        // "全部" row. The two caches must stay separate lists.
+        httpDatas.putParam("type", "2");
+        NetUtils.sendRequest(httpDatas, context, Constants.LOADING_TXT,
+                new HttpAsyncTask.TaskCallBack() {
+
+                    @Override
+                    public void beforeTask() {
+                    }
+
+                    @Override
+                    public int excueHttpResponse(String content) {
+                        try {
+                            list = (DictionaryList) ReflectUtil.copy(DictionaryList.class,
+                                    new JSONObject(content));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        String result = list.getResult();
+                        // Success maps to 2000, the only code afterTask handles as success. Any
+                        // other result must be numeric, because it is parsed into the code shown
+                        // by the toast.
+                        return Api.SUCCESS.equals(result) ? 2000
+                                : Integer.parseInt(result);
+                    }
+
+                    @Override
+                    public void afterTask(int resultCode) {
+                        switch (resultCode) {
+                            case 2000:
+                                Dictionary dd = new Dictionary();
+                                // Row 0 is a "全部" ("all") entry with an empty id, delivered to the
+                                // listener like any real structure.
+                                dd.setD_id("");
+                                dd.setD_name("全部");
+                                list.getData().add(0, dd);
+                                // The list is cached after the insertion, so reuse never adds a
+                                // second "全部" row.
+                                Global.houseTypeList = list;
+                                adapter.setItems(list.getData());
+                                break;
+                            default:
+                                MyApplication.showResultToast(resultCode, context);
+                                break;
+                        }
+                    }
+                });
+    }
+
+    public interface OnStructureChooseListener {
+
+        public void onChooseFinish(Dictionary h);
+    }
+
+}
