@@ -1,0 +1,36 @@
+package com.jalrarix.decoration.entity;
+
+import java.util.ArrayList;
+
+public class KeywordList extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+	private String result;
+	private String msg;
+	private ArrayList<Keyword> data;
+
+	public String getResult() {
+		return result;
+	}
+
+	public void setResult(String result) {
+		this.result = result;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public ArrayList<Keyword> getData() {
+		return data;
+	}
+
+	public void setData(ArrayList<Keyword> data) {
+		this.data = data;
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.jalrarix.decoration.entity;
+
+public class LocationCommunity extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}

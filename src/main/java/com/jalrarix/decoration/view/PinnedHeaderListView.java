@@ -1,0 +1,112 @@
+package com.jalrarix.decoration.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * A ListView that keeps the header of the section in view pinned at its top; the next section
+ * pushes it up. Positions given to the adapter leave out the list's own header views.
+ */
+public class PinnedHeaderListView extends ListView {
+
+	public interface PinnedHeaderAdapter {
+		int PINNED_HEADER_GONE = 0;
+		int PINNED_HEADER_VISIBLE = 1;
+		int PINNED_HEADER_PUSHED_UP = 2;
+
+		int getPinnedHeaderState(int position);
+
+		void configurePinnedHeader(View header, int position, int alpha);
+	}
+
+	private static final int MAX_ALPHA = 255;
+
+	private PinnedHeaderAdapter mAdapter;
+	private View mHeaderView;
+	private boolean mHeaderViewVisible;
+	private int mHeaderViewWidth;
+	private int mHeaderViewHeight;
+
+	public PinnedHeaderListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setPinnedHeaderView(View view) {
+		mHeaderView = view;
+		if (mHeaderView != null) {
+			setFadingEdgeLength(0);
+		}
+		requestLayout();
+	}
+
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		super.setAdapter(adapter);
+		mAdapter = adapter instanceof PinnedHeaderAdapter ? (PinnedHeaderAdapter) adapter : null;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (mHeaderView != null) {
+			measureChild(mHeaderView, widthMeasureSpec, heightMeasureSpec);
+			mHeaderViewWidth = mHeaderView.getMeasuredWidth();
+			mHeaderViewHeight = mHeaderView.getMeasuredHeight();
+		}
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
+		if (mHeaderView != null) {
+			mHeaderView.layout(0, 0, mHeaderViewWidth, mHeaderViewHeight);
+			configureHeaderView(getFirstVisiblePosition());
+		}
+	}
+
+	/**
+	 * Shows, hides or pushes up the pinned header for the first visible list position.
+	 */
+	public void configureHeaderView(int firstVisible) {
+		if (mHeaderView == null || mAdapter == null) {
+			return;
+		}
+		int position = firstVisible - getHeaderViewsCount();
+		switch (mAdapter.getPinnedHeaderState(position)) {
+		case PinnedHeaderAdapter.PINNED_HEADER_VISIBLE:
+			mAdapter.configurePinnedHeader(mHeaderView, position, MAX_ALPHA);
+			if (mHeaderView.getTop() != 0) {
+				mHeaderView.layout(0, 0, mHeaderViewWidth, mHeaderViewHeight);
+			}
+			mHeaderViewVisible = true;
+			break;
+		case PinnedHeaderAdapter.PINNED_HEADER_PUSHED_UP:
+			View firstView = getChildAt(0);
+			int bottom = firstView == null ? mHeaderViewHeight : firstView.getBottom();
+			int y = bottom < mHeaderViewHeight ? bottom - mHeaderViewHeight : 0;
+			int alpha = mHeaderViewHeight == 0 ? MAX_ALPHA : MAX_ALPHA * (mHeaderViewHeight + y) / mHeaderViewHeight;
+			mAdapter.configurePinnedHeader(mHeaderView, position, alpha);
+			if (mHeaderView.getTop() != y) {
+				mHeaderView.layout(0, y, mHeaderViewWidth, mHeaderViewHeight + y);
+			}
+			mHeaderViewVisible = true;
+			break;
+		default:
+			mHeaderViewVisible = false;
+			break;
+		}
+		invalidate();
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		if (mHeaderViewVisible) {
+			drawChild(canvas, mHeaderView, getDrawingTime());
+		}
+	}
+}

@@ -1,0 +1,33 @@
+// Stand-in for the WeChat SDK (libammsdk): answers as when WeChat is not installed.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class WXAPIFactory {
+	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+		return new IWXAPI() {
+			public boolean registerApp(String id) {
+				return true;
+			}
+
+			public boolean isWXAppInstalled() {
+				return false;
+			}
+
+			public boolean isWXAppSupportAPI() {
+				return false;
+			}
+
+			public boolean sendReq(BaseReq req) {
+				return false;
+			}
+
+			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+				return false;
+			}
+		};
+	}
+}
