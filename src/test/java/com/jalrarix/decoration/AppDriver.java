@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.jalrarix.decoration.activity.GuidePageActivity;
+import com.jalrarix.decoration.activity.MainActivity;
+import com.jalrarix.decoration.activity.StartActivity;
+import com.jalrarix.decoration.utils.SpUtils;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +75,44 @@ public final class AppDriver {
 			throw new RuntimeException(e);
 		}
 		settle();
+	}
+
+	/** Starts the app from its LAUNCHER intent and waits until the splash moves on; returns the splash. */
+	public static Activity launch() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
+		final Activity splash = start(StartActivity.class, intent);
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		return splash;
+	}
+
+	/**
+	 * Starts the app and goes on to the main screen (through the guide on a first run). With a phone, the app
+	 * starts as after that seeded user's earlier login, which the splash restores from the saved login.
+	 */
+	public static MainActivity launchMain(String phone) {
+		if (phone != null) {
+			Context app = RuntimeEnvironment.getApplication();
+			SpUtils.put(app, "LOGIN__U_ID", USERS.get(phone));
+			SpUtils.put(app, "LOGIN_U_NAME", "用户" + phone.substring(7));
+			SpUtils.put(app, "LOGIN_PHONE", phone);
+		}
+		Activity screen = next(launch());
+		if (screen instanceof GuidePageActivity) {
+			ViewPager pager = (ViewPager) screen.findViewById(R.id.pic_viewpager);
+			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+			settle();
+			click(pager.findViewById(R.id.experience_btn));
+			screen = next(screen);
+		}
+		return (MainActivity) screen;
+	}
+
+	/** The seeded users: phone to u_id (password 123456). */
+	public static final java.util.Map<String, String> USERS = new java.util.HashMap<String, String>();
+	static {
+		USERS.put("13800138000", "1");
+		USERS.put("13900139000", "2");
 	}
 
 	/** Starts the screen the given one opened last, with the intent it passed. */

@@ -2,17 +2,14 @@ package com.jalrarix.decoration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalrarix.decoration.activity.GuidePageActivity;
 import com.jalrarix.decoration.activity.MainActivity;
-import com.jalrarix.decoration.activity.StartActivity;
 import com.jalrarix.decoration.application.MyApplication;
 import com.jalrarix.decoration.utils.Global;
 import com.jalrarix.decoration.utils.SpUtils;
@@ -26,17 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private Activity launch() {
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
-		final Activity splash = AppDriver.start(StartActivity.class, intent);
-		AppDriver.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		return splash;
-	}
-
 	@Test
 	public void firstRunShowsGuideThenMainAndRestoresLogin() {
-		Activity guide = AppDriver.next(launch());
+		Activity guide = AppDriver.next(AppDriver.launch());
 		assertTrue(guide instanceof GuidePageActivity);
 		assertTrue(Global.allCityList.getData().getAll_city().size() > 3);
 		LinearLayout dots = (LinearLayout) guide.findViewById(R.id.point_group);
@@ -55,14 +44,14 @@ public class StartTest {
 				((TextView) main.findViewById(R.id.txt_index)).getCurrentTextColor());
 
 		// the second start of this version goes straight to the main screen
-		assertTrue(AppDriver.next(launch()) instanceof MainActivity);
+		assertTrue(AppDriver.next(AppDriver.launch()) instanceof MainActivity);
 	}
 
 	@Test
 	public void savedLoginIsRestored() {
 		SpUtils.put(RuntimeEnvironment.getApplication(), "LOGIN__U_ID", "1");
 		SpUtils.put(RuntimeEnvironment.getApplication(), "LOGIN_U_NAME", "张三");
-		launch();
+		AppDriver.launch();
 		assertTrue(Global.isLogin);
 		assertEquals("张三", Global.user.getU_name());
 		assertEquals("1", new MyApplication().getUser_2().getU_id());
