@@ -278,6 +278,8 @@ final class Api {
 					"t_angle", s(p, "t_angle_id"), "g_index", index, "g_width", s(p, "g_width"), "g_length", s(p, "g_length"),
 					"brands", String.valueOf(brands), "is_full", "0"));
 		}
+		// the goods come in the store's order (g_id); g_index is their slot in the room
+		goods.sort(Comparator.comparingDouble(g -> num(s(g, "g_id"))));
 		o.put("e_default_goods", goods);
 		o.put("e_goods_data", slots);
 		return o;
@@ -347,10 +349,12 @@ final class Api {
 		return Integer.parseInt(now().substring(11, 13));
 	}
 
-	/** People who asked for a free design and the designs made so far. */
-	static Map<String, Object> counts() {
-		return rec("usercount", String.valueOf((long) num(s(M("stats"), "users")) + L("design_requests").size()),
-				"effectcount", String.valueOf((long) num(s(M("stats"), "effects")) + L("designs").size() + L("effects").size()));
+	/** People who asked for a free design and the designs made so far, in the city (every city for ""). */
+	static Map<String, Object> counts(String city) {
+		int designs = filter(L("designs"), d -> eqAll(find("communities", "x_name", s(d, "x_name")), "_c_id", city)).size();
+		int effects = filter(L("effects"), e -> eqAll(find("communities", "x_id", s(find("housetypes", "t_id", s(e, "t_id")), "x_id")), "_c_id", city)).size();
+		return rec("usercount", String.valueOf((long) num(s(M("stats"), "users")) + where("design_requests", "_c_id", city).size()),
+				"effectcount", String.valueOf((long) num(s(M("stats"), "effects")) + designs + effects));
 	}
 
 	static Map<String, Object> myCard(Req r) {
@@ -374,8 +378,8 @@ final class Api {
 		on("jgxxAction_getListByCityId", r -> ok(where("areas", "_c_id", first(r.p("c_id"), r.p("city_id")))));
 		on("jgxxAction_addXqxx", r -> {
 			if (r.p("x_name").isEmpty() || r.p("x_address").isEmpty()) return fail("请输入小区名称或者地址！");
-			L("community_reports").add(rec("a_id", r.p("a_id"), "x_name", r.p("x_name"), "x_address", r.p("x_address"),
-					"c_id", r.p("city_id"), "u_id", uid(r), "time", now()));
+			L("communities").add(rec("x_id", nextId("communities", "x_id"), "x_name", r.p("x_name"), "x_img", "", "a_name",
+					s(find("areas", "id", r.p("a_id")), "name"), "x_address", r.p("x_address"), "_c_id", r.p("city_id"), "_u_id", uid(r), "_time", now()));
 			return ok("提交成功", null);
 		});
 		on("indexAction_getXqList", r -> ok(page(r, map(filter(L("communities"),
@@ -389,13 +393,12 @@ final class Api {
 		on("keyWordsAction_getListByType", r -> ok(head(where("keywords", "_type", r.p("type")), r.i("count", 9))));
 
 		// ---- home: ads, counts, free designs
-		on("indexAction_getAdList", r -> ok(L("ads")));
-		on("indexAction_indexDesignerCount", r -> ok(counts()));
-		on("indexAction_indexFreeDesignerList", r -> ok(head(L("designs"), 3)));
+		on("indexAction_getAdList", r -> ok(where("ads", "_c_id", r.p("city_id"))));
+		on("indexAction_indexDesignerCount", r -> ok(counts(r.p("city_id"))));
+		on("indexAction_indexFreeDesignerList", r -> ok(head(filter(L("designs"), d -> inCity(find("communities", "x_name", s(d, "x_name")), r)), 3)));
 		on("downRecordAction_optDown", r -> {
 			if (r.p("uuid").isEmpty()) return fail("缺少设备号");
-			if (find("app_downloads", "uuid", r.p("uuid")) == null)
-				L("app_downloads").add(rec("uuid", r.p("uuid"), "down_source", r.p("down_source"), "time", now()));
+			L("app_downloads").add(rec("uuid", r.p("uuid"), "down_source", r.p("down_source"), "time", now()));
 			return ok("统计成功", null);
 		});
 
@@ -407,7 +410,8 @@ final class Api {
 		// ---- free designs
 		on("houseAction_freeDesignerList", r -> ok(page(r, where("designs", "_d_id", r.p("d_id"), "_h_id", r.p("h_id")))));
 		on("houseAction_freeDesignerDetail", r -> {
-			Map<String, Object> d = find("designs", "e_id", r.p("e_id"));
+			Map<String, Object> d = find("designs", "e_id", r.p("e_id")), e = find("effects", "e_id", r.p("e_id"));
+			if (d == null && e != null) return ok(java.util.Collections.singletonList(rec("e_name", s(e, "e_name"), "e_img", s(e, "e_img"))));
 			return d == null ? fail("该设计方案不存在") : ok(d.get("_pics"));
 		});
 		on("houseAction_freeDesigner", r -> {
@@ -416,7 +420,7 @@ final class Api {
 			if (num(r.p("area")) <= 0) return fail("请输入正确的面积");
 			if (!r.p("mobile").matches(PHONE)) return fail("请输正确的手机号码");
 			L("design_requests").add(rec("x_name", r.p("x_name"), "x_id", r.p("x_id"), "t_id", r.p("t_id"), "house_type", r.p("house_type"),
-					"area", r.p("area"), "name", r.p("name"), "mobile", r.p("mobile"), "time", now()));
+					"area", r.p("area"), "name", r.p("name"), "mobile", r.p("mobile"), "time", now(), "_c_id", r.p("city_id")));
 			return ok("申请提交成功，设计师会尽快与您联系", null);
 		});
 		on("applyAction_addApply", r -> {
@@ -538,7 +542,7 @@ final class Api {
 				return uid.isEmpty() ? notLoggedIn() : ok(page(r, map(where("projects", "_u_id", uid), Api::project)));
 			}
 			return ok(page(r, filter(map(L("projects"), Api::project),
-					p -> inCity(p, r) && has(p, "x_name", r.p("x_name")) && eqAll(p, "house_type_id", r.p("house_type_id")))));
+					p -> !"0".equals(s(p, "_live")) && inCity(p, r) && has(p, "x_name", r.p("x_name")) && eqAll(p, "house_type_id", r.p("house_type_id")))));
 		});
 		on("projectAction_getRecommendList", r -> ok(filter(map(where("projects", "_rec", "1"), Api::project), p -> inCity(p, r))));
 		on("projectAction_getProjectDetail", r -> {
@@ -863,7 +867,7 @@ final class Api {
 		String title, body;
 		Map<String, Object> e = find("effects", "e_id", first(r.p("id"), r.p("e_id")));
 		switch (seg) {
-			case "index.html": title = "我要免费设计"; body = "已有" + s(counts(), "usercount") + "人免费获取设计方案"; break;
+			case "index.html": title = "我要免费设计"; body = "已有" + s(counts(""), "usercount") + "人免费获取设计方案"; break;
 			case "faq.html": title = "申请服务常见问题"; body = "免费设计需要提供小区、户型和面积，设计师会在3个工作日内与您联系。"; break;
 			case "txsm.html": title = "提现说明"; body = "单次提现不低于100元，1-3个工作日到账。"; break;
 			case "estimate.html": title = "预算助手"; body = "<button onclick=\"myjavascript.showToast('8.5','1','" + r.p("city_id") + "')\">计算</button>"; break;

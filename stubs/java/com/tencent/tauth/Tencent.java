@@ -16,6 +16,7 @@ import org.json.JSONObject;
 public class Tencent {
 	private static final String NOT_INSTALLED = "QQ未安装";
 	private static String sOpenId, sAccessToken, sNickname, sAvatarUrl;
+	private static Bundle sLastShare;
 	private final QQToken token;
 
 	private Tencent(String appId) {
@@ -74,11 +75,24 @@ public class Tencent {
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+		sLastShare = shared(params, "qq");
 		answer(listener, null);
 	}
 
 	public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+		sLastShare = shared(params, "qzone");
 		answer(listener, null);
+	}
+
+	/** Test hook: a copy of the bundle of the last share, with "share_to" ("qq" or "qzone") added. */
+	public static Bundle lastShareForTest() {
+		return sLastShare;
+	}
+
+	private static Bundle shared(Bundle params, String to) {
+		Bundle b = new Bundle(params);
+		b.putString("share_to", to);
+		return b;
 	}
 
 	/** No activity of the SDK is ever started, so no result is its. */

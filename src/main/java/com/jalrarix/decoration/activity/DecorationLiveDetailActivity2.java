@@ -153,6 +153,10 @@ public class DecorationLiveDetailActivity2  extends FragmentActivity implements 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_label_action:
+                if (tabTitles == null) {
+                    // no nodes yet: no labels, and the tab strip has no pager to show
+                    break;
+                }
                 if(mLabelPopupWindow==null){
                     mLabelPopupWindow = new LabelPopupWindow(this,tabTitles);
                 }

@@ -96,7 +96,7 @@ public class FreeDesignCaseActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				FreeDesigner freeDesigner = adapter.getItem(position);
+				FreeDesigner freeDesigner = adapter.getItem(position - 1);
 				EffectBigPictureShowActivity.startAction(FreeDesignCaseActivity.this, freeDesigner.getE_id());
 
 			}
@@ -143,7 +143,7 @@ public class FreeDesignCaseActivity extends BaseActivity implements View.OnClick
 			httpDatas.putParam("h_id", hid);
 		}
 		httpDatas.putParam("page", String.valueOf(page));// 第几页
-		httpDatas.putParam("pagesize", String.valueOf(20));// 每页显示条数
+		httpDatas.putParam("pagesize", String.valueOf(12));// 每页显示条数
 		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 
 			private FreeDesignerList freeDesignerList;

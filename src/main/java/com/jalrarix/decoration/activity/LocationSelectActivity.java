@@ -157,8 +157,13 @@ public class LocationSelectActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// Tapping the current-city header offers the first hot city, not the located one.
-				showCustomerDialog(cityAnalysis.getHot_city().get(0));
+				// Tapping the current-city header offers the located city, when the list has it.
+				for (CityInfo c : cityAnalysis.getAll_city()) {
+					if (c.getC_name().equals(currentCity.getText().toString())) {
+						showCustomerDialog(c);
+						break;
+					}
+				}
 			}
 		});
 

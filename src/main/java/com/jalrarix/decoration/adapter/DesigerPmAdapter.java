@@ -2,6 +2,7 @@ package com.jalrarix.decoration.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -34,6 +35,12 @@ public class DesigerPmAdapter extends BaseListAdapter<DesignerPm> implements OnA
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_designer_pm, parent, false);
+			holder.avatar = (ImageView) convertView.findViewById(R.id.dp_avatar);
+			holder.name = (TextView) convertView.findViewById(R.id.dp_name);
+			holder.articles = (TextView) convertView.findViewById(R.id.dp_articles);
+			holder.consult = (TextView) convertView.findViewById(R.id.dp_consult);
+			holder.focus = (Button) convertView.findViewById(R.id.dp_focus);
 			/**
 			 * 关注点击事件
 			 */

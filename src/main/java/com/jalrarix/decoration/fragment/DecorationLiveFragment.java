@@ -144,6 +144,7 @@ public class DecorationLiveFragment extends Fragment implements View.OnClickList
 			// Reloads the list and banner for the newly chosen city.
 			if (intent.getAction().equals(DYNAMICACTION)) {
 				tv_right.setText(Global.CHOOSE_CITYNAME);
+				pageNum = 1;
 				doRequset(mXname,pageNum);
 				requsetRecommend();
 			}

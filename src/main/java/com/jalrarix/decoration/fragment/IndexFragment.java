@@ -289,7 +289,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     private class ViewPagerTask implements Runnable {
         @Override
         public void run() {
-            currentItem = (currentItem + 1) % adData.getData().size();
+            currentItem = adData.getData().isEmpty() ? 0 : (currentItem + 1) % adData.getData().size();
             handler.obtainMessage().sendToTarget();
         }
     }

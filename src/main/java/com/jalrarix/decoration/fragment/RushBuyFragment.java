@@ -211,8 +211,8 @@ public class RushBuyFragment extends Fragment implements View.OnClickListener {
 					rushBuyData.getData().getR_now_time(),
 					"yyyy-MM-dd HH:mm:ss");
 			int hh_ = now_cal.get(Calendar.HOUR_OF_DAY);
-			// Only whole hours are compared. Before the start hour the sale is upcoming, after the
-			// end hour it is over, and an hour equal to endTime still counts as in progress.
+			// Only whole hours are compared. Before the start hour the sale is upcoming, from the
+			// end hour on it is over (the slot ends at endTime:00).
 			if (hh_ < Utils.toInt(startTime)) {// 即将开抢
 				count_layout.setVisibility(View.VISIBLE);
 				status_tv.setText("即将开抢");
@@ -232,7 +232,7 @@ public class RushBuyFragment extends Fragment implements View.OnClickListener {
 				LogUtil.e(left_second+"");
 				CountDown myCount = new CountDown(left_second*1000, 1000);
 				myCount.start();
-			} else if (hh_ > Utils.toInt(endTime)) {// 已结束
+			} else if (hh_ >= Utils.toInt(endTime)) {// 已结束
 				count_layout.setVisibility(View.GONE);
 				status_tv.setText("抢购已结束，去赶下一场抢购吧");
 				tip_tv.setVisibility(View.GONE);

@@ -179,6 +179,15 @@ public class SelfFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// A login through LoginBindActivity, or a name changed on the profile, comes back with no result here.
+		if (!isHidden()) {
+			refreshUser();
+		}
+	}
+
+	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		// A login elsewhere (collect, comment) or a push detail may have changed what this page shows.

@@ -279,6 +279,7 @@ public class AddCommunityActivity extends BaseAsyncHttpActivity implements
 			ListView bottomListView = (ListView) dialog
 					.findViewById(R.id.bottom_dialog_list);
 			bottomListView.setAdapter(mCityAreaAdapter);
+			mCityAreaAdapter.clear();
 			mCityAreaAdapter.addAll(mCityAreaBean.getData());
 			mCityAreaAdapter.notifyDataSetChanged();
 			bottomListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -325,8 +326,6 @@ public class AddCommunityActivity extends BaseAsyncHttpActivity implements
 	private void checkInput() {
 		if (!TextUtils.isEmpty(enter_comm_address.getText().toString())&&(!TextUtils.isEmpty(enter_community_edit_id.getText().toString()))) {
 			enter_comm_address.setEnabled(true);
-		} else {
-			enter_community_edit_id.setEnabled(false);
 		}
 	}
 }

@@ -179,8 +179,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void chooseParamsInfo() {
-		// The dialog is created once and reused; each show passes the current goods, which is null
-		// until the detail request succeeds.
+		// The dialog is created once and reused; each show passes the current goods. Until the
+		// detail request succeeds there is none, and the dialog has nothing to show.
+		if(goods == null) return;
 		if(featureDialog == null){
 			featureDialog = new FeatureDialog(this);
 		}

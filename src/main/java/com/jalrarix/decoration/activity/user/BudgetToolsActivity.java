@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -28,7 +29,7 @@ public class BudgetToolsActivity extends BaseAsyncHttpActivity implements View.O
 
 	private ObservableWebView webView;
 	private boolean isActivityDestroyed = false;
-	private BudgetToolPriceFragment mBudgetToolPriceFragment;
+	private BudgetToolPriceFragment mBudgetToolPriceFragment = new BudgetToolPriceFragment();
 	private ProgressBar web_progress;
 
 	@Override
@@ -123,6 +124,7 @@ public class BudgetToolsActivity extends BaseAsyncHttpActivity implements View.O
 	}
 
 	public class MyJavaScript {
+		@JavascriptInterface
 		public void showToast(final String price, final String tag, final String cityid) {
 			handler.post(new Runnable() {
 				@Override
@@ -138,6 +140,7 @@ public class BudgetToolsActivity extends BaseAsyncHttpActivity implements View.O
 			});
 		}
 
+		@JavascriptInterface
 		public String getApiKey() {
 			return "android";
 		}

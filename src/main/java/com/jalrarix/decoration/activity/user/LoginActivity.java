@@ -441,6 +441,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 isServerSideLogin = false;
             } else {
                 mTencent.logout(this);
+                mTencent.login(this, "all", loginListener);
             }
         }
     }

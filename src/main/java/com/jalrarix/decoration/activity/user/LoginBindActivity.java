@@ -75,6 +75,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
     private boolean isSending = false;
     private String userImagePath;
     private int GETPIC_OK = 291;
+    private int GETPIC_FAIL = 292;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -312,6 +313,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(GETPIC_FAIL);
                 }
             }
         }).start();
@@ -322,6 +324,8 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             if (msg.what == GETPIC_OK && !Utils.isEmpty(userImagePath)) {
                 imageUpload(userImagePath);
+            } else if (msg.what == GETPIC_FAIL) {// 头像取不到时仍绑定，头像用原地址
+                requestCommit(u_avatar);
             }
         }
     };

@@ -64,8 +64,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume(){
 		super.onResume();
-		// Runs on every resume, so coming back from a message detail reloads the list. It replaces
-		// the rows with the page at the current pageNum.
+		// Runs on every resume, so coming back from a message detail reloads the list from page 1.
+		pageNum = 1;
+		message_listview.setMode(PullToRefreshBase.Mode.BOTH);
 		requestMessage(pageNum, true);
 	}
 	
