@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -53,10 +54,11 @@ public class MessagesTest {
 		Activity list = AppDriver.next(main);
 		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.message_listview);
 		MyMessageListAdapter adapter = (MyMessageListAdapter) ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
-		assertEquals(12, adapter.getCount());
+		// these pages come over https, whose handshake outlasts AppDriver.settle's quiet spell: wait for them
+		AppDriver.waitFor(() -> adapter.getCount() == 12);
 		assertEquals("您的装修项目已开工", adapter.getItem(0).getM_name());
 		pullUp(ptr);
-		assertEquals(14, adapter.getCount());
+		AppDriver.waitFor(() -> adapter.getCount() == 14);
 		assertEquals("欢迎使用装修助手", adapter.getItem(13).getM_name());
 
 		int row = 0;
@@ -66,6 +68,7 @@ public class MessagesTest {
 		Message picked = adapter.getItem(row);
 		ptr.getRefreshableView().performItemClick(null, row + 1, 0);
 		Activity detail = AppDriver.next(list);
+		AppDriver.waitFor(() -> AppDriver.texts(detail).contains(picked.getM_name()));
 		assertEquals(picked.getM_id(), detail.getIntent().getStringExtra("m_id"));
 		assertEquals(Arrays.asList("消息详情", picked.getM_name(), picked.getM_time()), AppDriver.texts(detail).subList(0, 3));
 		TextView content = (TextView) detail.findViewById(R.id.m_content);
@@ -76,10 +79,10 @@ public class MessagesTest {
 
 		detail.finish();
 		resume(list);
-		assertEquals(12, adapter.getCount());
+		AppDriver.waitFor(() -> adapter.getCount() == 12);
 		assertEquals("1", adapter.getItem(row).getM_isread());
 		pullUp(ptr);
-		assertEquals(14, adapter.getCount());
+		AppDriver.waitFor(() -> adapter.getCount() == 14);
 		AppDriver.click(list, R.id.back_btn);
 		assertEquals(MyMessageActivity.RESULT_CODE, shadowOf(list).getResultCode());
 		shadowOf(main).receiveResult(list.getIntent(), MyMessageActivity.RESULT_CODE, null);
@@ -96,14 +99,14 @@ public class MessagesTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Activity list = AppDriver.next(main);
 		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.message_listview);
-		System.out.println("DBG " + ptr.getRefreshableView().getAdapter() + " " + ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter() + " " + ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter().getCount()+ " " + ptr.getRefreshableView().getAdapter().getCount());
-		assertEquals(10, ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter().getCount());
+		Adapter rows = ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
+		AppDriver.waitFor(() -> rows.getCount() == 10);
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
 
 		// a push names a message of another user: nothing is shown; back goes to the me tab
 		Intent push = new Intent(main, MyMessageDetailActivity.class).putExtra("m_id", "501").putExtra("is_from_push", true);
 		Activity detail = AppDriver.start(MyMessageDetailActivity.class, push);
-		assertEquals("操作失败，请稍后重试", AppDriver.toast());
+		AppDriver.waitFor(() -> "操作失败，请稍后重试".equals(AppDriver.toast()));
 		assertEquals("", ((TextView) detail.findViewById(R.id.m_name)).getText().toString());
 		AppDriver.click(detail, R.id.back_btn);
 		assertTrue(Global.GO_SHOW_SELF_PAGE);

@@ -14,14 +14,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jalrarix.decoration.activity.AppointmentActivity;
 import com.jalrarix.decoration.activity.DecorationLiveActivity;
 import com.jalrarix.decoration.activity.DecorationLiveDetailActivity;
+import com.jalrarix.decoration.activity.DesignCommunityActivity;
 import com.jalrarix.decoration.activity.MainActivity;
 import com.jalrarix.decoration.activity.NetFriendsCommentActivity;
 import com.jalrarix.decoration.activity.SchemaTestActivity;
@@ -33,9 +37,14 @@ import com.jalrarix.decoration.activity.housestyle.MyCommunityActivity7cute;
 import com.jalrarix.decoration.activity.housestyle.MyHouseStyleListActivity;
 import com.jalrarix.decoration.activity.stylepicture.StylePictureActivity;
 import com.jalrarix.decoration.activity.user.MyDecorationInfoActivity;
+import com.jalrarix.decoration.activity.user.MyInfoHouseStyleActivity;
 import com.jalrarix.decoration.activity.user.SystemMessageDetailActivity;
 import com.jalrarix.decoration.activity.user.SystemMsgActivity;
+import com.jalrarix.decoration.entity.StylePictureBeanData;
+import com.jalrarix.decoration.entity.SysMessageBeanData;
+import com.jalrarix.decoration.fragment.StylePictureFragment;
 import com.jalrarix.decoration.utils.Global;
+import com.jalrarix.decoration.view.PopupButton;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -50,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 
@@ -106,10 +116,17 @@ public class TwinScreensTest {
 	/** Pulls a handmark list up, or the project's own list's footer. */
 	private static void pullUp(View ptr) throws Exception {
 		if (ptr instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
-			Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2) f.get(ptr))
-					.onPullUpToRefresh((com.handmark.pulltorefresh.library.PullToRefreshBase) ptr);
+			com.handmark.pulltorefresh.library.PullToRefreshBase v = (com.handmark.pulltorefresh.library.PullToRefreshBase) ptr;
+			assertTrue(v.getMode().showFooterLoadingLayout());
+			Field f2 = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			Field f1 = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+			f1.setAccessible(true);
+			f2.setAccessible(true);
+			if (f2.get(v) != null) {
+				((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2) f2.get(v)).onPullUpToRefresh(v);
+			} else {
+				((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener) f1.get(v)).onRefresh(v);
+			}
 		} else {
 			Field f = com.jalrarix.decoration.pulltorefresh.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
 			f.setAccessible(true);
@@ -124,6 +141,31 @@ public class TwinScreensTest {
 			return (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) v).getRefreshableView();
 		}
 		return (ListView) ((com.jalrarix.decoration.pulltorefresh.PullToRefreshBase<?>) v).getRefreshableView();
+	}
+
+	private static PopupWindow popup(PopupButton b) throws Exception {
+		Field f = PopupButton.class.getDeclaredField("popupWindow");
+		f.setAccessible(true);
+		return (PopupWindow) f.get(b);
+	}
+
+	private static List<String> ids(ListView list) {
+		List<String> out = new java.util.ArrayList<String>();
+		for (int i = 0; i < rows(list).getCount(); i++) {
+			out.add(((StylePictureBeanData) rows(list).getItem(i)).getE_id());
+		}
+		return out;
+	}
+
+	private static void photo(Uri to, String sample) throws Exception {
+		File f = new File(to.getPath());
+		f.getParentFile().mkdirs();
+		Files.copy(new File("stubs/server/data/" + sample).toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	private static void group(ExpandableListView groups, int g) {
+		groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
+		AppDriver.settle();
 	}
 
 	private static List<Map<String, Object>> store(String coll) {
@@ -181,22 +223,135 @@ public class TwinScreensTest {
 	}
 
 	@Test
-	public void stylePictureActivityFiltersAndPages() throws Exception {
+	public void stylePictureActivityFiltersByPopupsAndPages() throws Exception {
 		AppDriver.launchMain(null);
 		Activity pics = open(StylePictureActivity.class);
 		ListView list = list(pics, R.id.style_picture_list);
+		assertEquals(12, rows(list).getCount());
+		assertEquals("[滨湖世纪城, 空间/风格: 客厅  现代简约, 户型: 三室两厅, 参考报价: 6.8万]", row(list, 0).toString());
+		PopupButton style = (PopupButton) pics.findViewById(R.id.btn_design);
+		AppDriver.click(style);
+		GridView styles = (GridView) popup(style).getContentView().findViewById(R.id.gv);
+		assertEquals("[全部, 现代简约, 欧式, 中式, 田园, 地中海]", AppDriver.texts(styles).toString());
+		tap(styles, 1);
+		assertFalse(popup(style).isShowing());
+		assertEquals("现代简约", style.getText().toString());
+		assertEquals("[51, 56, 60, 64]", ids(list).toString());
+		PopupButton price = (PopupButton) pics.findViewById(R.id.btn_price);
+		AppDriver.click(price);
+		tap((GridView) popup(price).getContentView().findViewById(R.id.gv), 1);
+		assertEquals("5万以下", price.getText().toString());
+		assertEquals("[60, 64]", ids(list).toString());
+		PopupButton structure = (PopupButton) pics.findViewById(R.id.btn_jiegou);
+		AppDriver.click(structure);
+		tap((GridView) popup(structure).getContentView().findViewById(R.id.gv), 3);
+		assertEquals("三室两厅", structure.getText().toString());
+		assertEquals(0, rows(list).getCount());
+
+		AppDriver.click(style);
+		tap((GridView) popup(style).getContentView().findViewById(R.id.gv), 0);
+		AppDriver.click(price);
+		tap((GridView) popup(price).getContentView().findViewById(R.id.gv), 0);
+		AppDriver.click(structure);
+		tap((GridView) popup(structure).getContentView().findViewById(R.id.gv), 0);
 		assertEquals(12, rows(list).getCount());
 		pullUp(pics.findViewById(R.id.style_picture_list));
 		assertEquals(store("effects").size(), rows(list).getCount());
 	}
 
 	@Test
-	public void houseStyleListToUploadForm() throws Exception {
+	public void stylePictureFragmentOpensTheDesignerAndAnAppointment() throws Exception {
+		MainActivity main = AppDriver.launchMain("13800138000");
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.content, new StylePictureFragment()).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		final ListView list = list(main, R.id.style_picture_list);
+		AppDriver.waitFor(() -> rows(list).getCount() > 0);
+		assertEquals(12, rows(list).getCount());
+		list.performItemClick(rows(list).getView(0, null, list), 1, 1);
+		AppDriver.settle();
+		Activity design = AppDriver.next(main);
+		assertTrue(design instanceof DesignCommunityActivity);
+		assertEquals("51", design.getIntent().getStringExtra("e_id"));
+		AppDriver.click(design, R.id.more_id);
+		ListView parts = (ListView) design.findViewById(R.id.partlist);
+		assertEquals(3, parts.getAdapter().getCount());
+		AppDriver.click(design, R.id.max_min_img_layout);
+		assertEquals(View.GONE, design.findViewById(R.id.indicator).getVisibility());
+		AppDriver.click(design, R.id.max_min_img_layout);
+		assertEquals(View.VISIBLE, design.findViewById(R.id.indicator).getVisibility());
+		AppDriver.click(design, R.id.share_layout);
+		Intent share = shadowOf(design).getNextStartedActivity();
+		assertEquals(SharePlatformActivity.class.getName(), share.getComponent().getClassName());
+		assertTrue(share.getStringExtra("mparams").startsWith("1,51,"));
+
+		AppDriver.click(design, R.id.appoint_icon);
+		Activity appoint = AppDriver.next(design);
+		assertTrue(appoint instanceof AppointmentActivity);
+		TextView name = (TextView) appoint.findViewById(R.id.customer_name);
+		TextView phone = (TextView) appoint.findViewById(R.id.customer_phone);
+		assertEquals("13800138000", phone.getText().toString());
+		AppDriver.click(appoint, R.id.appoint_btn);
+		assertEquals("请输入您的称呼", AppDriver.toast());
+		name.setText("张先生");
+		phone.setText("");
+		AppDriver.click(appoint, R.id.appoint_btn);
+		assertEquals("请输入您的联系电话", AppDriver.toast());
+		phone.setText("1380013800");
+		AppDriver.click(appoint, R.id.appoint_btn);
+		assertEquals("联系电话格式不正确", AppDriver.toast());
+		phone.setText("13800138000");
+		AppDriver.click(appoint, R.id.appoint_btn);
+		assertEquals("提交预约申请成功", AppDriver.toast());
+		assertTrue(appoint.isFinishing());
+		Map<String, Object> kept = store("appointments").get(store("appointments").size() - 1);
+		assertEquals("[4, 张先生, 13800138000]", java.util.Arrays.asList(kept.get("type"), kept.get("username"), kept.get("phone")).toString());
+	}
+
+	@Test
+	public void houseStyleListOpensTheUploadThatPostsTheCommunitysType() throws Exception {
 		AppDriver.launchMain("13800138000");
-		Activity types = open(MyHouseStyleListActivity.class, "x_id", "201", "x_name", "滨湖世纪城", "a_name", "包河区");
+		Activity types = open(MyHouseStyleListActivity.class, "x_id", "216", "x_name", "星海湾壹号", "a_name", "沙河口区");
 		ListView list = list(types, R.id.myhouse_style_list_view);
-		assertEquals(3, rows(list).getCount());
-		assertEquals("[滨湖世纪城, 面积：128m², 户型：A户型]", row(list, 0).toString());
+		assertEquals(12, rows(list).getCount());
+		assertEquals("[星海湾壹号, 面积：60m², 户型：A户型]", row(list, 0).toString());
+		pullUp(types.findViewById(R.id.myhouse_style_list_view));
+		assertEquals(13, rows(list).getCount());
+
+		AppDriver.click(types.findViewById(R.id.include_id).findViewById(R.id.text_area_id));
+		Activity commit = AppDriver.next(types);
+		assertTrue(commit instanceof HouseStyleCommitActivity);
+		assertFalse(types.isFinishing());
+		AppDriver.click(commit, R.id.take_picture_id);
+		Intent camera = shadowOf(commit).getNextStartedActivityForResult().intent;
+		photo((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), "c3.png");
+		shadowOf(commit).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(commit).getNextStartedActivityForResult().intent;
+		photo((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), "c4.png");
+		shadowOf(commit).receiveResult(crop, Activity.RESULT_OK, null);
+		resume(commit);
+		Activity form = AppDriver.next(commit);
+		assertTrue(form instanceof MessageCommitActivity);
+		assertEquals("星海湾壹号", text(form, R.id.community_edit_id));
+		assertEquals("沙河口区", text(form, R.id.city_text_id));
+		assertEquals("一室一厅", text(form, R.id.jiegou_text_id));
+		AppDriver.click(form, R.id.commit_id);
+		assertEquals("面积输入不能为空", AppDriver.toast());
+		AppDriver.click(form, R.id.jiegou_choose_id);
+		tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_dialog_list), 2);
+		assertEquals("三室两厅", text(form, R.id.jiegou_text_id));
+		((TextView) form.findViewById(R.id.mianji_edit_id)).setText(" 99 ");
+		AppDriver.click(form, R.id.commit_id);
+		AppDriver.waitFor(() -> form.isFinishing());
+		assertEquals("上传成功，请您在1小时后再搜索您的小区！", AppDriver.toast());
+		assertTrue(AppDriver.next(form) instanceof MyInfoHouseStyleActivity);
+		Map<String, Object> kept = store("housetypes").get(store("housetypes").size() - 1);
+		assertEquals("[216, 13, 99, 1]", java.util.Arrays.asList(kept.get("x_id"), kept.get("h_id"), kept.get("t_area"), kept.get("_u_id")).toString());
+
+		Activity none = open(MyHouseStyleListActivity.class, "x_id", "214", "x_name", "镜湖万达华府", "a_name", "镜湖区");
+		assertTrue(none.isFinishing());
+		Intent upload = shadowOf(none).getNextStartedActivity();
+		assertEquals(HouseStyleCommitActivity.class.getName(), upload.getComponent().getClassName());
+		assertEquals("214", upload.getStringExtra("x_id"));
 	}
 
 	@Test
@@ -204,23 +359,57 @@ public class TwinScreensTest {
 		AppDriver.launchMain(null);
 		Activity c = open(MyCommunityActivity7cute.class, "content", "");
 		ExpandableListView groups = (ExpandableListView) ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) c.findViewById(R.id.xiaoqu_listview)).getRefreshableView();
-		assertEquals(12, groups.getExpandableListAdapter().getGroupCount());
+		ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+		assertEquals(12, adapter.getGroupCount());
+		assertEquals("[滨湖世纪城, 户型图数:3个, 效果图数:6个]", AppDriver.texts(adapter.getGroupView(0, false, null, groups)).toString());
+		pullUp(c.findViewById(R.id.xiaoqu_listview));
+		assertEquals(13, adapter.getGroupCount());
+
+		group(groups, 0);
+		assertTrue(groups.isGroupExpanded(0));
+		GridView types = (GridView) adapter.getChildView(0, 0, true, null, groups).findViewById(R.id.hstyle_gridview);
+		assertEquals(3, types.getAdapter().getCount());
+		tap(types, 0);
+		Intent detail = shadowOf(c).getNextStartedActivity();
+		assertEquals("701", detail.getStringExtra("t_id"));
+		AppDriver.click(c, R.id.layout_design);
+		Intent free = shadowOf(c).getNextStartedActivity();
+		assertEquals("[滨湖世纪城, 201]", java.util.Arrays.asList(free.getStringExtra("cellName"), free.getStringExtra("cellNameId")).toString());
+
+		group(groups, 5);
+		assertEquals("暂无该小区数据！", AppDriver.toast());
+		assertFalse(groups.isGroupExpanded(0));
+
+		AppDriver.click(c, R.id.search_image_id);
+		GridView keywords = (GridView) c.findViewById(R.id.gridview_id);
+		tap(keywords, 1);
+		assertEquals("万科", text(c, R.id.text_content_id));
+		assertEquals(View.GONE, c.findViewById(R.id.framlayout_id).getVisibility());
+		assertEquals(2, adapter.getGroupCount());
 	}
 
 	@Test
 	public void systemMessagesPageOpenDetailAndComeBack() throws Exception {
 		AppDriver.launchMain("13800138000");
 		Activity msgs = open(SystemMsgActivity.class);
+		assertEquals("系统消息", text(msgs, R.id.text_title_id));
 		ListView list = list(msgs, R.id.list_view);
 		assertEquals(12, rows(list).getCount());
 		pullUp(msgs.findViewById(R.id.list_view));
 		assertEquals(14, rows(list).getCount());
-		rows(list).getView(0, null, list).performClick();
+		View first = rows(list).getView(0, null, list);
+		assertEquals("[您的装修项目已开工, 2024-03-28 09:00:00]", AppDriver.texts(first).toString());
+		first.performClick();
 		Activity detail = AppDriver.next(msgs);
 		assertTrue(detail instanceof SystemMessageDetailActivity);
+		assertEquals("501", detail.getIntent().getStringExtra("m_id"));
+		assertEquals("消息详情", text(detail, R.id.text_title_id));
 		assertEquals("您的装修项目已开工", text(detail, R.id.show_msg_name));
+		assertEquals("2024-03-28 09:00:00", text(detail, R.id.show_time));
 		resume(msgs);
-		assertEquals(14, rows(list).getCount());
+		assertEquals(12, rows(list).getCount());
+		assertEquals("[您的装修项目已开工, 2024-03-28 09:00:00]", row(list, 0).toString());
+		assertEquals("1", ((SysMessageBeanData) rows(list).getItem(0)).getM_isread());
 	}
 
 	@Test

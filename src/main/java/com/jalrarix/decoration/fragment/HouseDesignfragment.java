@@ -705,7 +705,7 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 			}
 			break;
 		case R.id.share_layout:// 分享
-			String paramStr = 1 + "," + 126 + "," + d_id;
+			String paramStr = 1 + "," + e_id + "," + d_id;
 			String desc = "365装修宝的分享，强大的DIY功能，让您自己动手设计，快来试一试吧";
 			// 获取效果图view
 			Bitmap bitmap = printScreen(mView.findViewById(R.id.child_viewpager));

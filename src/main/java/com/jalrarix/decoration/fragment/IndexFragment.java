@@ -473,6 +473,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                                     }
                                     pointGroup.addView(point);
                                 }
+                                initViewPager();
                                 ad_viewpager.setAdapter(new IndexBannerPagerAdapter(getActivity(), list));
                                 if (scheduledExecutorService == null) {
                                     scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();

@@ -9,7 +9,7 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
-import java.nio.charset.UnsupportedCharsetException;
+import java.io.UnsupportedEncodingException;
 
 import org.apache.http.entity.StringEntity;
 
@@ -89,7 +89,7 @@ public class AsyncHttpHelper {
         StringEntity entity;
         try {
             entity = new StringEntity(content, sCharset);
-        } catch (UnsupportedCharsetException e) {
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
         }
@@ -103,7 +103,7 @@ public class AsyncHttpHelper {
         StringEntity entity;
         try {
             entity = new StringEntity(content, sCharset);
-        } catch (UnsupportedCharsetException e) {
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
         }

@@ -22,8 +22,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
-import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
@@ -66,8 +64,6 @@ public class HttpAsyncTask extends AsyncTask<HttpDatas,Void,Integer> {
 		HttpDatas httpDatas = params[0];
 		HttpResponse responese;
 		DefaultHttpClient client = new DefaultHttpClient();
-		// https through the platform's SSL socket factory, as the older HttpClient API registers it.
-		client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		HttpParams httParams = client.getParams();
 		// Read timeouts throw a plain IOException rather than ConnectTimeoutException, so they end
 		// up as 160, not 101.

@@ -23,6 +23,7 @@ import com.jalrarix.decoration.entity.DictionaryBean;
 import com.jalrarix.decoration.entity.DictionaryBeanData;
 import com.jalrarix.decoration.entity.Page;
 import com.jalrarix.decoration.entity.StylePictureBean;
+import com.jalrarix.decoration.entity.StylePictureBeanData;
 import com.jalrarix.decoration.http.BaseAsyncHttpActivity;
 import com.jalrarix.decoration.http.HttpMethod;
 import com.jalrarix.decoration.jsonparse.JSONException;
@@ -49,6 +50,7 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 	private StylePictureAdapter mStylePictureAdapter;
 	private Page mPage;
 	private StylePictureBean mStylePictureBean;// 效果图列表
+	private List<StylePictureBeanData> mList = new ArrayList<StylePictureBeanData>();
 	private DictionaryBean mDictionaryBean;// 筛选
 	private PopupAdapter mAdapterOne, mAdapterTwo, mAdapterThree;
 	private PullToRefreshListView mPullToRefreshListView;
@@ -73,7 +75,7 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mMyApplication = (MyApplication)getApplication();//获取应用实例
-		setContentView(R.layout.activity_style_picture);// 效果图
+		setContentView(R.layout.activity_style_picture_popup);// 效果图
 		initView();
 		initData();
 		initListener();
@@ -117,6 +119,9 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 		tv_include_title=(TextView)findViewById(R.id.include_id).findViewById(R.id.text_title_id);
 		tv_right=(TextView)findViewById(R.id.include_id).findViewById(R.id.text_area_id);
 		iv_back_btn=(ImageView)findViewById(R.id.include_id).findViewById(R.id.back_btn);
+		btn_design = (PopupButton) findViewById(R.id.btn_design);
+		btn_jiegou = (PopupButton) findViewById(R.id.btn_jiegou);
+		btn_price = (PopupButton) findViewById(R.id.btn_price);
 
 		btn_design.setCompoundDrawablesWithIntrinsicBounds(
 				getResources().getDrawable(R.drawable.ico_fg), null,
@@ -266,6 +271,13 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case STYLEPICTURE:
+			case STYLEPICTURESELCTEDONE:
+				if (msg.what == STYLEPICTURE) {
+					mList.clear();
+				}
+				mList.addAll(mStylePictureBean.getData());
+				mStylePictureAdapter.setItems(mList);
+				mPullToRefreshListView.onRefreshComplete();
 				break;
 			}
 
@@ -291,8 +303,7 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 				e.printStackTrace();
 			}
 			
-			// The message code depends on whether this response is for page 1 or a later page. The
-			// handler reads only STYLEPICTURE.
+			// The message code depends on whether this response is for page 1 or a later page.
 			if (this.mPage.currentPage == 1) {
 				handler.sendEmptyMessage(STYLEPICTURE);
 			} else {

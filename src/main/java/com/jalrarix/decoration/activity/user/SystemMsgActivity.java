@@ -124,6 +124,7 @@ public class SystemMsgActivity extends BaseAsyncHttpActivity implements
 
 	@Override
 	protected void onResume() {
+		mPage.resetPageState();
 		this.doRequset();
 		mSystemListAdapter.notifyDataSetChanged();
 		super.onResume();
