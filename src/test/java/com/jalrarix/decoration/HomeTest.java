@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,7 +68,7 @@ public class HomeTest {
 		assertEquals("合肥", label(main));
 		assertEquals("1024", text(main, R.id.people_count_tv));
 		assertTrue(Integer.parseInt(text(main, R.id.picture_count_tv)) > 3560);
-		assertEquals(designNames("1"), gridNames(main));
+		assertEquals(designs("1", "e_name"), gridNames(main));
 
 		ViewPager banner = (ViewPager) main.findViewById(R.id.ad_viewpager);
 		LinearLayout dots = (LinearLayout) main.findViewById(R.id.point_group);
@@ -85,7 +84,7 @@ public class HomeTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Activity effect = AppDriver.next(main);
 		assertTrue(effect instanceof EffectBigPictureShowActivity);
-		assertEquals(designIds("1").get(0), effect.getIntent().getStringExtra("e_id"));
+		assertEquals(designs("1", "e_id").get(0), effect.getIntent().getStringExtra("e_id"));
 
 		String device = Utils.getDeviceid(main);
 		assertEquals(1, downloads(device));
@@ -115,7 +114,7 @@ public class HomeTest {
 		Global.LOCATION_TAG = false;
 		main = home("拉萨市", 3);
 		assertEquals("合肥", label(main));
-		assertEquals(designNames("1"), gridNames(main));
+		assertEquals(designs("1", "e_name"), gridNames(main));
 		assertEquals(1, downloads(Utils.getDeviceid(main)));
 	}
 
@@ -250,13 +249,14 @@ public class HomeTest {
 
 	private static Activity openAd(MainActivity main, int index) {
 		ViewPager banner = (ViewPager) main.findViewById(R.id.ad_viewpager);
-		View page = null;
-		while (page == null) { // the banner may turn on its own meanwhile
+		View[] page = new View[1];
+		AppDriver.waitFor(() -> { // the banner may turn on its own meanwhile
 			banner.setCurrentItem(index, false);
 			AppDriver.settle();
-			page = banner.getCurrentItem() == index ? shownPage(banner) : null;
-		}
-		AppDriver.click(page);
+			page[0] = banner.getCurrentItem() == index ? shownPage(banner) : null;
+			return page[0] != null;
+		});
+		AppDriver.click(page[0]);
 		return AppDriver.next(main);
 	}
 
@@ -295,7 +295,7 @@ public class HomeTest {
 	}
 
 	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	private static String text(View view, int id) {
@@ -315,15 +315,7 @@ public class HomeTest {
 		return names;
 	}
 
-	/** The first three free designs of the city's communities in the server's store. */
-	private static List<String> designNames(String city) {
-		return designs(city, "e_name");
-	}
-
-	private static List<String> designIds(String city) {
-		return designs(city, "e_id");
-	}
-
+	/** The key of the first three free designs in the city's communities, from the server's store. */
 	private static List<String> designs(String city, String key) {
 		List<String> out = new ArrayList<String>();
 		for (Map<String, Object> d : (List<Map<String, Object>>) StubServer.store().get("designs")) {

@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -96,16 +97,19 @@ public class LiveTest {
 		AppDriver.settle();
 	}
 
-	/** Opens the live site of the grid cell and waits for its first node. */
+	/** Taps the grid cell and opens the live site it starts. */
 	static DecorationLiveDetailActivity2 openSite(MainActivity main, View tab, int cell) {
 		tap(grid(tab), cell);
-		final DecorationLiveDetailActivity2 site = (DecorationLiveDetailActivity2) AppDriver.next(main);
-		return site;
+		return (DecorationLiveDetailActivity2) AppDriver.next(main);
 	}
 
 	static View node(Activity site, int i) {
 		ViewPager pager = (ViewPager) site.findViewById(R.id.view_page);
 		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+	}
+
+	static void tapTab(Activity site, int i) {
+		AppDriver.click(((ViewGroup) ((ViewGroup) site.findViewById(R.id.tab_Page_Indicator)).getChildAt(0)).getChildAt(i));
 	}
 
 	static String text(View root, int id) {
@@ -245,7 +249,7 @@ public class LiveTest {
 		tap(list, 0);
 		Activity report = AppDriver.next(reports);
 		assertTrue(report instanceof SupervisorReportDetailActivity);
-		assertTrue(shadowOf((android.webkit.WebView) report.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("s_id=31"));
+		assertTrue(shadowOf((WebView) report.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("s_id=31"));
 	}
 
 	@Test
@@ -254,7 +258,7 @@ public class LiveTest {
 		View tab = liveTab(main);
 		DecorationLiveDetailActivity2 site = openSite(main, tab, 0);
 		assertEquals("", text(node(site, 1), R.id.plan_time_txt));
-		AppDriver.click(((ViewGroup) ((ViewGroup) site.findViewById(R.id.tab_Page_Indicator)).getChildAt(0)).getChildAt(1));
+		tapTab(site, 1);
 		View second = node(site, 1);
 		assertEquals("2024-03-04至2024-03-15", text(second, R.id.plan_time_txt));
 		String likes = text(second, R.id.favor_count);
@@ -264,7 +268,7 @@ public class LiveTest {
 		assertTrue(site.isFinishing());
 
 		site = openSite(main, tab, 0);
-		AppDriver.click(((ViewGroup) ((ViewGroup) site.findViewById(R.id.tab_Page_Indicator)).getChildAt(0)).getChildAt(1));
+		tapTab(site, 1);
 		second = node(site, 1);
 		String counted = String.valueOf(Integer.parseInt(likes) + 1);
 		assertEquals(counted, text(second, R.id.favor_count));

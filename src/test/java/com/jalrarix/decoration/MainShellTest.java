@@ -43,7 +43,7 @@ public class MainShellTest {
 	private static final int[] PAGES = {R.id.text_shouye_id, R.id.diy_gridview, R.id.live_gridview, R.id.firstcate_gridview, R.id.mine_gridview};
 
 	@Test
-	public void tabsFreeDesignButtonAndBackTwice() {
+	public void tabsFreeDesignButtonAndBackTwice() throws Exception {
 		MainActivity main = AppDriver.launchMain(null);
 		assertShows(main, 0);
 		for (int tab : new int[]{4, 2, 1, 3, 0, 4}) {
@@ -63,18 +63,11 @@ public class MainShellTest {
 
 		main.onBackPressed();
 		assertEquals("再按一次退出系统", AppDriver.toast());
-		assertFalse(main.isFinishing());
-		main.onBackPressed();
-		assertTrue(main.isFinishing());
-	}
-
-	@Test
-	public void backAfterTwoSecondsOnlyWarnsAgain() throws Exception {
-		MainActivity main = AppDriver.launchMain(null);
-		main.onBackPressed();
 		Thread.sleep(2100);
 		main.onBackPressed();
 		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
@@ -99,19 +92,17 @@ public class MainShellTest {
 	}
 
 	@Test
-	public void openedMessagePushShowsMessageThenMeTab() {
-		Activity detail = openPush("{\"m_id\":\"501\"}");
-		assertTrue(detail instanceof MyMessageDetailActivity);
-		assertEquals("501", detail.getIntent().getStringExtra("m_id"));
-		assertEquals("消息详情", ((TextView) detail.findViewById(R.id.text_title_id)).getText().toString());
-		AppDriver.click(detail, R.id.back_btn);
-		assertShows((MainActivity) AppDriver.next(detail), 4);
-	}
-
-	@Test
-	public void openedSchedulePushShowsNodeThenMeTab() {
+	public void openedPushShowsMessageOrNodeThenMeTab() {
 		// a push without a message or node starts the app as usual (a first start: the guide)
 		assertTrue(openPush("{}") instanceof GuidePageActivity);
+
+		Activity message = openPush("{\"m_id\":\"501\"}");
+		assertTrue(message instanceof MyMessageDetailActivity);
+		assertEquals("501", message.getIntent().getStringExtra("m_id"));
+		assertEquals("消息详情", ((TextView) message.findViewById(R.id.text_title_id)).getText().toString());
+		AppDriver.click(message, R.id.back_btn);
+		assertShows((MainActivity) AppDriver.next(message), 4);
+
 		Activity detail = openPush("{\"schedule_id\":\"901\",\"schedule_status\":\"3\"}");
 		assertTrue(detail instanceof ScheduleDetailActivity);
 		assertEquals("901", detail.getIntent().getStringExtra("schedule_id"));
@@ -119,7 +110,6 @@ public class MainShellTest {
 		AppDriver.waitFor(() -> AppDriver.texts(detail).contains("开工交底"));
 		AppDriver.click(detail, R.id.back_btn);
 		assertShows((MainActivity) AppDriver.next(detail), 4);
-
 	}
 
 	/** The push service's broadcast for a tapped notification; returns the screen the splash goes on to. */

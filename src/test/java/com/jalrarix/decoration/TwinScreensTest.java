@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.dalmelin.lib.PinnedExpandableListView;
+
 import com.jalrarix.decoration.activity.AppointmentActivity;
 import com.jalrarix.decoration.activity.DecorationLiveActivity;
 import com.jalrarix.decoration.activity.DecorationLiveDetailActivity;
@@ -168,6 +170,16 @@ public class TwinScreensTest {
 		AppDriver.settle();
 	}
 
+	/** The view of a dialog on screen. */
+	private static View shown(int id) {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(id) != null) {
+				return d.findViewById(id);
+			}
+		}
+		return null;
+	}
+
 	private static List<Map<String, Object>> store(String coll) {
 		return (List<Map<String, Object>>) StubServer.store().get(coll);
 	}
@@ -182,8 +194,7 @@ public class TwinScreensTest {
 		assertEquals(12, grid.getAdapter().getCount());
 		assertEquals("滨湖世纪城 三室两厅", row(grid, 0).get(0));
 		pullUp(live.findViewById(R.id.pull_refresh_scrollview));
-		assertTrue(grid.getAdapter().getCount() > 12);
-
+		assertEquals(13, grid.getAdapter().getCount());
 		tap(grid, 0);
 		Activity site = AppDriver.next(live);
 		assertTrue(site instanceof DecorationLiveDetailActivity);
@@ -220,6 +231,18 @@ public class TwinScreensTest {
 		assertEquals(View.GONE, site.findViewById(R.id.layout_schedule).getVisibility());
 		assertEquals("水电改造", text(site, R.id.node_name_txt));
 		assertEquals("2024-03-04至2024-03-15", text(site, R.id.plan_time_txt));
+
+		AppDriver.click(live, R.id.search_image_id);
+		Activity search = AppDriver.next(live);
+		tap((GridView) search.findViewById(R.id.hot_gridview), 1);
+		AppDriver.click(search, R.id.choose_house_type);
+		tap((ListView) shown(R.id.structure_listview), 3);
+		AppDriver.click(search, R.id.search_btn);
+		resume(live);
+		assertEquals("三室两厅  万科", text(live, R.id.keyword));
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals("万科城市之光 三室两厅", row(grid, 0).get(0));
+
 	}
 
 	@Test
@@ -337,7 +360,7 @@ public class TwinScreensTest {
 		AppDriver.click(form, R.id.commit_id);
 		assertEquals("面积输入不能为空", AppDriver.toast());
 		AppDriver.click(form, R.id.jiegou_choose_id);
-		tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_dialog_list), 2);
+		tap((ListView) shown(R.id.bottom_dialog_list), 2);
 		assertEquals("三室两厅", text(form, R.id.jiegou_text_id));
 		((TextView) form.findViewById(R.id.mianji_edit_id)).setText(" 99 ");
 		AppDriver.click(form, R.id.commit_id);
@@ -379,6 +402,16 @@ public class TwinScreensTest {
 		group(groups, 5);
 		assertEquals("暂无该小区数据！", AppDriver.toast());
 		assertFalse(groups.isGroupExpanded(0));
+
+		groups.setSelection(groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3)));
+		AppDriver.settle();
+		Field pinned = PinnedExpandableListView.class.getDeclaredField("headerView");
+		pinned.setAccessible(true);
+		View header = (View) pinned.get(groups);
+		assertEquals("[保利香槟国际, 户型图数:1个, 效果图数:2个]", AppDriver.texts(header).toString());
+		AppDriver.click(header);
+		assertTrue(groups.isGroupExpanded(3));
+		assertEquals(1, ((GridView) adapter.getChildView(3, 0, true, null, groups).findViewById(R.id.hstyle_gridview)).getAdapter().getCount());
 
 		AppDriver.click(c, R.id.search_image_id);
 		GridView keywords = (GridView) c.findViewById(R.id.gridview_id);

@@ -94,17 +94,16 @@ public class WebPagesTest {
 		View store = shownPage(main);
 		ViewPager banner = (ViewPager) store.findViewById(R.id.ad_viewpager);
 		AppDriver.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 0);
-		View page = null;
-		while (page == null) { // the banner may turn on its own meanwhile
+		View[] page = new View[1];
+		AppDriver.waitFor(() -> { // the banner may turn on its own meanwhile
 			banner.setCurrentItem(0, false);
 			AppDriver.settle();
 			for (int i = 0; i < banner.getChildCount(); i++) {
-				if (banner.getCurrentItem() == 0 && banner.getChildAt(i).getLeft() == 0) {
-					page = banner.getChildAt(i);
-				}
+				page[0] = banner.getCurrentItem() == 0 && banner.getChildAt(i).getLeft() == 0 ? banner.getChildAt(i) : page[0];
 			}
-		}
-		AppDriver.click(page);
+			return page[0] != null;
+		});
+		AppDriver.click(page[0]);
 		Activity ad = AppDriver.next(main);
 		assertTrue(ad instanceof StoreAdWebActivity);
 		String url = ad.getIntent().getStringExtra("w_url");
