@@ -99,7 +99,7 @@ public class MainShellTest {
 		Activity message = openPush("{\"m_id\":\"501\"}");
 		assertTrue(message instanceof MyMessageDetailActivity);
 		assertEquals("501", message.getIntent().getStringExtra("m_id"));
-		assertEquals("消息详情", ((TextView) message.findViewById(R.id.text_title_id)).getText().toString());
+		AppDriver.waitFor(() -> AppDriver.texts(message).contains("您的装修项目已开工"));
 		AppDriver.click(message, R.id.back_btn);
 		assertShows((MainActivity) AppDriver.next(message), 4);
 

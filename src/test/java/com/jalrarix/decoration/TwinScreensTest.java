@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import cn.dalmelin.lib.PinnedExpandableListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import com.jalrarix.decoration.activity.AppointmentActivity;
 import com.jalrarix.decoration.activity.DecorationLiveActivity;
 import com.jalrarix.decoration.activity.DecorationLiveDetailActivity;
@@ -117,17 +119,17 @@ public class TwinScreensTest {
 
 	/** Pulls a handmark list up, or the project's own list's footer. */
 	private static void pullUp(View ptr) throws Exception {
-		if (ptr instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
-			com.handmark.pulltorefresh.library.PullToRefreshBase v = (com.handmark.pulltorefresh.library.PullToRefreshBase) ptr;
+		if (ptr instanceof PullToRefreshBase) {
+			PullToRefreshBase v = (PullToRefreshBase) ptr;
 			assertTrue(v.getMode().showFooterLoadingLayout());
-			Field f2 = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			Field f1 = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-			f1.setAccessible(true);
-			f2.setAccessible(true);
-			if (f2.get(v) != null) {
-				((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2) f2.get(v)).onPullUpToRefresh(v);
+			Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+			two.setAccessible(true);
+			one.setAccessible(true);
+			if (two.get(v) != null) {
+				((PullToRefreshBase.OnRefreshListener2) two.get(v)).onPullUpToRefresh(v);
 			} else {
-				((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener) f1.get(v)).onRefresh(v);
+				((PullToRefreshBase.OnRefreshListener) one.get(v)).onRefresh(v);
 			}
 		} else {
 			Field f = com.jalrarix.decoration.pulltorefresh.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
@@ -139,8 +141,8 @@ public class TwinScreensTest {
 
 	private static ListView list(Activity a, int id) {
 		View v = a.findViewById(id);
-		if (v instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
-			return (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) v).getRefreshableView();
+		if (v instanceof PullToRefreshBase) {
+			return (ListView) ((PullToRefreshBase<?>) v).getRefreshableView();
 		}
 		return (ListView) ((com.jalrarix.decoration.pulltorefresh.PullToRefreshBase<?>) v).getRefreshableView();
 	}
@@ -298,6 +300,14 @@ public class TwinScreensTest {
 		AppDriver.click(design, R.id.more_id);
 		ListView parts = (ListView) design.findViewById(R.id.partlist);
 		assertEquals(3, parts.getAdapter().getCount());
+		tap(parts, 0);
+		ExpandableListView brands = (ExpandableListView) design.findViewById(R.id.expandableListView);
+		assertEquals(View.VISIBLE, brands.getVisibility());
+		assertTrue(brands.getExpandableListAdapter().getGroupCount() > 0);
+		AppDriver.click(design, R.id.shoucang_layout);
+		assertEquals("收藏成功", AppDriver.toast());
+		AppDriver.click(design, R.id.shoucang_layout);
+		assertEquals("已取消收藏", AppDriver.toast());
 		AppDriver.click(design, R.id.max_min_img_layout);
 		assertEquals(View.GONE, design.findViewById(R.id.indicator).getVisibility());
 		AppDriver.click(design, R.id.max_min_img_layout);
@@ -381,7 +391,7 @@ public class TwinScreensTest {
 	public void community7cuteExpandsAGroupToItsHouseTypes() throws Exception {
 		AppDriver.launchMain(null);
 		Activity c = open(MyCommunityActivity7cute.class, "content", "");
-		ExpandableListView groups = (ExpandableListView) ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) c.findViewById(R.id.xiaoqu_listview)).getRefreshableView();
+		ExpandableListView groups = (ExpandableListView) ((PullToRefreshBase<?>) c.findViewById(R.id.xiaoqu_listview)).getRefreshableView();
 		ExpandableListAdapter adapter = groups.getExpandableListAdapter();
 		assertEquals(12, adapter.getGroupCount());
 		assertEquals("[滨湖世纪城, 户型图数:3个, 效果图数:6个]", AppDriver.texts(adapter.getGroupView(0, false, null, groups)).toString());

@@ -1,52 +1,24 @@
 package com.jalrarix.decoration.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jalrarix.decoration.R;
 import com.jalrarix.decoration.entity.CommunityBean;
-import com.jalrarix.decoration.utils.Finder;
 import com.jalrarix.decoration.utils.Utils;
 
 /**
  * Communities around the located place (IndexFragment).
  */
-public class AroundCommunityGridAdapter extends BaseListAdapter<CommunityBean> {
+public class AroundCommunityGridAdapter extends RowAdapter<CommunityBean> {
 
 	public AroundCommunityGridAdapter(Context context) {
-		super(context);
+		super(context, R.layout.picture_grid_item);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.picture_grid_item, parent, false);
-			holder = new ViewHolder(convertView);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		CommunityBean item = getItem(position);
+	void bind(Holder holder, CommunityBean item) {
 		Utils.displayImage(item.getX_img(), holder.img);
 		holder.name.setText(item.getX_name());
 		holder.desc.setText("户型图数:" + item.getHouse_count() + "个");
-		return convertView;
-	}
-
-	static class ViewHolder {
-		ImageView img;
-		TextView name;
-		TextView desc;
-
-		ViewHolder(View v) {
-			img = Finder.find(v, R.id.item_img);
-			name = Finder.find(v, R.id.item_name);
-			desc = Finder.find(v, R.id.item_desc);
-		}
 	}
 }

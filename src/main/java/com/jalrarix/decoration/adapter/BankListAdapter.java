@@ -1,55 +1,26 @@
 package com.jalrarix.decoration.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jalrarix.decoration.R;
 import com.jalrarix.decoration.model.BankCard;
-import com.jalrarix.decoration.utils.Finder;
 import com.jalrarix.decoration.utils.Utils;
 
 /**
  * Banks to choose from in BankListDialog.
  */
-public class BankListAdapter extends BaseListAdapter<BankCard> {
+public class BankListAdapter extends RowAdapter<BankCard> {
 
 	public BankListAdapter(Context context) {
-		super(context);
+		super(context, R.layout.picture_list_item);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.picture_list_item, parent, false);
-			holder = new ViewHolder(convertView);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		BankCard item = getItem(position);
+	void bind(Holder holder, BankCard item) {
 		Utils.displayImage(item.getB_loge(), holder.img);
 		holder.name.setText(item.getB_bankName());
 		holder.desc.setVisibility(View.GONE);
 		holder.extra.setVisibility(View.GONE);
-		return convertView;
-	}
-
-	static class ViewHolder {
-		ImageView img;
-		TextView name;
-		TextView desc;
-		TextView extra;
-
-		ViewHolder(View v) {
-			img = Finder.find(v, R.id.item_img);
-			name = Finder.find(v, R.id.item_name);
-			desc = Finder.find(v, R.id.item_desc);
-			extra = Finder.find(v, R.id.item_extra);
-		}
 	}
 }

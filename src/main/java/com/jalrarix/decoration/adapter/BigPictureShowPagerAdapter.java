@@ -1,7 +1,6 @@
 package com.jalrarix.decoration.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,23 +16,10 @@ import java.util.List;
 /**
  * Photos of BigPictureShowActivity, each with its description below.
  */
-public class BigPictureShowPagerAdapter extends PagerAdapter {
-	private Context context;
-	private List<ImageData> list;
+public class BigPictureShowPagerAdapter extends ListPagerAdapter<ImageData> {
 
 	public BigPictureShowPagerAdapter(Context context, List<ImageData> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
+		super(context, list);
 	}
 
 	@Override
@@ -46,10 +32,5 @@ public class BigPictureShowPagerAdapter extends PagerAdapter {
 		desc.setVisibility(Utils.isEmpty(d.getDesc()) ? View.GONE : View.VISIBLE);
 		container.addView(view);
 		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 	}
 }

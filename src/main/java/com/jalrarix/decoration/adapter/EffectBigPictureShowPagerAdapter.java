@@ -1,7 +1,6 @@
 package com.jalrarix.decoration.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,23 +16,10 @@ import cn.dalmelin.dmage.PhotoViewAttacher;
 /**
  * Zoomable plan pictures of EffectBigPictureShowActivity; a tap toggles its full-screen mode.
  */
-public class EffectBigPictureShowPagerAdapter extends PagerAdapter {
-	private Context context;
-	private List<EffectBigPicture> list;
+public class EffectBigPictureShowPagerAdapter extends ListPagerAdapter<EffectBigPicture> {
 
 	public EffectBigPictureShowPagerAdapter(Context context, List<EffectBigPicture> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
+		super(context, list);
 	}
 
 	@Override
@@ -48,10 +34,5 @@ public class EffectBigPictureShowPagerAdapter extends PagerAdapter {
 		});
 		container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 	}
 }

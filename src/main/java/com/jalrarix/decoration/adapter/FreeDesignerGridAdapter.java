@@ -1,52 +1,24 @@
 package com.jalrarix.decoration.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jalrarix.decoration.R;
 import com.jalrarix.decoration.model.FreeDesigner;
-import com.jalrarix.decoration.utils.Finder;
 import com.jalrarix.decoration.utils.Utils;
 
 /**
  * Free designer effects on the home tab (IndexFragment); blank items keep the three cells in place.
  */
-public class FreeDesignerGridAdapter extends BaseListAdapter<FreeDesigner> {
+public class FreeDesignerGridAdapter extends RowAdapter<FreeDesigner> {
 
 	public FreeDesignerGridAdapter(Context context) {
-		super(context);
+		super(context, R.layout.picture_grid_item);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.picture_grid_item, parent, false);
-			holder = new ViewHolder(convertView);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		FreeDesigner item = getItem(position);
+	void bind(Holder holder, FreeDesigner item) {
 		Utils.displayImage(item.getE_img(), holder.img);
 		holder.name.setText(item.getE_name());
 		holder.desc.setText(item.getX_name());
-		return convertView;
-	}
-
-	static class ViewHolder {
-		ImageView img;
-		TextView name;
-		TextView desc;
-
-		ViewHolder(View v) {
-			img = Finder.find(v, R.id.item_img);
-			name = Finder.find(v, R.id.item_name);
-			desc = Finder.find(v, R.id.item_desc);
-		}
 	}
 }

@@ -1,27 +1,22 @@
 package com.jalrarix.decoration.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jalrarix.decoration.R;
 import com.jalrarix.decoration.activity.EffectBigPictureShowActivity;
 import com.jalrarix.decoration.model.DiyEffect;
-import com.jalrarix.decoration.utils.Finder;
 import com.jalrarix.decoration.utils.Utils;
 
 /**
  * Design effects of one house type (HouseStyleDetailActivity). A row opens the design viewer with
  * the community and house type, so its free-design request comes filled in.
  */
-public class HouseStyleDetailListAdapter extends BaseListAdapter<DiyEffect> {
+public class HouseStyleDetailListAdapter extends RowAdapter<DiyEffect> {
 	private String x_name, x_id, t_name, h_id, t_area, t_id;
 
 	public HouseStyleDetailListAdapter(Context context) {
-		super(context);
+		super(context, R.layout.picture_list_item);
 	}
 
 	public void setDesignParams(String x_name, String x_id, String t_name, String h_id, String t_area, String t_id) {
@@ -35,40 +30,16 @@ public class HouseStyleDetailListAdapter extends BaseListAdapter<DiyEffect> {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.picture_list_item, parent, false);
-			holder = new ViewHolder(convertView);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		final DiyEffect item = getItem(position);
+	void bind(Holder holder, final DiyEffect item) {
 		Utils.displayImage(item.getE_img(), holder.img);
 		holder.name.setText(item.getE_name());
 		holder.desc.setText(x_name + " " + t_name);
 		holder.extra.setText(Utils.isEmpty(item.getE_price()) ? "" : "参考报价: " + item.getE_price() + "万");
-		convertView.setOnClickListener(new View.OnClickListener() {
+		holder.view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				EffectBigPictureShowActivity.startAction(context, item.getE_id(), x_name, x_id, t_name, h_id, t_area, t_id);
 			}
 		});
-		return convertView;
-	}
-
-	static class ViewHolder {
-		ImageView img;
-		TextView name;
-		TextView desc;
-		TextView extra;
-
-		ViewHolder(View v) {
-			img = Finder.find(v, R.id.item_img);
-			name = Finder.find(v, R.id.item_name);
-			desc = Finder.find(v, R.id.item_desc);
-			extra = Finder.find(v, R.id.item_extra);
-		}
 	}
 }

@@ -2,7 +2,6 @@ package com.jalrarix.decoration.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,23 +18,10 @@ import java.util.List;
 /**
  * Recommended live sites above the live grid; a page opens its site.
  */
-public class RecommendBannerPagerAdapter extends PagerAdapter {
-	private Context context;
-	private List<DecorationLiveBeanData> list;
+public class RecommendBannerPagerAdapter extends ListPagerAdapter<DecorationLiveBeanData> {
 
 	public RecommendBannerPagerAdapter(Context context, List<DecorationLiveBeanData> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
+		super(context, list);
 	}
 
 	@Override
@@ -57,10 +43,5 @@ public class RecommendBannerPagerAdapter extends PagerAdapter {
 		});
 		container.addView(view);
 		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 	}
 }

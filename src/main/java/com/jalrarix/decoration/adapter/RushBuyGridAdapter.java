@@ -1,52 +1,24 @@
 package com.jalrarix.decoration.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jalrarix.decoration.R;
 import com.jalrarix.decoration.model.RushBuy;
-import com.jalrarix.decoration.utils.Finder;
 import com.jalrarix.decoration.utils.Utils;
 
 /**
  * 掌上抢购 goods of the running slot on the store home (MaterialsStoreFragment).
  */
-public class RushBuyGridAdapter extends BaseListAdapter<RushBuy> {
+public class RushBuyGridAdapter extends RowAdapter<RushBuy> {
 
 	public RushBuyGridAdapter(Context context) {
-		super(context);
+		super(context, R.layout.picture_grid_item);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.picture_grid_item, parent, false);
-			holder = new ViewHolder(convertView);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		RushBuy item = getItem(position);
+	void bind(Holder holder, RushBuy item) {
 		Utils.displayImage(item.getG_img(), holder.img);
 		holder.name.setText(item.getG_name());
 		holder.desc.setText("抢购价 ￥" + item.getG_price());
-		return convertView;
-	}
-
-	static class ViewHolder {
-		ImageView img;
-		TextView name;
-		TextView desc;
-
-		ViewHolder(View v) {
-			img = Finder.find(v, R.id.item_img);
-			name = Finder.find(v, R.id.item_name);
-			desc = Finder.find(v, R.id.item_desc);
-		}
 	}
 }
