@@ -1,3 +1,4 @@
+// Stand-in for the app's web API server: its in-memory store and the handler of each path.
 package stubserver;
 
 import java.text.ParseException;
