@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,10 +15,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import com.jalrarix.decoration.activity.GuidePageActivity;
 import com.jalrarix.decoration.activity.MainActivity;
 import com.jalrarix.decoration.activity.StartActivity;
+import com.jalrarix.decoration.http.AsyncHttpHelper;
 import com.jalrarix.decoration.utils.SpUtils;
 
 import org.robolectric.Robolectric;
@@ -51,11 +55,18 @@ public final class AppDriver {
 		int quiet = 0;
 		while (quiet < 8 && System.currentTimeMillis() < end) {
 			ShadowLooper looper = shadowOf(Looper.getMainLooper());
-			boolean idle = looper.isIdle() && StubServer.inFlight() == 0;
+			boolean idle = looper.isIdle() && StubServer.inFlight() == 0 && idle(AsyncTask.THREAD_POOL_EXECUTOR)
+					&& idle(AsyncHttpHelper.getAsyncHttpClient().getThreadPool());
 			looper.idle();
 			quiet = idle ? quiet + 1 : 0;
 			sleep(25);
 		}
+	}
+
+	/** Whether the app's background requests (AsyncTask, loopj) have all ended. */
+	private static boolean idle(Executor executor) {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
 	}
 
 	/** Runs the main looper until the condition holds (or fails after 15 s). */
