@@ -65,7 +65,7 @@ public class WebPagesTest {
 		Activity chat = AppDriver.next(request);
 		assertTrue(chat instanceof BaiduTalkWebActivity);
 		assertEquals("在线咨询", title(chat));
-		assertEquals(UrlString.BAIDU_TALK_URL, loaded(chat, R.id.webView));
+		assertEquals(UrlString.BAIDU_TALK_URL, loaded(chat, R.id.webview));
 	}
 
 	@Test
