@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.jalrarix.decoration.activity.StartActivity;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start: `mvn -q test -Dtest=AppLauncher`. Starts the stub server, launches StartActivity from its
- * LAUNCHER intent, follows the screens the app opens, prints the one it rests on and writes target/screen.png.
+ * LAUNCHER intent, follows the screens the app opens, prints the one it rests on and writes screen.png in the build dir.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,9 +43,10 @@ public class AppLauncher {
 		View root = screen.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+		File picture = new File(System.getProperty("build.dir", "target"), "screen.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("Picture: target/screen.png");
+		System.out.println("Picture: " + picture.getAbsolutePath());
 	}
 }
