@@ -81,7 +81,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void forgottenPasswordIsResetWithCodeAndTheNewOneLogsIn() {
+	public void forgottenPasswordIsResetWithCodeLogsNobodyInAndTheNewOneLogsIn() {
 		MainActivity main = AppDriver.launchMain(null);
 		Activity login = loginScreen(main);
 		AppDriver.click(login, R.id.forget_pwd);
@@ -95,7 +95,12 @@ public class AccountTest {
 		press(reset, R.id.btn_reset);
 		assertEquals("密码重置成功", AppDriver.toast());
 		assertTrue(reset.isFinishing());
+		assertNull(Global.user);
 
+		freshProcess();
+		main = AppDriver.launchMain(null);
+		assertFalse(Global.isLogin);
+		login = loginScreen(main);
 		login(login, "13900139000", "123456");
 		assertEquals("手机号或密码错误", AppDriver.toast());
 		assertFalse(login.isFinishing());

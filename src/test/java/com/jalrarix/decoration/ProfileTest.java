@@ -99,6 +99,12 @@ public class ProfileTest {
 		backTo(profile, main);
 		assertEquals("装修达人", text(main, R.id.user_name_tv));
 		assertShows(main, R.id.avatar_img, Color.RED);
+
+		freshProcess();
+		MainActivity again = AppDriver.launchMain(null);
+		AppDriver.click(again, R.id.self_page);
+		assertEquals("装修达人", text(again, R.id.user_name_tv));
+		assertShows(again, R.id.avatar_img, Color.RED);
 	}
 
 	@Test

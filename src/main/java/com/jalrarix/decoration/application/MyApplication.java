@@ -182,11 +182,11 @@ public class MyApplication extends Application {
 		return isLogin ? user : null;
 	}
 
-	/** 保存用户（也保存到 Global.user 和 SharedPreferences） */
+	/** 保存用户；已登录时也保存到 Global.user 和 SharedPreferences（改过的昵称、头像下次启动仍在） */
 	public void setUser(User u) {
 		user = u;
-		Global.user = u;
-		if (u != null && instance != null) {
+		if (isLogin && u != null && instance != null) {
+			Global.user = u;
 			SpUtils.put(instance, "LOGIN__U_ID", u.getU_id());
 			SpUtils.put(instance, "LOGIN_U_NAME", u.getU_name());
 			SpUtils.put(instance, "LOGIN_PHONE", u.getPhone());
