@@ -97,6 +97,14 @@ public class LiveTest {
 		AppDriver.settle();
 	}
 
+	/** Pulls the list down to refresh it. */
+	static void pullDown(PullToRefreshBase<?> view) throws Exception {
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2) f.get(view)).onPullDownToRefresh(view);
+		AppDriver.settle();
+	}
+
 	/** Taps the grid cell and opens the live site it starts. */
 	static DecorationLiveDetailActivity2 openSite(MainActivity main, View tab, int cell) {
 		tap(grid(tab), cell);
@@ -135,6 +143,15 @@ public class LiveTest {
 		pullUp(pull);
 		assertEquals(13, grid(tab).getAdapter().getCount());
 		assertFalse(pull.getMode().showFooterLoadingLayout());
+		ViewPager banner = (ViewPager) tab.findViewById(R.id.rec_viewpager);
+		banner.setCurrentItem(2);
+		pullDown(pull);
+		banner.setCurrentItem(1);
+		int lit = 0;
+		for (int i = 0; i < 3; i++) {
+			lit += ((ViewGroup) tab.findViewById(R.id.point_group)).getChildAt(i).isEnabled() ? 1 : 0;
+		}
+		assertEquals(1, lit);
 
 		AppDriver.click(tab.findViewById(R.id.search_image_id));
 		Activity search = AppDriver.next(main);
@@ -166,22 +183,32 @@ public class LiveTest {
 		pullUp((PullToRefreshBase<?>) tab.findViewById(R.id.pull_refresh_scrollview));
 		assertEquals(13, grid(tab).getAdapter().getCount());
 
-		AppDriver.click(tab.findViewById(R.id.tv_right));
-		Activity cities = AppDriver.next(main);
-		ListView hot = hotCities(cities.getWindow().getDecorView());
-		int wuhu = -1;
-		for (int i = 0; i < hot.getAdapter().getCount(); i++) {
-			wuhu = cell(hot, i).contains("芜湖") ? i : wuhu;
-		}
-		tap(hot, wuhu);
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppDriver.settle();
-		assertTrue(cities.isFinishing());
+		chooseCity(main, tab, "芜湖");
 		assertEquals("芜湖", text(tab, R.id.tv_right));
 		assertEquals(1, grid(tab).getAdapter().getCount());
 		assertEquals("镜湖万达华府 三室两厅", cell(grid(tab), 0).get(0));
 		assertEquals(1, ((ViewPager) tab.findViewById(R.id.rec_viewpager)).getAdapter().getCount());
+
+		chooseCity(main, tab, "合肥");
+		assertEquals(12, grid(tab).getAdapter().getCount());
+		pullUp((PullToRefreshBase<?>) tab.findViewById(R.id.pull_refresh_scrollview));
+		assertEquals(13, grid(tab).getAdapter().getCount());
+	}
+
+	/** Picks a hot city on the city screen the live tab's city button opens, and confirms it. */
+	private static void chooseCity(MainActivity main, View tab, String name) {
+		AppDriver.click(tab.findViewById(R.id.tv_right));
+		Activity cities = AppDriver.next(main);
+		ListView hot = hotCities(cities.getWindow().getDecorView());
+		int city = -1;
+		for (int i = 0; i < hot.getAdapter().getCount(); i++) {
+			city = cell(hot, i).contains(name) ? i : city;
+		}
+		tap(hot, city);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.settle();
+		assertTrue(cities.isFinishing());
 	}
 
 	@Test

@@ -145,6 +145,7 @@ public class DecorationLiveFragment extends Fragment implements View.OnClickList
 			if (intent.getAction().equals(DYNAMICACTION)) {
 				tv_right.setText(Global.CHOOSE_CITYNAME);
 				pageNum = 1;
+				mPullRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 				doRequset(mXname,pageNum);
 				requsetRecommend();
 			}
@@ -420,6 +421,7 @@ public class DecorationLiveFragment extends Fragment implements View.OnClickList
     private void setRecommendInfo() {
     	// Old dots are removed first so a refresh does not add a second row.
     	pointGroup.removeAllViews();
+    	lastPosition = 0;
     	for (int i = 0; i < recDecorationList.getData().size(); i++) {
     		ImageView point = new ImageView(getActivity());
     		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
