@@ -135,6 +135,7 @@ public class FreeDesignTest {
 		assertTrue(pullUp(ptr));
 		assertEquals(((List<?>) StubServer.store().get("designs")).size(), rows(list));
 		assertTrue(!pullUp(ptr));
+		List<String> labels = Arrays.asList(text(cases, R.id.jiegou_tv), text(cases, R.id.space_tv));
 
 		AppDriver.click(cases, R.id.layout_jiegou);
 		assertEquals(Arrays.asList("全部", "现代简约", "欧式", "中式", "田园", "地中海"), pick(2));
@@ -170,6 +171,12 @@ public class FreeDesignTest {
 		assertTrue(AppDriver.next(effect) instanceof BaiduTalkWebActivity);
 		AppDriver.click(effect, R.id.layout_design);
 		assertTrue(AppDriver.next(effect) instanceof WantFreeDesignActivity);
+
+		AppDriver.click(cases, R.id.layout_jiegou);
+		pick(0);
+		AppDriver.click(cases, R.id.layout_space);
+		pick(0);
+		assertEquals(labels, Arrays.asList(text(cases, R.id.jiegou_tv), text(cases, R.id.space_tv)));
 	}
 
 	private static String text(Activity a, int id) {

@@ -223,7 +223,7 @@ public class FreeDesignCaseActivity extends BaseActivity implements View.OnClick
 				// Picking "全部" puts back the placeholder label, but its d_id is still stored and
 				// sent as the filter.
 				if ("全部".equals(dictionary.getD_name())) {
-					jiegou_tv.setText("户型结构");
+					jiegou_tv.setText("设计风格");
 				} else {
 					jiegou_tv.setText(dictionary.getD_name());
 				}
