@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -126,8 +127,10 @@ final class Api {
 		return new ArrayList<>(l.subList(from, Math.min(l.size(), from + size)));
 	}
 
+	/** Newest first by the time; of records in the same second, the one added later (the higher id) first. */
 	static List<Map<String, Object>> newestFirst(List<Map<String, Object>> l, String timeKey) {
 		List<Map<String, Object>> out = new ArrayList<>(l);
+		Collections.reverse(out);
 		out.sort((a, b) -> s(b, timeKey).compareTo(s(a, timeKey)));
 		return out;
 	}

@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 /** J18 comments on a live site's node. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCommentTest {
@@ -73,6 +75,7 @@ public class LiveCommentTest {
 
 		AppDriver.click(comments, R.id.btn_comment);
 		assertEquals("评论内容不能为空", AppDriver.toast());
+		StubServer.setNow("2024-03-07 10:00:00");
 		((EditText) comments.findViewById(R.id.content_txt)).setText("水电布线很整齐");
 		AppDriver.click(comments, R.id.btn_comment);
 		assertEquals("评论成功", AppDriver.toast());
@@ -81,6 +84,14 @@ public class LiveCommentTest {
 		assertTrue(again instanceof NetFriendsCommentActivity);
 		assertEquals("(14)", LiveTest.text(again.getWindow().getDecorView(), R.id.comment_count));
 		assertTrue(row(rows(again, R.id.comment_listview), 0).startsWith("[小王, 水电布线很整齐"));
+
+		// a second comment in the same second is listed above the first
+		((EditText) again.findViewById(R.id.content_txt)).setText("插座位置也合理");
+		AppDriver.click(again, R.id.btn_comment);
+		Activity third = AppDriver.next(again);
+		StubServer.setNow(null);
+		assertTrue(row(rows(third, R.id.comment_listview), 0).startsWith("[小王, 插座位置也合理"));
+		assertTrue(row(rows(third, R.id.comment_listview), 1).startsWith("[小王, 水电布线很整齐"));
 	}
 
 	@Test
