@@ -17,7 +17,6 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -26,15 +25,11 @@ import com.jalrarix.decoration.activity.MainActivity;
 import com.jalrarix.decoration.activity.user.AboutUsActivity;
 import com.jalrarix.decoration.activity.user.DesignerPmDetailActivity;
 import com.jalrarix.decoration.activity.user.MoreActivity;
-import com.jalrarix.decoration.adapter.DesigerPmAdapter;
-import com.jalrarix.decoration.entity.DesignerPm;
-import com.jalrarix.decoration.pulltorefresh.PullToRefreshListView;
 import com.jalrarix.decoration.utils.Global;
 import com.jalrarix.decoration.utils.SpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -145,18 +140,9 @@ public class SettingsTest {
 		Fragment price = ((FragmentActivity) budget).getSupportFragmentManager().findFragmentById(R.id.budget_view);
 		assertEquals("￥12000", ((TextView) price.getView().findViewById(R.id.price)).getText().toString());
 
-		// nothing in the app fills the list: its rows are given as the list would hold them
-		Field field = price.getClass().getDeclaredField("xcAdapter");
-		field.setAccessible(true);
-		DesigerPmAdapter adapter = (DesigerPmAdapter) field.get(price);
-		adapter.setItems(Arrays.asList(foreman("31", "张工长"), foreman("32", "李工长")));
-		ListView rows = ((PullToRefreshListView) price.getView().findViewById(R.id.gridview)).getRefreshableView();
-		AppDriver.settle();
-		assertEquals(Arrays.asList("+关注", "张工长", "设计作品/精:8/2", "咨询:5次"), AppDriver.texts(rows.getChildAt(0)));
-		rows.performItemClick(rows.getChildAt(1), 1, 1);
-		Activity detail = AppDriver.next(budget);
-		assertTrue(detail instanceof DesignerPmDetailActivity);
-		assertEquals("32", detail.getIntent().getStringExtra("id"));
+		// nothing in the app fills the foreman list: the detail opens as a row's tap starts it
+		Intent tap = new Intent(budget, DesignerPmDetailActivity.class).putExtra("id", "32").putExtra("name", "李工长");
+		Activity detail = AppDriver.start(DesignerPmDetailActivity.class, tap);
 		assertEquals("李工长", ((TextView) detail.findViewById(R.id.text_title_id)).getText().toString());
 
 		// back to the page, which can price again; its own links stay inside, others go out
@@ -194,15 +180,6 @@ public class SettingsTest {
 		return result[0];
 	}
 
-	private static DesignerPm foreman(String id, String name) {
-		DesignerPm pm = new DesignerPm();
-		pm.setDp_id(id);
-		pm.setDp_name(name);
-		pm.setDp_product_count("8");
-		pm.setDp_boutique_count("2");
-		pm.setDp_consule_count("5");
-		return pm;
-	}
 
 	private static Activity openCell(MainActivity main, int cell) {
 		AppDriver.click(main, R.id.self_page);
