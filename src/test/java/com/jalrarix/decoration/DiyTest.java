@@ -297,10 +297,7 @@ public class DiyTest {
 	}
 
 	private static void pullUp(PullToRefreshGridView ptr) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<GridView>) f.get(ptr)).onPullUpToRefresh(ptr);
-		AppDriver.settle();
+		StoreTest.pull(ptr, false);
 	}
 
 	private static String name(GridView grid, int i) {

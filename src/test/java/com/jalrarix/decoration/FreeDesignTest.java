@@ -222,14 +222,7 @@ public class FreeDesignTest {
 		if (!p.getMode().showFooterLoadingLayout()) {
 			return false;
 		}
-		try {
-			java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(p)).onPullUpToRefresh(p);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-		AppDriver.settle();
+		StoreTest.pull(p, false);
 		return true;
 	}
 }

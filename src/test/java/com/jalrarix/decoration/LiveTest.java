@@ -90,19 +90,7 @@ public class LiveTest {
 
 	/** Pulls the list up to load more (only when its mode allows it). */
 	static void pullUp(PullToRefreshBase<?> view) throws Exception {
-		assertTrue(view.getMode().showFooterLoadingLayout());
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2) f.get(view)).onPullUpToRefresh(view);
-		AppDriver.settle();
-	}
-
-	/** Pulls the list down to refresh it. */
-	static void pullDown(PullToRefreshBase<?> view) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2) f.get(view)).onPullDownToRefresh(view);
-		AppDriver.settle();
+		StoreTest.pull(view, false);
 	}
 
 	/** Taps the grid cell and opens the live site it starts. */
@@ -145,7 +133,7 @@ public class LiveTest {
 		assertFalse(pull.getMode().showFooterLoadingLayout());
 		ViewPager banner = (ViewPager) tab.findViewById(R.id.rec_viewpager);
 		banner.setCurrentItem(2);
-		pullDown(pull);
+		StoreTest.pull(pull, true);
 		banner.setCurrentItem(1);
 		int lit = 0;
 		for (int i = 0; i < 3; i++) {

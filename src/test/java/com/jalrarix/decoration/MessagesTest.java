@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -28,7 +27,6 @@ import com.jalrarix.decoration.model.Message;
 import com.jalrarix.decoration.utils.Global;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -114,10 +112,7 @@ public class MessagesTest {
 	}
 
 	private static void pullUp(PullToRefreshListView view) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view)).onPullUpToRefresh(view);
-		AppDriver.settle();
+		StoreTest.pull(view, false);
 	}
 
 	private static String badge(GridView grid) {

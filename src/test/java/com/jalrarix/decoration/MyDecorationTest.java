@@ -37,7 +37,6 @@ import com.jalrarix.decoration.utils.Global;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Calendar;
@@ -92,16 +91,7 @@ public class MyDecorationTest {
 		if (!v.getMode().showFooterLoadingLayout()) {
 			return false;
 		}
-		Field f2 = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		Field f1 = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		f1.setAccessible(true);
-		f2.setAccessible(true);
-		if (f2.get(v) != null) {
-			((PullToRefreshBase.OnRefreshListener2) f2.get(v)).onPullUpToRefresh(v);
-		} else {
-			((PullToRefreshBase.OnRefreshListener) f1.get(v)).onRefresh(v);
-		}
-		AppDriver.settle();
+		StoreTest.pull(v, false);
 		return true;
 	}
 

@@ -120,22 +120,12 @@ public class TwinScreensTest {
 	/** Pulls a handmark list up, or the project's own list's footer. */
 	private static void pullUp(View ptr) throws Exception {
 		if (ptr instanceof PullToRefreshBase) {
-			PullToRefreshBase v = (PullToRefreshBase) ptr;
-			assertTrue(v.getMode().showFooterLoadingLayout());
-			Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-			two.setAccessible(true);
-			one.setAccessible(true);
-			if (two.get(v) != null) {
-				((PullToRefreshBase.OnRefreshListener2) two.get(v)).onPullUpToRefresh(v);
-			} else {
-				((PullToRefreshBase.OnRefreshListener) one.get(v)).onRefresh(v);
-			}
-		} else {
-			Field f = com.jalrarix.decoration.pulltorefresh.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-			f.setAccessible(true);
-			((com.jalrarix.decoration.pulltorefresh.PullToRefreshBase.OnRefreshListener) f.get(ptr)).onFooterRefresh();
+			StoreTest.pull((PullToRefreshBase) ptr, false);
+			return;
 		}
+		Field f = com.jalrarix.decoration.pulltorefresh.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		f.setAccessible(true);
+		((com.jalrarix.decoration.pulltorefresh.PullToRefreshBase.OnRefreshListener) f.get(ptr)).onFooterRefresh();
 		AppDriver.settle();
 	}
 
