@@ -70,6 +70,8 @@ public class AccountTest {
 
 		login(login, "13700137001", "abc123");
 		assertEquals("登录成功", AppDriver.toast());
+		assertTrue(StubServer.lastOverTls("userAction_register"));
+		assertTrue(StubServer.lastOverTls("userAction_login"));
 		backTo(login, main);
 		assertEquals("用户7001", text(main, R.id.user_name_tv));
 
@@ -228,6 +230,32 @@ public class AccountTest {
 		AppDriver.waitFor(() -> bind.isFinishing());
 		assertEquals("13600136000", Global.user.getPhone());
 		assertEquals("小八", Global.user.getU_name());
+	}
+
+	@Test
+	public void bindWithoutAnAvatarLinkOrWithOneThatIsNotAnImage() {
+		MainActivity main = AppDriver.launchMain(null);
+		Tencent.signInForTest("QQOPENID555", "TOKEN5", "小五", "");
+		bindPhone(loginScreen(main), "13500135005");
+		assertEquals("小五", Global.user.getU_name());
+
+		MeTabTest.resume(main);
+		Activity more = AppDriver.next(MeTabTest.tap((GridView) main.findViewById(R.id.mine_gridview), 5));
+		MeTabTest.logout(more);
+		backTo(more, main);
+		Tencent.signInForTest("QQOPENID666", "TOKEN6", "小六", "http://api.decoration.example/qq/avatar.html");
+		bindPhone(loginScreen(main), "13600136006");
+		assertEquals("小六", Global.user.getU_name());
+	}
+
+	private static void bindPhone(Activity login, String phone) {
+		AppDriver.click(login, R.id.iv_qq_logo);
+		Activity bind = AppDriver.next(login);
+		type(bind, R.id.et_login_phone, phone);
+		AppDriver.click(bind, R.id.bt_verify);
+		type(bind, R.id.et_verify, StubServer.lastCode(phone));
+		AppDriver.click(bind, R.id.bt_submit);
+		AppDriver.waitFor(() -> bind.isFinishing());
 	}
 
 	@Test

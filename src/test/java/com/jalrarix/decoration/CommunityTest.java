@@ -54,6 +54,8 @@ public class CommunityTest {
 		Activity search = search(AppDriver.launchMain(null), " ");
 		GridView chips = (GridView) search.findViewById(R.id.gridview_id);
 		assertEquals(9, chips.getAdapter().getCount());
+		LiveTest.chooseCity(search, search.findViewById(R.id.text_area_id), "合肥");
+		assertEquals(9, chips.getAdapter().getCount());
 		ListView list = ptr(search).getRefreshableView();
 		assertEquals(12, list.getCount());
 		assertTrue(pullUp(search));

@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import stubserver.StubServer;
+
 /** J20 goods: list, filter, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
@@ -135,6 +137,14 @@ public class GoodsTest {
 		AppDriver.settle();
 		assertEquals("瓷砖", text(goods, R.id.title));
 		assertEquals(Arrays.asList("蒙娜丽莎仿古砖", "东鹏抛光砖600x600", "诺贝尔仿古砖", "马可波罗抛光砖800x800"), names(grid));
+
+		// categories that can't be had leave nothing to confirm
+		StubServer.answerNextWithErrorPage("shopGoodsTypeAction_getChildList");
+		AppDriver.click(goods, R.id.filter_btn);
+		filter = AppDriver.next(goods);
+		assertEquals("服务器异常，请稍后重试", AppDriver.toast());
+		AppDriver.click(filter.findViewById(R.id.include_id).findViewById(R.id.text_area_id));
+		assertFalse(filter.isFinishing());
 	}
 
 	@Test

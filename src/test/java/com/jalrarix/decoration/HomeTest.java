@@ -26,6 +26,8 @@ import com.jalrarix.decoration.activity.IndexAdWebActivity;
 import com.jalrarix.decoration.activity.LocationSelectActivity;
 import com.jalrarix.decoration.activity.MainActivity;
 import com.jalrarix.decoration.activity.housestyle.IndexHouseStyleCommitActivity;
+import com.jalrarix.decoration.entity.CityInfo;
+import com.jalrarix.decoration.sortview.PinyinComparator;
 import com.jalrarix.decoration.utils.Global;
 import com.jalrarix.decoration.utils.Utils;
 
@@ -124,6 +126,9 @@ public class HomeTest {
 		Activity gift = openAd(main, 0);
 		assertEquals("主材包", text(gift, R.id.text_title_id));
 		assertEquals("http://wap.decoration.example/activity/gift.html?app=1&CITY_ID=1&CITY_NAME=合肥", loaded(gift, R.id.webView));
+		WebView page = (WebView) gift.findViewById(R.id.webView);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://wap.decoration.example/activity/list.html?page=2");
+		assertEquals("http://wap.decoration.example/activity/list.html?page=2&app=1&CITY_ID=1&CITY_NAME=合肥", loaded(gift, R.id.webView));
 
 		Activity upload = deepLink(openAd(main, 1));
 		assertTrue(upload instanceof IndexHouseStyleCommitActivity);
@@ -192,6 +197,15 @@ public class HomeTest {
 		assertEquals("户型上传", text(ad, R.id.text_title_id));
 		assertEquals("http://wap.decoration.example/activity/up_hx.html?app=1&CITY_ID=28&CITY_NAME=芜湖", loaded(ad, R.id.webView));
 		assertEquals("http://wap.decor-app.example/wuhu/open.html", loaded(openAd(main, 1), R.id.webView));
+	}
+
+	@Test
+	public void citiesUnderTheSameSignSortAsEqual() {
+		CityInfo a = new CityInfo();
+		CityInfo b = new CityInfo();
+		a.setFirstLetter("#");
+		b.setFirstLetter("#");
+		assertEquals(0, new PinyinComparator().compare(a, b));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,11 +40,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.shadows.ShadowInstrumentation;
+
+import stubserver.StubServer;
 
 /** J16 live sites tab, J17 a live site's nodes. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +132,10 @@ public class LiveTest {
 		assertEquals(12, grid(tab).getAdapter().getCount());
 		assertEquals("[滨湖世纪城 三室两厅, 现代简约, 128㎡, 浏览：]", cell(grid(tab), 0).subList(0, 4).toString());
 		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) tab.findViewById(R.id.pull_refresh_scrollview);
+		StubServer.answerNextWithErrorPage("projectAction_getProjectList");
+		pullUp(pull);
+		assertEquals("服务器异常，请稍后重试", AppDriver.toast());
+		assertEquals(12, grid(tab).getAdapter().getCount());
 		pullUp(pull);
 		assertEquals(13, grid(tab).getAdapter().getCount());
 		assertFalse(pull.getMode().showFooterLoadingLayout());
@@ -171,22 +179,22 @@ public class LiveTest {
 		pullUp((PullToRefreshBase<?>) tab.findViewById(R.id.pull_refresh_scrollview));
 		assertEquals(13, grid(tab).getAdapter().getCount());
 
-		chooseCity(main, tab, "芜湖");
+		chooseCity(main, tab.findViewById(R.id.tv_right), "芜湖");
 		assertEquals("芜湖", text(tab, R.id.tv_right));
 		assertEquals(1, grid(tab).getAdapter().getCount());
 		assertEquals("镜湖万达华府 三室两厅", cell(grid(tab), 0).get(0));
 		assertEquals(1, ((ViewPager) tab.findViewById(R.id.rec_viewpager)).getAdapter().getCount());
 
-		chooseCity(main, tab, "合肥");
+		chooseCity(main, tab.findViewById(R.id.tv_right), "合肥");
 		assertEquals(12, grid(tab).getAdapter().getCount());
 		pullUp((PullToRefreshBase<?>) tab.findViewById(R.id.pull_refresh_scrollview));
 		assertEquals(13, grid(tab).getAdapter().getCount());
 	}
 
-	/** Picks a hot city on the city screen the live tab's city button opens, and confirms it. */
-	private static void chooseCity(MainActivity main, View tab, String name) {
-		AppDriver.click(tab.findViewById(R.id.tv_right));
-		Activity cities = AppDriver.next(main);
+	/** Picks a hot city on the city screen the city button opens, and confirms it. */
+	static void chooseCity(Activity screen, View cityButton, String name) {
+		AppDriver.click(cityButton);
+		Activity cities = AppDriver.next(screen);
 		ListView hot = hotCities(cities.getWindow().getDecorView());
 		int city = -1;
 		for (int i = 0; i < hot.getAdapter().getCount(); i++) {
@@ -215,6 +223,11 @@ public class LiveTest {
 		assertEquals("(13)", text(first, R.id.interact_count));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.layout_interact).getVisibility());
 		assertEquals("[业主, 2024-03-13 18:00:00, 这一阶段很满意]", cell((ListView) first.findViewById(R.id.interact_listview), 0).toString());
+		// turned and built again by the system, a node still shows its site
+		FragmentActivity turned = Robolectric.buildActivity(DecorationLiveDetailActivity2.class, site.getIntent()).setup().recreate().get();
+		AppDriver.settle();
+		View again = turned.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_page + ":0").getView();
+		assertEquals("2024-03-01至2024-03-03", text(again, R.id.plan_time_txt));
 
 		ListView standards = (ListView) first.findViewById(R.id.listview);
 		View row = standards.getAdapter().getView(0, null, standards);

@@ -27,8 +27,10 @@ import com.jalrarix.decoration.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.jpush.android.api.JPushInterface;
@@ -50,6 +52,12 @@ public class MainShellTest {
 			AppDriver.click(main, TABS[tab]);
 			assertShows(main, tab);
 		}
+		// turned and built again by the system, the shell shows one page: home
+		ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+		AppDriver.click(turned.get(), TABS[4]);
+		turned.recreate();
+		AppDriver.settle();
+		assertShows(turned.get(), 0);
 
 		AppDriver.click(main, R.id.house_type_upload_img);
 		Activity browser = AppDriver.next(main);

@@ -80,6 +80,13 @@ public class ProfileTest {
 		Activity album = AppDriver.next(folders);
 		GridView photos = (GridView) album.findViewById(R.id.gv_photo);
 		photos.performItemClick(null, 0, 0);
+		// the back button drops the pick, as the back key does
+		AppDriver.click(album, R.id.back_btn);
+		assertTrue(album.isFinishing());
+		grid.performItemClick(null, 1, 1);
+		album = AppDriver.next(folders);
+		photos = (GridView) album.findViewById(R.id.gv_photo);
+		photos.performItemClick(null, 0, 0);
 		AppDriver.click(album, R.id.btn_positive);
 		backTo(album, folders);
 		backTo(folders, profile);

@@ -133,7 +133,7 @@ public class SettingsTest {
 	public void budgetPagePriceAndAForemanFromItsList() throws Exception {
 		Activity budget = openCell(AppDriver.launchMain("13800138000"), 4);
 		WebView web = (WebView) budget.findViewById(R.id.webview);
-		assertEquals("http://api.example/html/estimate.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://api.example/html/estimate.html", shadowOf(web).getLastLoadedUrl());
 		Object bridge = shadowOf(web).getJavascriptInterface("myjavascript");
 		assertEquals("android", page(bridge, "getApiKey"));
 		page(bridge, "showToast", " 12000 ", "1", "28");
@@ -152,8 +152,8 @@ public class SettingsTest {
 		page(bridge, "showToast", "8000", "2", "28");
 		price = ((FragmentActivity) budget).getSupportFragmentManager().findFragmentById(R.id.budget_view);
 		assertEquals("￥8000", ((TextView) price.getView().findViewById(R.id.price)).getText().toString());
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.example/html/estimate2.html");
-		assertEquals("http://api.example/html/estimate2.html", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://api.example/html/estimate2.html");
+		assertEquals("https://api.example/html/estimate2.html", shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.other.example/a.html");
 		assertEquals("http://m.other.example/a.html", shadowOf(budget).getNextStartedActivity().getDataString());
 	}

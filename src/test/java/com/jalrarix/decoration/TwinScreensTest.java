@@ -272,6 +272,12 @@ public class TwinScreensTest {
 		assertEquals(12, rows(list).getCount());
 		pullUp(pics.findViewById(R.id.style_picture_list));
 		assertEquals(store("effects").size(), rows(list).getCount());
+		// after paging, a filter starts from its first page, and coming back keeps the filter
+		AppDriver.click(style);
+		tap((GridView) popup(style).getContentView().findViewById(R.id.gv), 1);
+		assertEquals("[51, 56, 60, 64]", ids(list).toString());
+		resume(pics);
+		assertEquals("[51, 56, 60, 64]", ids(list).toString());
 	}
 
 	@Test
@@ -337,6 +343,12 @@ public class TwinScreensTest {
 		ListView list = list(types, R.id.myhouse_style_list_view);
 		assertEquals(12, rows(list).getCount());
 		assertEquals("[星海湾壹号, 面积：60m², 户型：A户型]", row(list, 0).toString());
+		// a row's spaces open on a tap, and a recycled row shows its own item's state
+		View first = rows(list).getView(0, null, list);
+		assertEquals(View.GONE, first.findViewById(R.id.house_gv).getVisibility());
+		first.performClick();
+		assertEquals(View.VISIBLE, first.findViewById(R.id.house_gv).getVisibility());
+		assertEquals(View.GONE, rows(list).getView(1, first, list).findViewById(R.id.house_gv).getVisibility());
 		pullUp(types.findViewById(R.id.myhouse_style_list_view));
 		assertEquals(13, rows(list).getCount());
 
@@ -428,10 +440,14 @@ public class TwinScreensTest {
 		assertEquals("系统消息", text(msgs, R.id.text_title_id));
 		ListView list = list(msgs, R.id.list_view);
 		assertEquals(12, rows(list).getCount());
+		StubServer.answerNextWithErrorPage("messageAction_getList");
+		pullUp(msgs.findViewById(R.id.list_view));
+		assertEquals(12, rows(list).getCount());
 		pullUp(msgs.findViewById(R.id.list_view));
 		assertEquals(14, rows(list).getCount());
 		View first = rows(list).getView(0, null, list);
 		assertEquals("[您的装修项目已开工, 2024-03-28 09:00:00]", AppDriver.texts(first).toString());
+		assertEquals(msgs.getResources().getColor(R.color.gray), ((TextView) first.findViewById(R.id.show_msg_name)).getCurrentTextColor());
 		first.performClick();
 		Activity detail = AppDriver.next(msgs);
 		assertTrue(detail instanceof SystemMessageDetailActivity);
@@ -443,6 +459,8 @@ public class TwinScreensTest {
 		assertEquals(12, rows(list).getCount());
 		assertEquals("[您的装修项目已开工, 2024-03-28 09:00:00]", row(list, 0).toString());
 		assertEquals("1", ((SysMessageBeanData) rows(list).getItem(0)).getM_isread());
+		TextView read = (TextView) rows(list).getView(0, null, list).findViewById(R.id.show_msg_name);
+		assertEquals(msgs.getResources().getColor(R.color.text_default), read.getCurrentTextColor());
 	}
 
 	@Test

@@ -97,7 +97,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
             if (customer_phone_str.length() > 12 || customer_phone_str.length() < 11) {
                 Toast.makeText(AppointmentActivity.this, "联系电话格式不正确", Toast.LENGTH_SHORT).show();
             } else {
-                String url = "http://api.example/applyAction_addApply.action";
+                String url = "https://api.example/applyAction_addApply.action";
                 HttpDatas localHttpDatas = new HttpDatas(url, true);
                 localHttpDatas.putParam("type", "4");
                 localHttpDatas.putParam("username", customer_name_str);
@@ -113,6 +113,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                                     commit_sm = (SimpleModel) ReflectUtil.copy(SimpleModel.class, new JSONObject(Json));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    return 500;
                                 }
                                 String str_result = commit_sm.getResult();
                                 return Api.SUCCESS.equals(str_result) ? 2000 : Integer.parseInt(str_result);

@@ -210,6 +210,7 @@ public class DecorationLiveActivity extends BaseActivity implements OnClickListe
 									DecorationLiveBean.class, json);
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 
 						String result = mDecorationLiveBean.getResult();
@@ -259,6 +260,9 @@ public class DecorationLiveActivity extends BaseActivity implements OnClickListe
 							break;
 
 						default:
+							if (page > 1) {
+								pageNum--;
+							}
 							MyApplication.showResultToast(code, DecorationLiveActivity.this);
 							break;
 						}
@@ -289,6 +293,7 @@ public class DecorationLiveActivity extends BaseActivity implements OnClickListe
 									DecorationLiveBean.class, json);
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 
 						String result = recDecorationList.getResult();

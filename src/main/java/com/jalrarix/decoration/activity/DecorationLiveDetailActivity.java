@@ -273,6 +273,7 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = favor_sm.getResult();
 						// Api.SUCCESS is mapped to 2000 and any other result string is parsed as a
@@ -354,6 +355,7 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								return 500;
 							}
 							String result = constructionProgressList
 									.getResult();
@@ -416,6 +418,7 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								return 500;
 							}
 							String result = scheduleDetail.getResult();
 
@@ -501,6 +504,7 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = scheduleDetailComment.getResult();
 						return Api.SUCCESS.equals(result) ? 2000 : Integer

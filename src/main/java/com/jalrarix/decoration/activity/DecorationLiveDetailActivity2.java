@@ -214,6 +214,7 @@ public class DecorationLiveDetailActivity2  extends FragmentActivity implements 
                             constructionProgressList = (ConstructionProgressList) ReflectUtil.copy(ConstructionProgressList.class, new JSONObject(response));
                         }catch (Exception e){
                             e.printStackTrace();
+                            return 500;
                         }
                         String resultCode = constructionProgressList.getResult();
                         // Api.SUCCESS maps to 2000, the only code afterTask treats as success. Any

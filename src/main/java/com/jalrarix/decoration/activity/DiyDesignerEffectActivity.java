@@ -204,6 +204,7 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 									new JSONObject(responseObject));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						// 2000 is the local success code that afterTask switches on. Any result
 						// other than Api.SUCCESS is parsed as an int, so a non-numeric result
@@ -424,6 +425,7 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 									new JSONObject(responseObject));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = effectBrandData.getResult();
 						if (Api.SUCCESS.equals(result)) {
@@ -565,6 +567,7 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 									new JSONObject(responseObject));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = goodsData.getResult();
 						if (Api.SUCCESS.equals(result)) {
@@ -830,6 +833,7 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 										new JSONObject(responseObject));
 							} catch (Exception e) {
 								e.printStackTrace();
+								return 500;
 							}
 							String result = download_sm.getResult();
 							if (Api.SUCCESS.equals(result)) {
@@ -884,6 +888,7 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 										new JSONObject(responseObject));
 							} catch (Exception e) {
 								e.printStackTrace();
+								return 500;
 							}
 							String result = collect_sm.getResult();
 							if (Api.SUCCESS.equals(result)) {

@@ -221,6 +221,7 @@ public class EffectBigPictureShowActivity extends BaseFragmentActivity implement
 												new JSONObject(response));
 							} catch (Exception e) {
 								e.printStackTrace();
+								return 500;
 							}
 							String resultCode = effectBigPictureList.getResult();
 							// Api.SUCCESS maps to 2000. Any other result must be numeric; it

@@ -86,8 +86,8 @@ public class FreeDesignCaseActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page number moves forward before the request is sent, and nothing here moves
-				// it back if the load fails.
+				// The page number moves forward before the request is sent; afterTask moves it back
+				// if the load fails.
 				pageNum++;
 				requestDate(mType, mSpace, pageNum, false);
 			}
@@ -159,6 +159,7 @@ public class FreeDesignCaseActivity extends BaseActivity implements View.OnClick
 					freeDesignerList = ReflectUtil.copy(FreeDesignerList.class, new JSONObject(respondsStr));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String resultStr = freeDesignerList.getResult();
 				// A success result maps to 2000, the only case afterTask treats as data. Any other
@@ -205,6 +206,9 @@ public class FreeDesignCaseActivity extends BaseActivity implements View.OnClick
 					break;
 
 				default:
+					if (!isRefresh) {
+						pageNum--;
+					}
 					MyApplication.showResultToast(result, FreeDesignCaseActivity.this);
 					break;
 				}

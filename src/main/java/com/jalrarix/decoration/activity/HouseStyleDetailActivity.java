@@ -135,6 +135,7 @@ public class HouseStyleDetailActivity extends BaseActivity implements View.OnCli
 						houseStyleBeanList = ReflectUtil.copy(HouseStyleBeanList.class, new JSONObject(respondsStr));
 					} catch (Exception e) {
 						e.printStackTrace();
+						return 500;
 					}
 					String resultStr = houseStyleBeanList.getResult();
 					// Any result other than success must parse as an integer, or Integer.parseInt

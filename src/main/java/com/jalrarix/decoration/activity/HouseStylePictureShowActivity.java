@@ -83,7 +83,12 @@ public class HouseStylePictureShowActivity extends BaseActivity implements View.
 			public void onChoose(boolean is_save) {
 				if (is_save) {
 					// The saved file is the bitmap currently shown, re-encoded as JPEG at quality
-					// 100, not the original downloaded file.
+					// 100, not the original downloaded file. Before the image has loaded there is
+					// nothing to save.
+					if (!(imageView.getDrawable() instanceof BitmapDrawable)) {
+						Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
 					// The millisecond timestamp in the name makes each save write a new file in
 					// the album folder, e.g. IMG_<millis>.jpg.

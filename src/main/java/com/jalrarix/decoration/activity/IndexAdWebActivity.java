@@ -67,9 +67,9 @@ public class IndexAdWebActivity extends BaseActivity implements View.OnClickList
 				CITY_NAME = (String) SpUtils.get(this, "LOCATION_CITY", "");
 				CITY_ID = Global.CURRENT_CITYID;
 			}
-			LogUtil.e(w_url + "?app=1&CITY_ID=" + CITY_ID
+			LogUtil.e(w_url + (w_url.contains("?") ? "&" : "?") + "app=1&CITY_ID=" + CITY_ID
 					+ "&CITY_NAME=" + CITY_NAME);
-			webView.loadUrl(w_url + "?app=1&CITY_ID=" + CITY_ID
+			webView.loadUrl(w_url + (w_url.contains("?") ? "&" : "?") + "app=1&CITY_ID=" + CITY_ID
 					+ "&CITY_NAME=" + CITY_NAME);
 		}else if("IndexHouseStyleCommit".equals(Uri.parse(w_url).getHost())){
 			Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(w_url));
@@ -108,9 +108,9 @@ public class IndexAdWebActivity extends BaseActivity implements View.OnClickList
 				CITY_NAME = (String) SpUtils.get(IndexAdWebActivity.this, "LOCATION_CITY", "");
 				CITY_ID = Global.CURRENT_CITYID;
 			}
-			LogUtil.e(url + "?app=1&CITY_ID=" + CITY_ID
+			LogUtil.e(url + (url.contains("?") ? "&" : "?") + "app=1&CITY_ID=" + CITY_ID
 					+ "&CITY_NAME=" + CITY_NAME);
-			view.loadUrl(url + "?app=1&CITY_ID=" + CITY_ID
+			view.loadUrl(url + (url.contains("?") ? "&" : "?") + "app=1&CITY_ID=" + CITY_ID
 					+ "&CITY_NAME=" + CITY_NAME);
 			return true;
 		}

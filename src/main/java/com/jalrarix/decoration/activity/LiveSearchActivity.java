@@ -86,6 +86,7 @@ public class LiveSearchActivity extends BaseActivity implements View.OnClickList
 							list = (KeywordList) ReflectUtil.copy(KeywordList.class, new JSONObject(responseStr));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String str = list.getResult();
 						if (Api.SUCCESS.equals(str)) {

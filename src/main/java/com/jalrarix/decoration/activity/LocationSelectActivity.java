@@ -112,10 +112,13 @@ public class LocationSelectActivity extends BaseActivity implements
 
 	/**
 	 * Polls every 1500 ms after a 1000 ms delay, for at most 60 ticks (about 1 s + 59 × 1.5 s ≈ 90
-	 * s). Each refresh tap builds a new Timer and resets count.
+	 * s). Each refresh tap cancels the running Timer, builds a new one and resets count.
 	 */
 	private void initTimer() {
 		count = 0;
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 
 		mTimerTask = new TimerTask() {
@@ -373,6 +376,7 @@ public class LocationSelectActivity extends BaseActivity implements
 									new JSONObject(paramString));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = cityData.getResult();
 						// Success maps to 2000, the code afterTask checks. Any other result must
@@ -427,6 +431,14 @@ public class LocationSelectActivity extends BaseActivity implements
 	protected void onStop() {
 		mLocationClient.stop();
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 		/**

@@ -87,7 +87,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
          */
         @Override
         protected void onCreate(Bundle savedInstanceState) {
-                super.onCreate(savedInstanceState);
+                // The tab fragments are not restored: setChioceItem(0) builds them again, and restored
+                // ones would stay unhidden under the new ones.
+                super.onCreate(null);
                 setContentView(R.layout.main);
                 initGlobalInfo();
                 // The client belongs to the application. This activity only configures it,

@@ -148,6 +148,7 @@ public class NetFriendsCommentActivity extends BaseActivity implements
 							list = (ScheduleDetailComment) ReflectUtil.copy(ScheduleDetailComment.class, new JSONObject(json));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = list.getResult();
 						// Success maps to the local code 2000. Any other result string is taken as
@@ -197,6 +198,7 @@ public class NetFriendsCommentActivity extends BaseActivity implements
 							list = (ScheduleDetailComment) ReflectUtil.copy(ScheduleDetailComment.class, new JSONObject(json));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = list.getResult();
 						return Api.SUCCESS.equals(result) ? 2000 : Integer.parseInt(result);
@@ -228,6 +230,9 @@ public class NetFriendsCommentActivity extends BaseActivity implements
 							adapter.setItems(cList);
 							break;
 						default:
+							if (!isRefresh) {
+								pageNum--;
+							}
 							MyApplication.showResultToast(resultCode,
 									NetFriendsCommentActivity.this);
 							break;

@@ -79,6 +79,7 @@ public class ScheduleAndPlanActivity extends BaseActivity implements
 												ScheduleAndPlanList.class,new JSONObject(resultStr));
 									} catch (Exception e) {
 										e.printStackTrace();
+										return 500;
 									}
 									String result = list.getResult();
 									return Api.SUCCESS.equals(result) ? 2000

@@ -184,6 +184,7 @@ public class ScheduleDetailActivity extends BaseActivity implements
 											new JSONObject(resultStr));
 								} catch (Exception e) {
 									e.printStackTrace();
+									return 500;
 								}
 								String result = scheduleDetail.getResult();
 								return Api.SUCCESS.equals(result) ? 2000
@@ -284,6 +285,7 @@ public class ScheduleDetailActivity extends BaseActivity implements
 									new JSONObject(resultStr));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = scheduleDetailComment.getResult();
 						return Api.SUCCESS.equals(result) ? 2000
@@ -324,6 +326,9 @@ public class ScheduleDetailActivity extends BaseActivity implements
 							break;
 
 						default:
+							if (pageNum > 1) {
+								ScheduleDetailActivity.this.pageNum--;
+							}
 							MyApplication.showResultToast(resultCode,
 									ScheduleDetailActivity.this);
 							break;

@@ -193,6 +193,7 @@ public class ScheduleDetailCommentActivity extends BaseActivity  implements View
 								new JSONObject(response));
 					} catch (Exception e) {
 						e.printStackTrace();
+						return 500;
 					}
 					String result=sm.getResult();
 					// Success maps to 2000. Any other result is parsed as a numeric code and

@@ -107,6 +107,7 @@ public class ScheduleInteractActivity extends BaseActivity  implements View.OnCl
 							new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String result=scheduleDetailComment.getResult();
 				return Api.SUCCESS.equals(result) ? 2000 : Integer.parseInt(result);
@@ -134,6 +135,9 @@ public class ScheduleInteractActivity extends BaseActivity  implements View.OnCl
 					break;
 
 				default:
+					if (!isRefresh) {
+						pageNum--;
+					}
 					MyApplication.showResultToast(code, ScheduleInteractActivity.this);
 					break;
 				}

@@ -179,6 +179,7 @@ public class StartActivity extends BaseActivity {
 					cityData = (CityData) ReflectUtil.copy(CityData.class, jsonObject);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String result = cityData.getResult();
 				// A success result becomes 2000; any other result must be numeric and is returned

@@ -108,6 +108,7 @@ public class SupervisorReportActivity extends BaseActivity implements OnClickLis
 						list = (SupervisionList) ReflectUtil.copy(SupervisionList.class, jsonObject);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return 500;
 					}
 					String result = list.getResult();
 					// Success maps to 2000; any other result must parse as an integer, which

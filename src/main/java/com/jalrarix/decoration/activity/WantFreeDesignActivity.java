@@ -312,6 +312,7 @@ public class WantFreeDesignActivity extends BaseActivity implements
 											new JSONObject(respondsStr));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = designerStaticsData.getResult();
 						return Api.SUCCESS.equals(result) ? 2000

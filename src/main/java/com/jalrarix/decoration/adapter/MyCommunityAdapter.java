@@ -130,7 +130,7 @@ public class MyCommunityAdapter extends BaseAdapter implements PinnedSectionList
         }
         else{
             holder.llView.setVisibility(View.GONE);
-            if (c.getHstyle_list().size() == 0) {
+            if (c.getHstyle_list() == null || c.getHstyle_list().size() == 0) {
                 holder.hstyle_gridview.setVisibility(View.GONE);
             } else {
                 holder.hstyle_gridview.setVisibility(View.VISIBLE);

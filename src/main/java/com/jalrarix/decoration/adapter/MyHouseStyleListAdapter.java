@@ -74,8 +74,10 @@ public class MyHouseStyleListAdapter extends BaseAdapter{
             holder=(ViewHolder)convertView.getTag();  
         }
         final HouseStyleBeanData h= (HouseStyleBeanData) getItem(position);
-        // The grid is not kept in the ViewHolder, so it is looked up again on every bind.
+        // The grid is not kept in the ViewHolder, so it is looked up again on every bind and shown
+        // as its item's open state says.
         final GridViewForScrollView house_gv = (GridViewForScrollView)convertView.findViewById(R.id.house_gv);
+        house_gv.setVisibility(h.isopen ? View.VISIBLE : View.GONE);
         holder.house_name.setText(h.getX_name());
         holder.house_area.setText("面积："+h.getT_area()+"m²");
         LogUtil.e("----------------------------------", h.getT_area()+"m²");

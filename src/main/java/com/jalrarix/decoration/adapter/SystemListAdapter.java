@@ -41,10 +41,10 @@ public class SystemListAdapter extends BaseListAdapter<SysMessageBeanData> {
         // An m_isread value of "0" shows the unread icon. Every other value is shown as read.
         if (list.get(position).getM_isread().equals("0")) {
             holder.system_icon.setImageResource(R.drawable.user_icon_xx1);
-            holder.show_name.setTextColor(R.style.big_grey_menu);
+            holder.show_name.setTextAppearance(context, R.style.big_grey_menu);
         } else {
             holder.system_icon.setImageResource(R.drawable.user_icon_xx);
-            holder.show_name.setTextColor(R.style.msg_black);
+            holder.show_name.setTextAppearance(context, R.style.msg_black);
         }
         if (bean != null) {
             holder.show_name.setText(bean.getM_name().toString());

@@ -122,6 +122,7 @@ public class ApplySupervisorDialog extends Dialog implements android.view.View.O
 							sm = (SimpleModel) ReflectUtil.copy(SimpleModel.class,new JSONObject(response));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String retcode = sm.getResult();
 						// A result equal to Api.SUCCESS maps to 2000, the success case in

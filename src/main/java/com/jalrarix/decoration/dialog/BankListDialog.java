@@ -87,7 +87,7 @@ public class BankListDialog extends Dialog {
     }
 
     private void request() {
-        String url = "http://jk.decoration.example/bankCardAction_getBankList.action";
+        String url = "https://jk.decoration.example/bankCardAction_getBankList.action";
 
         HttpDatas httpDatas = new HttpDatas(url, true);
 
@@ -104,6 +104,7 @@ public class BankListDialog extends Dialog {
                     list = (BankCardListResult) ReflectUtil.copy(BankCardListResult.class, new JSONObject(response));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return 500;
                 }
                 // A result equal to Api.SUCCESS maps to 2000. Anything else must be a numeric
                 // string, or parseInt throws.

@@ -104,6 +104,7 @@ public class DesignStyleDialog extends Dialog {
                                     new JSONObject(content));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return 500;
                         }
                         String result = list.getResult();
                         // Success maps to 2000, the only code afterTask treats as success. Any

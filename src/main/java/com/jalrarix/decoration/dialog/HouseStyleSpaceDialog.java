@@ -102,6 +102,7 @@ public class HouseStyleSpaceDialog extends Dialog {
                                     new JSONObject(content));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return 500;
                         }
                         String result = list.getResult();
                         // Success maps to 2000, the only code afterTask handles as success. Any

@@ -106,6 +106,7 @@ public class ReferToPriceDialog extends Dialog {
 							DictionaryList.class, new JSONObject(result));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String resultStr = list.getResult();
 				// Api.SUCCESS maps to 2000. Any other result text is parsed as the numeric code

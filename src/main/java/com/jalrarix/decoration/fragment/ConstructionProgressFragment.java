@@ -139,6 +139,7 @@ public class ConstructionProgressFragment extends Fragment implements View.OnCli
 									response));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String result = constructionProgressList.getResult();
 				return Api.SUCCESS.equals(result) ? 2000

@@ -90,11 +90,24 @@ public class DecorationLiveDetailFragment extends Fragment implements View.OnCli
 		this.p_status = "3";
 		this.schedule_status = "3";
 		this.schedule_id = id;
+		// Kept in the arguments too, so a fragment the system recreates keeps its ids.
+		Bundle args = new Bundle();
+		args.putString("p_id", pid);
+		args.putString("t_id", tid);
+		args.putString("id", id);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (p_id == null && getArguments() != null) {
+			p_id = getArguments().getString("p_id");
+			t_id = getArguments().getString("t_id");
+			schedule_id = getArguments().getString("id");
+			p_status = "3";
+			schedule_status = "3";
+		}
 		// Inflating here rather than in onCreateView means a fragment instance keeps one view, and
 		// its loaded data, for its whole life.
 		mRootView = Finder.inflate(getActivity(),
@@ -236,6 +249,7 @@ public class DecorationLiveDetailFragment extends Fragment implements View.OnCli
 									new JSONObject(response));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String str = scheduleDetailComment.getResult();
 						// The server's success marker becomes 2000, the one code afterTask treats
@@ -294,6 +308,7 @@ public class DecorationLiveDetailFragment extends Fragment implements View.OnCli
 												response));
 							} catch (Exception e) {
 								e.printStackTrace();
+								return 500;
 							}
 							String str = scheduleDetail.getResult();
 							return Api.SUCCESS.equals(str) ? 2000 : Integer
@@ -342,6 +357,7 @@ public class DecorationLiveDetailFragment extends Fragment implements View.OnCli
 										new JSONObject(response));
 							} catch (Exception e) {
 								e.printStackTrace();
+								return 500;
 							}
 							String str = favor_sm.getResult();
 							return Api.SUCCESS.equals(str) ? 2000 : Integer

@@ -185,6 +185,9 @@ public class DecorationLiveFragment extends Fragment implements View.OnClickList
 	}
 	
 	private void initTimer(){
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		mTimerTask = new TimerTask() {
 			@Override
@@ -331,6 +334,7 @@ public class DecorationLiveFragment extends Fragment implements View.OnClickList
 					mDecorationLiveBean = (DecorationLiveBean) ReflectUtil.copy(DecorationLiveBean.class, new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				// Success becomes the sentinel 2000. Any other result code is parsed as an int and
 				// passed to afterTask, where it is shown as a toast.
@@ -369,6 +373,9 @@ public class DecorationLiveFragment extends Fragment implements View.OnClickList
 					adapter.setItems(list);
 			    	break;
 				default:
+					if (page > 1) {
+						pageNum--;
+					}
 					MyApplication.showResultToast(excueStatus, getActivity());
 					break;
 				}
@@ -391,6 +398,7 @@ public class DecorationLiveFragment extends Fragment implements View.OnClickList
     				recDecorationList = (DecorationLiveBean) ReflectUtil.copy(DecorationLiveBean.class, new JSONObject(response));
     			} catch (Exception e) {
     				e.printStackTrace();
+    				return 500;
     			}
     			if (Api.SUCCESS.equals(recDecorationList.getResult())) {
     				return 2000;
@@ -448,6 +456,7 @@ public class DecorationLiveFragment extends Fragment implements View.OnClickList
 	public void onDestroy() {
 		// Unregisters the receiver registered in onCreateView.
 		getActivity().unregisterReceiver(changeCityReceiver);
+		mTimer.cancel();
 		super.onDestroy();
 	}
 

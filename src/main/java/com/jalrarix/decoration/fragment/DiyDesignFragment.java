@@ -200,6 +200,7 @@ public class DiyDesignFragment extends Fragment implements View.OnClickListener{
 							new JSONObject(jsonString));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String result = diyEffectList.getResult();
 				// A success result maps to 2000, the code afterTask treats as success. Any other
@@ -237,6 +238,9 @@ public class DiyDesignFragment extends Fragment implements View.OnClickListener{
 					adapter.setItems(list);
 					break;
 				default:
+					if (!isRefresh) {
+						pageNum--;
+					}
 					MyApplication.showResultToast(
 							code, getActivity());
 					break;

@@ -63,6 +63,10 @@ public class GetMoneyFragment extends Fragment implements OnClickListener {
 	 */
 	public GetMoneyFragment(int type) {
 		this.mType = type;
+		// Kept in the arguments too, so a fragment the system recreates keeps its type.
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	public GetMoneyFragment() {
@@ -104,6 +108,9 @@ public class GetMoneyFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mType = getArguments().getInt("type");
+		}
 		mRootView = Finder.inflate(getActivity(), R.layout.fragment_get_money);
 		initview(mRootView);
 		requestMaxMoney();
@@ -327,7 +334,7 @@ public class GetMoneyFragment extends Fragment implements OnClickListener {
 	}
 
 	private void requestMaxMoney(){
-		HttpDatas httpDatas = new HttpDatas("http://api.example/financialWalletAction_getMoney.action", true);
+		HttpDatas httpDatas = new HttpDatas("https://api.example/financialWalletAction_getMoney.action", true);
 		NetUtils.sendRequest(httpDatas,getActivity(), Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 			SimpleModel simpleModel=null;
 			int code=0;
@@ -360,7 +367,7 @@ public class GetMoneyFragment extends Fragment implements OnClickListener {
 	}
 
 	private void requestDefaultBankCard(){
-		HttpDatas httpDatas = new HttpDatas("http://api.example/bankCardAction_getDefBankCard.action", true);
+		HttpDatas httpDatas = new HttpDatas("https://api.example/bankCardAction_getDefBankCard.action", true);
 		NetUtils.sendRequest(httpDatas,getActivity(), Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 			BankCard bankCard = null;
 			int code = 0;
@@ -399,7 +406,7 @@ public class GetMoneyFragment extends Fragment implements OnClickListener {
 	}
 
 	public void requestMoney(String w_bankcard_id, String w_zhifubao, String w_weixinzhif, String w_money,String password){
-		HttpDatas httpDatas = new HttpDatas("http://api.example/financialWalletAction_getWithdrawalt.action", true);
+		HttpDatas httpDatas = new HttpDatas("https://api.example/financialWalletAction_getWithdrawalt.action", true);
 		if (!Utils.isEmpty(w_bankcard_id)) {
 			httpDatas.putParam("w_bankcard_id",w_bankcard_id);
 		}

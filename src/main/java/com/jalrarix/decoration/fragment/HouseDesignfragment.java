@@ -381,6 +381,7 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					return 500;
 				}
 				
 				String str = list_housespace.getResult();
@@ -488,6 +489,7 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						return 500;
 					}
 					
 					String str = collect_sm.getResult();
@@ -548,6 +550,7 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						return 500;
 					}
 					
 					String str = download_sm.getResult();
@@ -798,6 +801,7 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					return 500;
 				}
 				
 				String str = goodsData.getResult();
@@ -860,6 +864,7 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					return 500;
 				}
 				
 				String str = effectBrandData.getResult();

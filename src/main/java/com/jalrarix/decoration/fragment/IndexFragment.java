@@ -112,8 +112,13 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     private Timer mTimer;
     private TimerTask mTimerTask;
 
-    // Polls for the location result; asks for a new location fix after five ticks
+    // Polls for the location result; asks for a new location fix after five ticks. A refresh
+    // replaces the running timer and starts the count again.
     private void initTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        count = 0;
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
@@ -233,6 +238,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     communitys = (AroundCommunity) ReflectUtil.copy(AroundCommunity.class, new JSONObject(response));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return 500;
                 }
                 String code = communitys.getResult();
                 return Api.SUCCESS.equals(code) ? 2000 : Integer.parseInt(code);
@@ -396,6 +402,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                             download_sm = (SimpleModel) ReflectUtil.copy(SimpleModel.class, new JSONObject(response));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return 500;
                         }
                         String code = download_sm.getResult();
                         return Api.SUCCESS.equals(code) ? 2000 : Integer
@@ -430,6 +437,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                             adData = (AdData) ReflectUtil.copy(AdData.class, new JSONObject(response));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return 500;
                         }
                         String code = adData.getResult();
                         return Api.SUCCESS.equals(code) ? 2000 : Integer
@@ -504,6 +512,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     freeDesignerList = (FreeDesignerList) ReflectUtil.copy(FreeDesignerList.class, new JSONObject(response));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return 500;
                 }
                 String code = freeDesignerList.getResult();
                 return Api.SUCCESS.equals(code) ? 2000 : Integer.parseInt(code);
@@ -552,6 +561,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     designerStaticsData = (DesignerStaticsData) ReflectUtil.copy(DesignerStaticsData.class, new JSONObject(response));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return 500;
                 }
                 String code = designerStaticsData.getResult();
                 return Api.SUCCESS.equals(code) ? 2000 : Integer.parseInt(code);

@@ -359,6 +359,7 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
                                     AdData.class, new JSONObject(result));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return 500;
                         }
                         String re = adData.getResult();
                         return Api.SUCCESS.equals(re) ? 2000 : Integer.parseInt(re);
@@ -428,6 +429,9 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
         if (bottom_scheduledExecutorService != null) {
             bottom_scheduledExecutorService.shutdown();
         }
+        if (myCount != null) {
+            myCount.cancel();
+        }
         super.onDestroy();
     }
 
@@ -450,6 +454,7 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
                                     FavourablePackageList.class, new JSONObject(result));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return 500;
                         }
                         String re = favourablePackageList.getResult();
                         return Api.SUCCESS.equals(re) ? 2000 : Integer.parseInt(re);
@@ -488,6 +493,7 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
                                     RushBuyData.class, new JSONObject(result));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return 500;
                         }
                         String re = rushBuyData.getResult();
                         return Api.SUCCESS.equals(re) ? 2000 : Integer.parseInt(re);
@@ -509,6 +515,7 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
     }
 
     private StoreInstructionDialog storeInstructionDialog;
+    private CountDown myCount;
     private TextView hour_count_tv, minute_count_tv, second_count_tv;
 
     public class CountDown extends CountDownTimer {
@@ -559,8 +566,15 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
             int left_second = end_second - now_second;
             LogUtil.e("" + left_second);
 
-            CountDown myCount = new MaterialsStoreFragment.CountDown(left_second * 1000, 1000);
-            myCount.start();
+            // A new answer replaces the running countdown. Once today's sale has ended there is
+            // nothing to count down to.
+            if (myCount != null) {
+                myCount.cancel();
+            }
+            if (left_second > 0) {
+                myCount = new MaterialsStoreFragment.CountDown(left_second * 1000, 1000);
+                myCount.start();
+            }
         }
     }
 
@@ -583,6 +597,7 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
                                     GoodsList.class, new JSONObject(result));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return 500;
                         }
                         String re = groupGoodsList.getResult();
                         return Api.SUCCESS.equals(re) ? 2000 : Integer.parseInt(re);
@@ -621,6 +636,7 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
                                     GoodsList.class, new JSONObject(result));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return 500;
                         }
                         String re = bargainGoodsList.getResult();
                         return Api.SUCCESS.equals(re) ? 2000 : Integer.parseInt(re);
@@ -659,6 +675,7 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
                                     OfflineCampaignList.class, new JSONObject(result));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return 500;
                         }
                         String re = offlineCampaignList.getResult();
                         return Api.SUCCESS.equals(re) ? 2000 : Integer.parseInt(re);

@@ -95,6 +95,7 @@ public class ProjectBaseInfoFragment extends Fragment implements
 									new JSONObject(httpResult));
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							return 500;
 						}
 						// Api.SUCCESS is mapped to 2000, the code afterTask treats as success. Any
 						// other result is parsed as a number and passed on as the error code.

@@ -54,6 +54,8 @@ public class RushBuyFragment extends Fragment implements View.OnClickListener {
 	private TextView status_tv;
 	private TextView tip_tv;
 	private TextView no_data_txt;
+	// The one running countdown: a new one replaces it, and it stops with the view.
+	private CountDown myCount;
 	
 	
 	@Override
@@ -143,6 +145,7 @@ public class RushBuyFragment extends Fragment implements View.OnClickListener {
 							rushBuyData = (RushBuyData) ReflectUtil.copy(RushBuyData.class,new JSONObject(httpResult));
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							return 500;
 						}
 						String result = rushBuyData.getResult();
 						return Api.SUCCESS.equals(result) ? 2000 : Integer.parseInt(result);
@@ -197,6 +200,9 @@ public class RushBuyFragment extends Fragment implements View.OnClickListener {
 							adapter.setItems(list);
 							break;
 						default:
+							if (!isRefresh) {
+								pageNum--;
+							}
 							MyApplication.showResultToast(code, getActivity());
 							break;
 						}
@@ -230,7 +236,10 @@ public class RushBuyFragment extends Fragment implements View.OnClickListener {
 				int start_second = Utils.toInt(startTime) * 3600;
 				int left_second = start_second - now_second;
 				LogUtil.e(left_second+"");
-				CountDown myCount = new CountDown(left_second*1000, 1000);
+				if (myCount != null) {
+					myCount.cancel();
+				}
+				myCount = new CountDown(left_second*1000, 1000);
 				myCount.start();
 			} else if (hh_ >= Utils.toInt(endTime)) {// 已结束
 				count_layout.setVisibility(View.GONE);
@@ -248,7 +257,10 @@ public class RushBuyFragment extends Fragment implements View.OnClickListener {
 				int end_second = Utils.toInt(endTime) * 3600;
 				int left_second = end_second - now_second;
 				LogUtil.e(left_second+"");
-				CountDown myCount = new CountDown(left_second * 1000,
+				if (myCount != null) {
+					myCount.cancel();
+				}
+				myCount = new CountDown(left_second * 1000,
 						1000);
 				myCount.start();
 			}
@@ -256,6 +268,14 @@ public class RushBuyFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if (myCount != null) {
+			myCount.cancel();
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * When a countdown finishes, it reloads page 1 with pull-up re-enabled. The reload re-runs
 	 * setData, which moves the status on, for example from upcoming to in progress.

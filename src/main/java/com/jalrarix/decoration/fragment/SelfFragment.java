@@ -148,6 +148,7 @@ public class SelfFragment extends Fragment implements View.OnClickListener {
 					countModel = (SimpleModel) ReflectUtil.copy(SimpleModel.class, new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String result = countModel.getResult();
 				return Api.SUCCESS.equals(result) ? 2000 : Integer.parseInt(result);

@@ -99,6 +99,9 @@ public class StylePictureFragment extends Fragment implements View.OnClickListen
 	 * views are only touched on the main thread.
 	 */
 	private void initTimer() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		// Once Global.LOCATION_TAG is true, posts message 1 and cancels the timer. The count == 5
 		// check still runs in that same tick.
@@ -131,6 +134,7 @@ public class StylePictureFragment extends Fragment implements View.OnClickListen
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().unregisterReceiver(changeCityReceiver);
+		mTimer.cancel();
 
 	}
 
@@ -247,6 +251,7 @@ public class StylePictureFragment extends Fragment implements View.OnClickListen
 											new JSONObject(response));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = mStylePictureBean.getResult();
 						// 2000 is the local success code that afterTask switches on. Any other
@@ -285,6 +290,9 @@ public class StylePictureFragment extends Fragment implements View.OnClickListen
 							mStylePictureAdapter.setItems(list);
 							break;
 						default:
+							if (!isRefresh) {
+								pageNum--;
+							}
 							MyApplication.showResultToast(code, getActivity());
 							break;
 						}

@@ -114,6 +114,7 @@ public class SupervisionInfoFragment extends Fragment {
 											response));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = list.getResult();
 						return Api.SUCCESS.equals(result) ? 2000 : Integer

@@ -27,7 +27,7 @@ public class DownloadSpeedIndicator {
                 long dataDelta = (value - lastDownload);
                 long timeDelta = (now - lastUpdateTime);
                 //边界值
-                timeDelta = timeDelta >= 1000 ? timeDelta:1000;
+                timeDelta = timeDelta >= 1 ? timeDelta:1;
                 long speed = dataDelta / timeDelta;
                 updateSpeed(iid,speed);
             }

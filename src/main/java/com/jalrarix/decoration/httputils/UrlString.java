@@ -1,7 +1,7 @@
 package com.jalrarix.decoration.httputils;
 
 public class UrlString {
-    public static final String baseUrlPrd = "http://api.decoration.example/";
+    public static final String baseUrlPrd = "https://api.decoration.example/";
     public static final String wapUrlPrd = "http://wap.decoration.example/";
 
     // 城市列表

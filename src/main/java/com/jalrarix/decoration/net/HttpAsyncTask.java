@@ -12,6 +12,7 @@ import com.jalrarix.decoration.model.HttpDatas;
 import com.jalrarix.decoration.utils.LogUtil;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.List;
 
@@ -158,7 +159,8 @@ public class HttpAsyncTask extends AsyncTask<HttpDatas,Void,Integer> {
 	}
 	
 	/**
-	 * Pairs are appended as given. For example, [a=1, b=2] gives url?a=1&b=2.
+	 * Pairs are appended with their values URL-encoded in UTF-8. For example, [a=1, b=2] gives
+	 * url?a=1&b=2.
 	 */
 	private HttpResponse doGet(HttpDatas httpDatas, DefaultHttpClient client)
 			throws ClientProtocolException, IOException {
@@ -170,11 +172,11 @@ public class HttpAsyncTask extends AsyncTask<HttpDatas,Void,Integer> {
 			paramBuffer = new StringBuffer("?");
 			BasicNameValuePair firstPair = list.get(0);
 			paramBuffer.append(firstPair.getName() + "="
-					+ firstPair.getValue());
+					+ URLEncoder.encode(String.valueOf(firstPair.getValue()), "UTF-8"));
 			if (list.size() > 1) {
 				for (int i = 1; i < list.size(); i++) {
 					BasicNameValuePair temp = list.get(i);
-					paramBuffer.append("&" + temp.getName() + "=" + temp.getValue());
+					paramBuffer.append("&" + temp.getName() + "=" + URLEncoder.encode(String.valueOf(temp.getValue()), "UTF-8"));
 				}
 			}
 			url += paramBuffer.toString();

@@ -10,10 +10,9 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements
 	private static BitmapLruCache bitmapLruCache;
 	
 	/**
-	 * The limit is counted in bytes because sizeOf returns bytes, so the cache may take the whole
-	 * heap limit.
+	 * The limit is counted in bytes because sizeOf returns bytes: an eighth of the heap limit.
 	 */
-	public final static int MAXMEMORY =  (int) Runtime.getRuntime().maxMemory();
+	public final static int MAXMEMORY =  (int) (Runtime.getRuntime().maxMemory() / 8);
 	
 	private SoftReferenceCacheManager softReferenceCacheManager = SoftReferenceCacheManager.getSoftReferenceCacheManager();
 

@@ -15,7 +15,9 @@ public class PinyinComparator implements Comparator<CityInfo> {
 	 */
 	public int compare(CityInfo o1, CityInfo o2) {
 		// 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
-		if (o1.getFirstLetter().equals("@")
+		if (o1.getFirstLetter().equals(o2.getFirstLetter())) {
+			return 0;
+		} else if (o1.getFirstLetter().equals("@")
 				|| o2.getFirstLetter().equals("#")) {
 			return -1;
 		} else if (o1.getFirstLetter().equals("#")

@@ -50,6 +50,7 @@ public class ChoosePicDialog extends AlertDialog implements android.view.View.On
 
     public ChoosePicDialog(Context context, int theme, ChoosePicListener choosePicListener) {
         super(context, theme);
+        this.context = (Activity) context;
         this.choosePicListener = choosePicListener;
     }
 
@@ -116,11 +117,13 @@ public class ChoosePicDialog extends AlertDialog implements android.view.View.On
         } else if (v == btn_take_pic) {
             if (ActivityUtil.isSDCARDMounted()) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // The camera path casts the host to PersonalInfoChangeActivity, which supplies the
-                // output URI. Any other host throws ClassCastException here.
-                intent.putExtra(
-                        MediaStore.EXTRA_OUTPUT,
-                        ((PersonalInfoChangeActivity) context).setTakePictureUri());
+                // PersonalInfoChangeActivity supplies the output URI. Any other host gets the
+                // camera's own result.
+                if (context instanceof PersonalInfoChangeActivity) {
+                    intent.putExtra(
+                            MediaStore.EXTRA_OUTPUT,
+                            ((PersonalInfoChangeActivity) context).setTakePictureUri());
+                }
                 try {
                     // Throws when no app handles image capture, so a toast is shown instead.
                     context.startActivityForResult(intent, 26);

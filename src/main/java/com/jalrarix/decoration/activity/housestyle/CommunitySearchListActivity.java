@@ -145,6 +145,7 @@ public class CommunitySearchListActivity extends BaseActivity implements View.On
 											response));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = mList.getResult();
 						// Success maps to 2000 for afterTask. Any other result must be numeric,
@@ -183,6 +184,9 @@ public class CommunitySearchListActivity extends BaseActivity implements View.On
 							adapter.setItems(list);
 							break;
 						default:
+							if (!isRefresh) {
+								pageNum--;
+							}
 							MyApplication.showResultToast(taskResult,
 									CommunitySearchListActivity.this);
 							break;

@@ -172,6 +172,7 @@ public class HouseStyleUploadActivity extends BaseActivity implements View.OnCli
 					hTypeList = (DictionaryList) ReflectUtil.copy(DictionaryList.class, jsonObject);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				// Success is mapped to 2000. Any other result string is parsed as an int and shown
 				// through showResultToast.
@@ -235,6 +236,7 @@ public class HouseStyleUploadActivity extends BaseActivity implements View.OnCli
 									.copy(SimpleModel.class, jsonObject);
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = commit_sm.getResult();
 						if (Api.SUCCESS.equals(result)){

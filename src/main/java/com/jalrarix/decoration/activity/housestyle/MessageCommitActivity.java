@@ -141,6 +141,7 @@ public class MessageCommitActivity extends BaseActivity implements
 									DictionaryList.class, new JSONObject(result));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						result = cons.getResult();
 						// A result equal to Api.SUCCESS becomes 2000 and any other result is read
@@ -187,6 +188,7 @@ public class MessageCommitActivity extends BaseActivity implements
 											new JSONObject(result));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						result = cons.getResult();
 						return Api.SUCCESS.equals(result) ? 2000
@@ -257,6 +259,7 @@ public class MessageCommitActivity extends BaseActivity implements
 									SimpleModel.class, new JSONObject(result));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						result = commit_sm.getResult();
 						return Api.SUCCESS.equals(result) ? 2000

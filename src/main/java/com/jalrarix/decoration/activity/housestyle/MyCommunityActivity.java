@@ -160,7 +160,7 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page number is advanced before the request is sent.
+				// The page number is advanced before the request is sent; a failed load steps it back.
 				pageNum++;
 				loadingdata(pageNum, false);
 			}
@@ -203,6 +203,7 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 					keywordList = (KeywordList) ReflectUtil.copy(KeywordList.class, new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String result = keywordList.getResult();
 				// Any result other than `Api.SUCCESS` must be a numeric code, because it is parsed
@@ -215,6 +216,7 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 				switch (resultCode) {
 				case 2000:
 					list_key = keywordList.getData();
+					keywordadapter.clear();
 					keywordadapter.addAll(list_key);
 					keywordadapter.notifyDataSetChanged();
 					break;
@@ -245,6 +247,7 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 					communitybean = (MyCommunityBean) ReflectUtil.copy(MyCommunityBean.class, new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String result = communitybean.getResult();
 				return Api.SUCCESS.equals(result) ? 2000 : Integer.parseInt(result);
@@ -304,6 +307,9 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 					adapter.setItems(mList);
 					break;
 				default:
+					if (!isRefresh) {
+						pageNum--;
+					}
 					MyApplication.showResultToast(resultCode, MyCommunityActivity.this);
 					break;
 				}
@@ -457,6 +463,7 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 							new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String result = mMyHouseStyleListBean.getResult();
 				return Api.SUCCESS.equals(result) ? 2000 : Integer.parseInt(result);

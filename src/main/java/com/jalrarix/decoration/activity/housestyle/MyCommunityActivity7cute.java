@@ -240,6 +240,7 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 											paramString));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String str = keywordList.getResult();
 						// The success string maps to 2000, the only code afterTask treats as
@@ -296,6 +297,7 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 											paramString));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String str = communitybean.getResult();
 						return Api.SUCCESS.equals(str) ? 2000 : Integer
@@ -346,6 +348,9 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 									.setOnHeaderUpdateListener(MyCommunityActivity7cute.this);
 							break;
 						default:
+							if (!isRefresh) {
+								pageNum--;
+							}
 							MyApplication.showResultToast(resultCode,
 									MyCommunityActivity7cute.this);
 							break;
@@ -573,6 +578,7 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 									paramString));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String str = mMyHouseStyleListBean.getResult();
 				return Api.SUCCESS.equals(str) ? 2000 : Integer.parseInt(str);

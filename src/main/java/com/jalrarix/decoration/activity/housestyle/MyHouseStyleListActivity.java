@@ -154,6 +154,7 @@ public class MyHouseStyleListActivity extends BaseActivity implements
 											new JSONObject(paramString));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = mMyHouseStyleListBean.getResult();
 						// Maps a success result to 2000. Any other result text is read as a
@@ -194,6 +195,9 @@ public class MyHouseStyleListActivity extends BaseActivity implements
 							mMyHouseStyleListAdapter.setItems(hList);
 							break;
 						default:
+							if (!isRefresh) {
+								pageNum--;
+							}
 							MyApplication.showResultToast(number,
 									MyHouseStyleListActivity.this);
 							break;

@@ -202,6 +202,7 @@ public class BargainBuyListActivity extends BaseActivity implements
 									GoodsList.class, new JSONObject(paramString));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = gList.getResult();
 						// Success maps to 2000. Any other result text is parsed as the numeric
@@ -242,6 +243,9 @@ public class BargainBuyListActivity extends BaseActivity implements
 						default:
 							// On any non-2000 code the list and paging mode are left as they were,
 							// and only a toast is shown.
+							if (!isRefresh) {
+								pageNum--;
+							}
 							MyApplication.showResultToast(number,
 									BargainBuyListActivity.this);
 							break;

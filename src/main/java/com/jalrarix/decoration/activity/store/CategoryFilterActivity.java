@@ -149,6 +149,7 @@ public class CategoryFilterActivity extends BaseActivity implements View.OnClick
 							.copy(MaterialCategoryList.class, new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String result = leftList.getResult();
 				// A successful result maps to 2000. Any other result must be a numeric string, and
@@ -182,6 +183,10 @@ public class CategoryFilterActivity extends BaseActivity implements View.OnClick
 			finish();
 			break;
 		case R.id.text_area_id :
+			// Until the categories have loaded there is nothing to confirm.
+			if (gridAdapter.getCount() == 0) {
+				break;
+			}
 			String tcodes = "";
 			MaterialCategory all_c = (MaterialCategory) gridAdapter.getItem(0); 
 			// With "全部" chosen, the parent's own code is returned alone. Otherwise the chosen

@@ -179,6 +179,7 @@ public class FavourablePackageListActivity extends BaseActivity implements
 											new JSONObject(response));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = gList.getResult();
 						return Api.SUCCESS.equals(result) ? 2000 : Integer
@@ -222,6 +223,9 @@ public class FavourablePackageListActivity extends BaseActivity implements
 							adapter.setItems(list);
 							break;
 						default:
+							if (!isRefresh) {
+								pageNum--;
+							}
 							MyApplication.showResultToast(code,
 									FavourablePackageListActivity.this);
 							break;

@@ -209,6 +209,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					goodsData = (GoodsData) ReflectUtil.copy(GoodsData.class, new JSONObject(data));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String result = goodsData.getResult();
 				// Success maps to 2000; any other result must be a numeric string, and afterTask
@@ -306,6 +307,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					collect_sm = (SimpleModel) ReflectUtil.copy(SimpleModel.class, new JSONObject(data));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String result = collect_sm.getResult();
 				return Api.SUCCESS.equals(result) ? 2000 : Integer.parseInt(result);
@@ -348,6 +350,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					likeGoodsList = (GoodsList) ReflectUtil.copy(GoodsList.class, new JSONObject(data));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String result = likeGoodsList.getResult();
 				return Api.SUCCESS.equals(result) ? 2000 : Integer.parseInt(result);

@@ -234,6 +234,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 					gList = (GoodsList) ReflectUtil.copy(GoodsList.class, new JSONObject(data));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String result = gList.getResult();
 				return Api.SUCCESS.equals(result) ? 2000 : Integer.parseInt(result);
@@ -274,6 +275,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 		    		adapter.setItems(list);
 					break;
 				default:
+					if (!isRefresh) {
+						pageNum--;
+					}
 					MyApplication.showResultToast(statusCode, GoodsListActivity.this);
 					break;
 				}

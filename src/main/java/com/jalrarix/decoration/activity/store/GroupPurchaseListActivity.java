@@ -202,6 +202,7 @@ public class GroupPurchaseListActivity extends BaseActivity implements View.OnCl
 							gList = (GoodsList) ReflectUtil.copy(GoodsList.class, new JSONObject(json));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = gList.getResult();
 						// Success is mapped to 2000 so afterTask can switch on it. Any other
@@ -243,6 +244,9 @@ public class GroupPurchaseListActivity extends BaseActivity implements View.OnCl
 							adapter.setItems(list);
 							break;
 						default:
+							if (!isRefresh) {
+								pageNum--;
+							}
 							MyApplication.showResultToast(_resultCode, GroupPurchaseListActivity.this);
 							break;
 						}

@@ -102,8 +102,9 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 
 	@Override
 	protected void onResume() {
-		// Sends an unfiltered list request, then one with the current filters. Both responses
-		// arrive under STYLEPICTURE.
+		// Reloads page 1 with the current filters: doRequset and request send the same list
+		// request, and both responses arrive under STYLEPICTURE.
+		mPage.resetPageState();
 		doRequset();
 		mStylePictureAdapter.notifyDataSetChanged();//即时刷新adapter
 		// The city may have changed while another screen was in front, so the header is refreshed
@@ -206,6 +207,7 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 				// The position indexes both the id array and the label array. They were built
 				// together with equal length, so they must stay aligned.
 				mStyle = mSlecdataOneId[position];
+				mPage.resetPageState();
 				request(mStyle, mType, mPrice);
 				btn_design.setText(mSlecDataOne[position]);
 				btn_design.hidePopup();
@@ -231,6 +233,7 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 				mAdapterTwo.setPressPostion(position);
 				mAdapterTwo.notifyDataSetChanged();
 				mType = mSlecdataTwoId[position];
+				mPage.resetPageState();
 				request(mStyle, mType, mPrice);
 				btn_jiegou.setText(mSlecDataTwo[position]);
 				btn_jiegou.hidePopup();
@@ -256,6 +259,7 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 				mAdapterThree.setPressPostion(position);
 				mAdapterThree.notifyDataSetChanged();
 				mPrice = mSlecdataThreeId[position];
+				mPage.resetPageState();
 				request(mStyle, mType, mPrice);
 				btn_price.setText(mSlecDataThree[position]);
 				btn_price.hidePopup();
@@ -293,14 +297,17 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 		case STYLEPICTURE:
 			LogUtil.e("效果图列表", body);
 			try {
-				// If parsing fails, the exception is only logged and mStylePictureBean keeps its
-				// previous value.
+				// If parsing fails, the page is treated as not loaded.
 				mStylePictureBean = (StylePictureBean) ReflectUtil.copy(
 						mStylePictureBean.getClass(), new JSONObject(body));
 			} catch (ReflectException e) {
 				e.printStackTrace();
+				onRequestFailure(requestCode, statusCode, headers, body);
+				break;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onRequestFailure(requestCode, statusCode, headers, body);
+				break;
 			}
 			
 			// The message code depends on whether this response is for page 1 or a later page.
@@ -410,9 +417,9 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 	@Override
 	protected void doRequset() {
 		RequestParams requestParams = new RequestParams();
-		requestParams.put("style_id", String.valueOf(""));// 风格id
-		requestParams.put("house_type", String.valueOf(""));// 户型id
-		requestParams.put("price_id", String.valueOf(""));// 价格id
+		requestParams.put("style_id", String.valueOf(mStyle));// 风格id
+		requestParams.put("house_type", String.valueOf(mType));// 户型id
+		requestParams.put("price_id", String.valueOf(mPrice));// 价格id
 		requestParams.put("page", String.valueOf(mPage.currentPage));
 		requestParams.put("pagesize", String.valueOf("12"));// 默认为12
 		mAsyncHttpControl.addAsyncHttpRquest(STYLEPICTURE,
@@ -429,7 +436,13 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 	@Override
 	public void onRequestFailure(int requestCode, int statusCode,
 			Header[] headers, String body) {
-
+		// A list page that fails to load is asked for again by the next pull-up.
+		if (requestCode == STYLEPICTURE) {
+			if (mPage.currentPage > 1) {
+				mPage.currentPage--;
+			}
+			mPullToRefreshListView.onRefreshComplete();
+		}
 	}
 
 	@Override
@@ -460,7 +473,14 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 			if (CITY_UPDATE.equals(action)) {
 				LogUtil.e("CITY_UPDATE", action);				
 				tv_right.setText(app.getCityInfo().getC_name());//修改头部城市地点
-				// Reloads the list with no filters for the new city.
+				// Reloads the list from page 1 with no filters for the new city.
+				mPage.resetPageState();
+				mStyle = "";
+				mType = "";
+				mPrice = "";
+				btn_design.setText("设计风格");
+				btn_jiegou.setText("户型结构");
+				btn_price.setText("装修报价");
 				doRequset();// 刷新时进行数据的刷新操作
 			}
 		}

@@ -85,11 +85,14 @@ public class AboutUsActivity extends BaseAsyncHttpActivity implements  View.OnCl
                         mAboutUsBean = (AboutUsBean) ReflectUtil.copy(mAboutUsBean.getClass(), new JSONObject(body));
                     }else {
                         ActivityUtil.showToast(this, msg);
+                        break;
                     }
                 } catch (ReflectException e) {
                     e.printStackTrace();
+                    break;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    break;
                 }
                 setData(mAboutUsBean);
                 break;

@@ -223,7 +223,7 @@ public class AddBankCardActivity extends BaseActivity implements
             chooseBank();
             return;
         }
-        HttpDatas httpDatas = new HttpDatas("http://api.example/bankCardAction_getBankByNum.action",true);
+        HttpDatas httpDatas = new HttpDatas("https://api.example/bankCardAction_getBankByNum.action",true);
         httpDatas.putParam("b_beginningnum",cardNumber);
         NetUtils.sendRequest(httpDatas, this,Constants.LOADING_TXT,new HttpAsyncTask.TaskCallBack(){
             DefaultBankCardResult bankCardResult = null;
@@ -279,7 +279,7 @@ public class AddBankCardActivity extends BaseActivity implements
 
 	private void requestAddBankCard(String name, String accountOfCard,
 			String def, String bankID) {
-		HttpDatas httpDatas = new HttpDatas("http://api.example/bankCardAction_addBankCard.action", true);
+		HttpDatas httpDatas = new HttpDatas("https://api.example/bankCardAction_addBankCard.action", true);
 		httpDatas.putParam("c_name", name);
 		httpDatas.putParam("c_bankcark", accountOfCard);
 		httpDatas.putParam("c_def", def);
@@ -348,7 +348,7 @@ public class AddBankCardActivity extends BaseActivity implements
             List<BankCard> bankCards = Global.bankCardResult.getData();
             builderBand(bankCards);
         } else{
-            HttpDatas httpDatas = new HttpDatas("http://api.example/bankCardAction_getBankList.action", true);
+            HttpDatas httpDatas = new HttpDatas("https://api.example/bankCardAction_getBankList.action", true);
             NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
                     new HttpAsyncTask.TaskCallBack() {
                         List<BankCard> bankCards = null;
@@ -363,7 +363,9 @@ public class AddBankCardActivity extends BaseActivity implements
                                         BankCardListResult.class);
                                 bankCards = result.getData();
                                 code = Integer.valueOf(result.getResult());
-                                Global.bankCardResult = result;
+                                if (code == 1) {
+                                    Global.bankCardResult = result;
+                                }
                             } catch (Exception e) {
                                 code = 0;
                             }

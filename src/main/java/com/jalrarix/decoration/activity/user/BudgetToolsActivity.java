@@ -25,7 +25,7 @@ import org.apache.http.Header;
 
 public class BudgetToolsActivity extends BaseAsyncHttpActivity implements View.OnClickListener {
 
-	private static final String ESTIMATE_URL = "http://api.example/html/estimate.html";
+	private static final String ESTIMATE_URL = "https://api.example/html/estimate.html";
 
 	private ObservableWebView webView;
 	private boolean isActivityDestroyed = false;

@@ -128,7 +128,7 @@ public class ChangeNickNameActivity extends BaseAsyncHttpActivity implements Vie
         requestParams.add("u_avatar", "");
         requestParams.add("password", "");
         requestParams.add("pre_pwd", "");
-        mAsyncHttpControl.addAsyncHttpRquest(6, "http://api.decoration.example/userAction_updateInfo.action", HttpMethod.GET, requestParams);
+        mAsyncHttpControl.addAsyncHttpRquest(6, "https://api.decoration.example/userAction_updateInfo.action", HttpMethod.GET, requestParams);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class ChangePwdActivity extends BaseAsyncHttpActivity implements View.OnC
         requestParams.add("u_avatar", "");
         requestParams.add("pre_pwd", MD5Util.GetMD5Code(et_modify_old_pwd.getText().toString()));
         requestParams.add("password", MD5Util.GetMD5Code(et_modify_new_pwd.getText().toString()));
-        mAsyncHttpControl.addAsyncHttpRquest(7, "http://api.decoration.example/userAction_updateInfo.action", HttpMethod.POST, requestParams);
+        mAsyncHttpControl.addAsyncHttpRquest(7, "https://api.decoration.example/userAction_updateInfo.action", HttpMethod.POST, requestParams);
     }
 
     @Override

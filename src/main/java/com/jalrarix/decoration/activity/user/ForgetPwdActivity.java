@@ -208,7 +208,7 @@ public class ForgetPwdActivity extends BaseAsyncHttpActivity implements View.OnC
         requestParams.add("phone", et_phone.getText().toString());
         requestParams.add("password", MD5Util.GetMD5Code(et_pwd.getText().toString()));
         requestParams.add("code", et_verifycode.getText().toString());
-        mAsyncHttpControl.addAsyncHttpRquest(4, "http://api.decoration.example/userAction_resetPassword.action", HttpMethod.POST, requestParams);
+        mAsyncHttpControl.addAsyncHttpRquest(4, "https://api.decoration.example/userAction_resetPassword.action", HttpMethod.POST, requestParams);
     }
 
     private void getVerifyCode() {
@@ -221,7 +221,7 @@ public class ForgetPwdActivity extends BaseAsyncHttpActivity implements View.OnC
             RequestParams requestParams = new RequestParams();
             requestParams.add("type", "1");
             requestParams.add("phone", et_phone.getText().toString());
-            mAsyncHttpControl.addAsyncHttpRquest(5, "http://api.decoration.example/userAction_getCode.action", HttpMethod.POST, requestParams);
+            mAsyncHttpControl.addAsyncHttpRquest(5, "https://api.decoration.example/userAction_getCode.action", HttpMethod.POST, requestParams);
         }
     }
 

@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
     private void doRequsetLogin(String phone, String pwd) {
-        String url = "http://api.decoration.example/userAction_login.action";
+        String url = "https://api.decoration.example/userAction_login.action";
         HttpDatas localHttpDatas = new HttpDatas(url, true);
         localHttpDatas.putParam("phone", phone);
         localHttpDatas.putParam("password", MD5Util.GetMD5Code(pwd));
@@ -215,6 +215,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             mUserInfoBeanData = (UserInfoBeanData) ReflectUtil.copy(UserInfoBeanData.class, new com.jalrarix.decoration.jsonparse.JSONObject(json));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return 500;
                         }
                         String result = mUserInfoBeanData.getResult();
                         return Api.SUCCESS.equals(result) ? 2000 : Integer.parseInt(result);
@@ -358,6 +359,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             weiXinAccessToken = (WeiXinAccessToken) ReflectUtil.copy(WeiXinAccessToken.class, new com.jalrarix.decoration.jsonparse.JSONObject(json));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return 500;
                         }
                         String errcode = weiXinAccessToken.getErrcode();
                         return errcode == null ? 2000 : 0;
@@ -400,6 +402,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             weiXinUserInfo = (WeiXinUserInfo) ReflectUtil.copy(WeiXinUserInfo.class, new com.jalrarix.decoration.jsonparse.JSONObject(json));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return 500;
                         }
                         String errcode = weiXinUserInfo.getErrcode();
                         return errcode == null ? 2000 : 0;
@@ -592,7 +595,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private static final String TYPE_WX = "2";
 
     private void requestCheckBind(final String type, String open_id) {
-        String url = "http://api.decoration.example/userAction_checkBound.action";
+        String url = "https://api.decoration.example/userAction_checkBound.action";
         HttpDatas localHttpDatas = new HttpDatas(url, true);
         localHttpDatas.putParam("type", type);
         localHttpDatas.putParam("open_id", open_id);
@@ -612,6 +615,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             mUserInfoBeanData = (UserInfoBeanData) ReflectUtil.copy(UserInfoBeanData.class, new com.jalrarix.decoration.jsonparse.JSONObject(json));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return 500;
                         }
                         String result = mUserInfoBeanData.getResult();
                         return Api.SUCCESS.equals(result) ? 2000 : Integer.parseInt(result);

@@ -138,6 +138,8 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
         case R.id.bt_submit:
         	 if (!Utils.isEmpty(u_avatar)) {
                  imageDownload(u_avatar);
+             } else {
+                 requestCommit(u_avatar);
              }
             break;
         default:
@@ -160,7 +162,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        String url = "http://api.example/userAction_addBound.action";
+        String url = "https://api.example/userAction_addBound.action";
         HttpDatas httpDatas = new HttpDatas(url, true);
         httpDatas.putParam("type", type);
         httpDatas.putParam("code", code);
@@ -182,6 +184,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
                     mUserInfoBeanData = (UserInfoBeanData) ReflectUtil.copy(UserInfoBeanData.class, new JSONObject(response));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return 500;
                 }
                 String result = mUserInfoBeanData.getResult();
 
@@ -235,7 +238,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
             return;
         }
-        String url = "http://api.example/userAction_getCode.action";
+        String url = "https://api.example/userAction_getCode.action";
         HttpDatas httpDatas = new HttpDatas(url, true);
         httpDatas.putParam("type", "11");
         httpDatas.putParam("phone", mobile);
@@ -251,6 +254,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
                     code_sm = (SimpleModel) ReflectUtil.copy(SimpleModel.class, new JSONObject(response));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return 500;
                 }
                 String result = code_sm.getResult();
                 return Api.SUCCESS.equals(result) ? 2000 : Integer.parseInt(result);
@@ -306,11 +310,15 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
                     url = new URL(imgUrl);
                     InputStream is = url.openStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    if (bitmap == null) {
+                        throw new IOException("not an image: " + imgUrl);
+                    }
                     saveFile(bitmap, tempFileName);
                     handler.sendEmptyMessage(GETPIC_OK);
                     is.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(GETPIC_FAIL);
                 } catch (IOException e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(GETPIC_FAIL);

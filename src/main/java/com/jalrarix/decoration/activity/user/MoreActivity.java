@@ -267,7 +267,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private void getSwitchStatus() {
-		String url = "http://api.app.example/userAction_getPushStatus.action";
+		String url = "https://api.app.example/userAction_getPushStatus.action";
 		HttpDatas localHttpDatas = new HttpDatas(url,true);
 		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
@@ -282,6 +282,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 									SimpleModel.class, new JSONObject(values));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = sm.getResult();
 						if (Api.SUCCESS.equals(result)) {

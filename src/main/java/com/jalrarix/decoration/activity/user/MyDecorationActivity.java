@@ -89,7 +89,7 @@ public class MyDecorationActivity extends BaseActivity implements
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// The page number advances before the request is sent.
+						// The page number advances before the request is sent and steps back when it fails.
 						pageNum++;
 						requestProjectList(pageNum, false);
 					}
@@ -128,7 +128,7 @@ public class MyDecorationActivity extends BaseActivity implements
 			}
 	 }
 	private void requestProjectList(final int page, final boolean isRefresh) {
-		String url = "http://api.app.example/projectAction_getProjectList.action";
+		String url = "https://api.app.example/projectAction_getProjectList.action";
 		HttpDatas localHttpDatas = new HttpDatas(url, true);
 		// The page size of 12 must match the short-page test in afterTask.
 		localHttpDatas.putParam("type", "1");
@@ -151,6 +151,7 @@ public class MyDecorationActivity extends BaseActivity implements
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = myxiangmubean.getResult();
 						if (Api.SUCCESS.equals(result)) {
@@ -201,6 +202,9 @@ public class MyDecorationActivity extends BaseActivity implements
 
 						}
 						default:
+							if (!isRefresh) {
+								pageNum--;
+							}
 							MyApplication.showResultToast(result,
 									MyDecorationActivity.this);
 							break;
@@ -210,7 +214,7 @@ public class MyDecorationActivity extends BaseActivity implements
 	}
 	
 	private void requestFundCustody() {
-		String url = "http://api.app.example/supervisorAction_getUserTradeInfo.action";
+		String url = "https://api.app.example/supervisorAction_getUserTradeInfo.action";
 		HttpDatas localHttpDatas = new HttpDatas(url, true);
 		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
@@ -227,6 +231,7 @@ public class MyDecorationActivity extends BaseActivity implements
 									SimpleModel.class, new JSONObject(values));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = fund_sm.getResult();
 						if (Api.SUCCESS.equals(result)) {

@@ -94,7 +94,7 @@ public class MyInfoHouseStyleActivity extends BaseActivity implements
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// Pull-up asks for the next page, and its rows are appended to the list.
+						// Pull-up asks for the next page, and its rows are appended to the list; a failed load steps back.
 						pageNum++;
 						doRequset(pageNum, false);
 					}
@@ -154,6 +154,7 @@ public class MyInfoHouseStyleActivity extends BaseActivity implements
 											response));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = mMyInfoHouseStyleBean.getResult();
 						// A success result becomes 2000; any other result is parsed as a number
@@ -193,6 +194,9 @@ public class MyInfoHouseStyleActivity extends BaseActivity implements
 							mMyInfoHouseStyleAdapter.setItems(list);
 							break;
 						default:
+							if (!isRefresh) {
+								pageNum--;
+							}
 							MyApplication.showResultToast(resultCode, MyInfoHouseStyleActivity.this);
 							break;
 						}

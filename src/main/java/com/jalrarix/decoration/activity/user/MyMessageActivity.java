@@ -94,7 +94,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Pull-up loads the next page and appends it to mList.
+				// Pull-up loads the next page and appends it to mList; a failed load steps back.
 				pageNum++;
 				requestMessage(pageNum, false);
 			}
@@ -156,6 +156,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 							messageList = (MessageList) ReflectUtil.copy(MessageList.class, new JSONObject(response));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = messageList.getResult();
 						// Success maps to 2000; any other result string is parsed as a numeric
@@ -194,6 +195,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 							adapter.setItems(mList);
 							break;
 						default:
+							if (!isRefresh) {
+								pageNum--;
+							}
 							MyApplication.showResultToast(resultCode, MyMessageActivity.this);
 							break;
 						}

@@ -111,6 +111,7 @@ public class MyMessageDetailActivity extends BaseActivity implements View.OnClic
 							messageData = (MessageData) ReflectUtil.copy(MessageData.class, new JSONObject(response));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String result = messageData.getResult();
 						// Success maps to 2000; any other result string is parsed as a numeric

@@ -162,7 +162,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void requestBalance() {
-		String url = "http://api.decoration.example/financialWalletAction_indexWalleBalance.action";
+		String url = "https://api.decoration.example/financialWalletAction_indexWalleBalance.action";
 		HttpDatas httpDatas = new HttpDatas(url, true);
 		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 
@@ -177,6 +177,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener {
 					walletBalanceData = (WalletBalanceData) ReflectUtil.copy(WalletBalanceData.class, new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String result = walletBalanceData.getResult();
 				return Api.SUCCESS.equals(result) ? 2000 : Integer.parseInt(result);
@@ -203,7 +204,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void requestBillList(final int page , final boolean isRefresh) {
-	String url = "http://api.decoration.example/financialWalletAction_indexWalletBillList.action";
+	String url = "https://api.decoration.example/financialWalletAction_indexWalletBillList.action";
 		HttpDatas httpDatas = new HttpDatas(url, true);
 		httpDatas.putParam("page",String.valueOf(page));
 		httpDatas.putParam("pagesize",String.valueOf(12));
@@ -220,6 +221,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener {
 					walletBillList = (WalletBillList) ReflectUtil.copy(WalletBillList.class, new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 500;
 				}
 				String result = walletBillList.getResult();
 				return Api.SUCCESS.equals(result) ? 2000 : Integer.parseInt(result);

@@ -312,7 +312,7 @@ public class PersonalInfoChangeActivity extends BaseAsyncHttpActivity implements
 		params.put("u_avatar", img_avatar);
 		params.put("password", "");
 		params.put("pre_pwd", "");
-		mAsyncHttpControl.addAsyncHttpRquest(8, "http://api.decoration.example/userAction_updateInfo.action", HttpMethod.POST, params);
+		mAsyncHttpControl.addAsyncHttpRquest(8, "https://api.decoration.example/userAction_updateInfo.action", HttpMethod.POST, params);
 	}
 
 	@Override

@@ -116,6 +116,7 @@ public class RecommendRecordActivity extends BaseActivity implements
 											new JSONObject(httpResponse));
 						} catch (Exception e) {
 							e.printStackTrace();
+							return 500;
 						}
 						String resultCode = recommendRecordList.getResult();
 						return Api.SUCCESS.equals(resultCode) ? 2000 : Integer
@@ -147,6 +148,9 @@ public class RecommendRecordActivity extends BaseActivity implements
 							break;
 
 						default:
+							if (!isRefresh) {
+								pageNum--;
+							}
 							MyApplication.showResultToast(resultCode,
 									RecommendRecordActivity.this);
 							break;

@@ -348,7 +348,7 @@ public class RegisterActivity extends BaseAsyncHttpActivity implements
 			RequestParams requestParams = new RequestParams();
 			requestParams.add("type", "0");
 			requestParams.add("phone", et_phone.getText().toString());
-			mAsyncHttpControl.addAsyncHttpRquest(2, "http://api.example/userAction_getCode.action",
+			mAsyncHttpControl.addAsyncHttpRquest(2, "https://api.example/userAction_getCode.action",
 					HttpMethod.GET, requestParams);
 
 		}
@@ -361,7 +361,7 @@ public class RegisterActivity extends BaseAsyncHttpActivity implements
 		requestParams.add("password",
 				MD5Util.GetMD5Code(et_password.getText().toString()));
 		requestParams.add("code", et_verifycode.getText().toString());
-		mAsyncHttpControl.addAsyncHttpRquest(1, "http://api.example/userAction_register.action",
+		mAsyncHttpControl.addAsyncHttpRquest(1, "https://api.example/userAction_register.action",
 				HttpMethod.POST, requestParams);
 	}
 

@@ -114,7 +114,7 @@ public class SelectBankCardActivity extends BaseActivity {
     }
 
     private void deleteCard(String cardid, final int position) {
-        HttpDatas httpDatas = new HttpDatas("http://api.example/bankCardAction_delete.action", true);
+        HttpDatas httpDatas = new HttpDatas("https://api.example/bankCardAction_delete.action", true);
         httpDatas.putParam("c_id", cardid);
         NetUtils.sendRequest(httpDatas, this,
                 Constants.LOADING_TXT,
@@ -160,7 +160,7 @@ public class SelectBankCardActivity extends BaseActivity {
     }
 
     private void setdefaultBankCard(String cardid, final int pos) {
-        HttpDatas httpDatas = new HttpDatas("http://api.example/bankCardAction_updateDef.action", true);
+        HttpDatas httpDatas = new HttpDatas("https://api.example/bankCardAction_updateDef.action", true);
         httpDatas.putParam("c_id", cardid);
         NetUtils.sendRequest(httpDatas, this,
                 Constants.LOADING_TXT,
@@ -314,7 +314,7 @@ public class SelectBankCardActivity extends BaseActivity {
     }
 
     private void requestBankCardList() {
-        HttpDatas httpDatas = new HttpDatas("http://api.example/bankCardAction_getBankCardList.action", true);
+        HttpDatas httpDatas = new HttpDatas("https://api.example/bankCardAction_getBankCardList.action", true);
         NetUtils.sendRequest(httpDatas, this,
                 Constants.LOADING_TXT,
                 new HttpAsyncTask.TaskCallBack() {

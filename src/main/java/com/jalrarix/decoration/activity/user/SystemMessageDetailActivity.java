@@ -96,12 +96,15 @@ public class SystemMessageDetailActivity extends BaseAsyncHttpActivity
 				} else {// 返回结果不为1时
 
 					ActivityUtil.showToast(this, msg);
+					break;
 
 				}
 			} catch (ReflectException e) {
 				e.printStackTrace();
+				break;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				break;
 			}
 			setData(mSysMessageDetailBean);
 			break;

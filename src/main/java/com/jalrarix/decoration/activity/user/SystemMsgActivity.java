@@ -179,12 +179,17 @@ public class SystemMsgActivity extends BaseAsyncHttpActivity implements
 				} else {// 返回结果不为1时
 
 					ActivityUtil.showToast(SystemMsgActivity.this, msg);
-
+					onRequestFailure(requestCode, statusCode, headers, body);
+					break;
 				}
 			} catch (ReflectException e) {
 				e.printStackTrace();
+				onRequestFailure(requestCode, statusCode, headers, body);
+				break;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onRequestFailure(requestCode, statusCode, headers, body);
+				break;
 			}
 			if (mPage.currentPage == 1) {
 				handler.sendEmptyMessage(1);
@@ -198,7 +203,11 @@ public class SystemMsgActivity extends BaseAsyncHttpActivity implements
 	@Override
 	public void onRequestFailure(int requestCode, int statusCode,
 			Header[] headers, String body) {
-
+		// A page that fails to load is asked for again by the next pull-up.
+		if (mPage.currentPage > 1) {
+			mPage.currentPage--;
+		}
+		mPullToRefreshListView.onRefreshComplete();
 	}
 
 	@Override
