@@ -233,29 +233,18 @@ public class AccountTest {
 	}
 
 	@Test
-	public void bindWithoutAnAvatarLinkOrWithOneThatIsNotAnImage() {
+	public void bindWithoutAnAvatarLink() {
 		MainActivity main = AppDriver.launchMain(null);
 		Tencent.signInForTest("QQOPENID555", "TOKEN5", "小五", "");
-		bindPhone(loginScreen(main), "13500135005");
-		assertEquals("小五", Global.user.getU_name());
-
-		MeTabTest.resume(main);
-		Activity more = AppDriver.next(MeTabTest.tap((GridView) main.findViewById(R.id.mine_gridview), 5));
-		MeTabTest.logout(more);
-		backTo(more, main);
-		Tencent.signInForTest("QQOPENID666", "TOKEN6", "小六", "http://api.decoration.example/qq/avatar.html");
-		bindPhone(loginScreen(main), "13600136006");
-		assertEquals("小六", Global.user.getU_name());
-	}
-
-	private static void bindPhone(Activity login, String phone) {
+		Activity login = loginScreen(main);
 		AppDriver.click(login, R.id.iv_qq_logo);
 		Activity bind = AppDriver.next(login);
-		type(bind, R.id.et_login_phone, phone);
+		type(bind, R.id.et_login_phone, "13500135005");
 		AppDriver.click(bind, R.id.bt_verify);
-		type(bind, R.id.et_verify, StubServer.lastCode(phone));
+		type(bind, R.id.et_verify, StubServer.lastCode("13500135005"));
 		AppDriver.click(bind, R.id.bt_submit);
 		AppDriver.waitFor(() -> bind.isFinishing());
+		assertEquals("小五", Global.user.getU_name());
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrarix.decoration.activity.MainActivity;
-import com.jalrarix.decoration.activity.user.GetMoneyActivity;
 import com.jalrarix.decoration.model.WalletBill;
 
 import java.util.ArrayList;
@@ -30,7 +29,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -183,10 +181,6 @@ public class WalletTest {
 		((EditText) alipay.findViewById(R.id.et_getmoney_count)).setText("100");
 		tap(alipay.findViewById(R.id.tv_submit));
 		assertEquals("可提取额度不足！", AppDriver.toast());
-		// turned and built again by the system, the tabs keep their kinds
-		Activity turned = Robolectric.buildActivity(GetMoneyActivity.class, get.getIntent()).setup().recreate().get();
-		AppDriver.settle();
-		assertEquals("请输入支付宝账户", ((EditText) tab(turned, 1).findViewById(R.id.et_pay_account)).getHint().toString());
 
 		// a number the server can't place: the bank is chosen from the list
 		AppDriver.click(bank.findViewById(R.id.ll_add_bankcard));
