@@ -110,7 +110,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public int excueHttpResponse(String Json) {
                                 try {
-                                    commit_sm = (SimpleModel) ReflectUtil.copy(SimpleModel.class, new JSONObject(Json));
+                                    commit_sm = ReflectUtil.copy(SimpleModel.class, new JSONObject(Json));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     return 500;

@@ -206,7 +206,7 @@ public class DecorationLiveActivity extends BaseActivity implements OnClickListe
 					public int excueHttpResponse(String response) {
 						try {
 							JSONObject json = new JSONObject(response);
-							mDecorationLiveBean = (DecorationLiveBean) ReflectUtil.copy(
+							mDecorationLiveBean = ReflectUtil.copy(
 									DecorationLiveBean.class, json);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -289,7 +289,7 @@ public class DecorationLiveActivity extends BaseActivity implements OnClickListe
 					public int excueHttpResponse(String response) {
 						try {
 							JSONObject json = new JSONObject(response);
-							recDecorationList = (DecorationLiveBean) ReflectUtil.copy(
+							recDecorationList = ReflectUtil.copy(
 									DecorationLiveBean.class, json);
 						} catch (Exception e) {
 							e.printStackTrace();

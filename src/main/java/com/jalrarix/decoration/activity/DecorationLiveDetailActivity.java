@@ -154,7 +154,7 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 						// Tapping the node that is already selected does nothing, so it is not
 						// reloaded.
 						if (liveScheduleListAdapter.curPosition != position) {
-							ConstructionProgress p = (ConstructionProgress) liveScheduleListAdapter
+							ConstructionProgress p = liveScheduleListAdapter
 									.getItem(position);
 							node_name_txt.setText(p.getNode_name());
 							schedule_id = p.getSchedule_id();
@@ -267,7 +267,7 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 					public int excueHttpResponse(String httpResult) {
 
 						try {
-							favor_sm = (SimpleModel) ReflectUtil.copy(
+							favor_sm = ReflectUtil.copy(
 									SimpleModel.class, new JSONObject(
 											httpResult));
 
@@ -349,7 +349,7 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 						public int excueHttpResponse(String httpResult) {
 
 							try {
-								constructionProgressList = (ConstructionProgressList) ReflectUtil
+								constructionProgressList = ReflectUtil
 										.copy(ConstructionProgressList.class,
 												new JSONObject(httpResult));
 
@@ -412,7 +412,7 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 						@Override
 						public int excueHttpResponse(String httpResult) {
 							try {
-								scheduleDetail = (ScheduleDetail) ReflectUtil
+								scheduleDetail = ReflectUtil
 										.copy(ScheduleDetail.class,
 												new JSONObject(httpResult));
 
@@ -498,7 +498,7 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 					public int excueHttpResponse(String httpResult) {
 
 						try {
-							scheduleDetailComment = (ScheduleDetailComment) ReflectUtil.copy(
+							scheduleDetailComment = ReflectUtil.copy(
 											ScheduleDetailComment.class,
 											new JSONObject(httpResult));
 

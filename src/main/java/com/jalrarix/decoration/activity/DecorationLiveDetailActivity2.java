@@ -15,7 +15,6 @@ import com.jalrarix.decoration.R;
 import com.jalrarix.decoration.application.MyApplication;
 import com.jalrarix.decoration.fragment.DecorationLiveDetailFragment;
 import com.jalrarix.decoration.jsonparse.JSONObject;
-import com.jalrarix.decoration.model.ConstructionProgress;
 import com.jalrarix.decoration.model.ConstructionProgressList;
 import com.jalrarix.decoration.model.HttpDatas;
 import com.jalrarix.decoration.net.HttpAsyncTask;
@@ -78,9 +77,9 @@ public class DecorationLiveDetailActivity2  extends FragmentActivity implements 
     private void initView() {
 
         mIndicator = (TabPageIndicator)findViewById(R.id.tab_Page_Indicator);
-        mIvLabelAction = (ImageView) Finder.find(this, R.id.iv_label_action);
-        mTvLabelActionTitle = (TextView) Finder.find(this, R.id.tv_label_action_title);
-        mLLLabelView = (View) Finder.find(this, R.id.ll_label_action);
+        mIvLabelAction = Finder.find(this, R.id.iv_label_action);
+        mTvLabelActionTitle = Finder.find(this, R.id.tv_label_action_title);
+        mLLLabelView = Finder.find(this, R.id.ll_label_action);
         mIvLabelAction.setOnClickListener(this);
         mViewPage = (ViewPager) findViewById(R.id.view_page);
 
@@ -211,7 +210,7 @@ public class DecorationLiveDetailActivity2  extends FragmentActivity implements 
                     @Override
                     public int excueHttpResponse(String response) {
                         try {
-                            constructionProgressList = (ConstructionProgressList) ReflectUtil.copy(ConstructionProgressList.class, new JSONObject(response));
+                            constructionProgressList = ReflectUtil.copy(ConstructionProgressList.class, new JSONObject(response));
                         }catch (Exception e){
                             e.printStackTrace();
                             return 500;
@@ -240,8 +239,8 @@ public class DecorationLiveDetailActivity2  extends FragmentActivity implements 
                                     for (int i = 0; i < constructionProgressList.getData().size(); i++) {
                                         LabelPopupWindow.LabelEntity entity =
                                                 new LabelPopupWindow.LabelEntity(
-                                                ((ConstructionProgress) constructionProgressList.getData().get(i)).getSchedule_id(),
-                                                        ((ConstructionProgress) constructionProgressList.getData().get(i)).getNode_name());
+                                                constructionProgressList.getData().get(i).getSchedule_id(),
+                                                        constructionProgressList.getData().get(i).getNode_name());
                                         tabTitles.add(entity);
 
                                         // Each page gets the project and task ids plus its own

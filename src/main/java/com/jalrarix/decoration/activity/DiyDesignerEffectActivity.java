@@ -172,7 +172,7 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				E_goods_data egd = (E_goods_data) houseadapter.getItem(position);
+				E_goods_data egd = houseadapter.getItem(position);
 				// Same 1-based g_index rule: the row's g_index minus one picks the goods image
 				// that will be replaced.
 				requestBrandList(egd.getT_id(),egd.getT_angle_id(),Integer.parseInt(egd.getG_index())-1);
@@ -199,7 +199,7 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 						// If parsing fails, the exception is only printed and list_housespace
 						// keeps its previous value. Here that value is still null.
 						try {
-							list_housespace = (HouseSpaces) ReflectUtil.copy(
+							list_housespace = ReflectUtil.copy(
 									HouseSpaces.class,
 									new JSONObject(responseObject));
 						} catch (Exception e) {
@@ -420,7 +420,7 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 					@Override
 					public int excueHttpResponse(String responseObject) {
 						try {
-							effectBrandData = (EffectBrandData) ReflectUtil.copy(
+							effectBrandData = ReflectUtil.copy(
 									EffectBrandData.class,
 									new JSONObject(responseObject));
 						} catch (Exception e) {
@@ -562,7 +562,7 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 					@Override
 					public int excueHttpResponse(String responseObject) {
 						try {
-							goodsData = (GoodsListData) ReflectUtil.copy(
+							goodsData = ReflectUtil.copy(
 									GoodsListData.class,
 									new JSONObject(responseObject));
 						} catch (Exception e) {
@@ -828,7 +828,7 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 						@Override
 						public int excueHttpResponse(String responseObject) {
 							try {
-								download_sm = (SimpleModel) ReflectUtil.copy(
+								download_sm = ReflectUtil.copy(
 										SimpleModel.class,
 										new JSONObject(responseObject));
 							} catch (Exception e) {
@@ -883,7 +883,7 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 						@Override
 						public int excueHttpResponse(String responseObject) {
 							try {
-								collect_sm = (SimpleModel) ReflectUtil.copy(
+								collect_sm = ReflectUtil.copy(
 										SimpleModel.class,
 										new JSONObject(responseObject));
 							} catch (Exception e) {

@@ -13,7 +13,6 @@ import com.jalrarix.decoration.R;
 import com.jalrarix.decoration.adapter.EffectBigPictureShowPagerAdapter;
 import com.jalrarix.decoration.application.MyApplication;
 import com.jalrarix.decoration.jsonparse.JSONObject;
-import com.jalrarix.decoration.model.EffectBigPicture;
 import com.jalrarix.decoration.model.EffectBigPictureList;
 import com.jalrarix.decoration.model.HttpDatas;
 import com.jalrarix.decoration.net.HttpAsyncTask;
@@ -116,7 +115,7 @@ public class EffectBigPictureShowActivity extends BaseFragmentActivity implement
 			@Override
 			public void onPageSelected(int position) {
 				if(effectBigPictureList!=null&&effectBigPictureList.getData()!=null){
-					content_txt.setText(((EffectBigPicture) effectBigPictureList.getData().get(position)).getE_name());
+					content_txt.setText(effectBigPictureList.getData().get(position).getE_name());
 				}
 				pointGroup.getChildAt(position).setEnabled(true);
 				pointGroup.getChildAt(lastPosition).setEnabled(false);
@@ -187,7 +186,7 @@ public class EffectBigPictureShowActivity extends BaseFragmentActivity implement
                 // Falls back to the fixed title when no list has loaded. Otherwise it uses the
                 // name of the picture currently shown.
                 if(effectBigPictureList!=null&&effectBigPictureList.getData()!=null){
-                    desc=((EffectBigPicture) effectBigPictureList.getData().get(lastPosition)).getE_name();
+                    desc=effectBigPictureList.getData().get(lastPosition).getE_name();
                 }
                 // Cleared before each share started from this screen.
                 Global.share_Img_path = "";
@@ -216,7 +215,7 @@ public class EffectBigPictureShowActivity extends BaseFragmentActivity implement
 						@Override
 						public int excueHttpResponse(String response) {
 							try {
-								effectBigPictureList = (EffectBigPictureList) ReflectUtil
+								effectBigPictureList = ReflectUtil
 										.copy(EffectBigPictureList.class,
 												new JSONObject(response));
 							} catch (Exception e) {
@@ -238,7 +237,7 @@ public class EffectBigPictureShowActivity extends BaseFragmentActivity implement
 									// The caption is set here for the starting picture, because
 									// onPageSelected does not fire when serial is already the
 									// current item, 0.
-									content_txt.setText(((EffectBigPicture) effectBigPictureList.getData().get(serial)).getE_name());
+									content_txt.setText(effectBigPictureList.getData().get(serial).getE_name());
 									initData();
 								}else{
 									content_txt.setText("暂无数据");

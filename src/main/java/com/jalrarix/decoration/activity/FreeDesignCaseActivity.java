@@ -73,7 +73,7 @@ public class FreeDesignCaseActivity extends BaseActivity implements View.OnClick
 		eView = Finder.inflate(this, R.layout.view_empty);
 		jiegou_tv = (TextView) findViewById(R.id.jiegou_tv);
 		space_tv = (TextView) findViewById(R.id.space_tv);
-		listView = (PullToRefreshListView) Finder.find(this, R.id.prlv_listview);
+		listView = Finder.find(this, R.id.prlv_listview);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -62,7 +62,7 @@ public class HyAppBrowser extends BaseActivity {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initview(String title) {
-		ll_button_goto = (View) Finder.find(HyAppBrowser.this, R.id.ll_button_goto);
+		ll_button_goto = Finder.find(HyAppBrowser.this, R.id.ll_button_goto);
 		ll_button_goto.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

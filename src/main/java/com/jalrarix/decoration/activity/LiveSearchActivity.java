@@ -61,7 +61,7 @@ public class LiveSearchActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Keyword k = (Keyword) adapter.getItem(position);
+				Keyword k = adapter.getItem(position);
 				community_txt.setText(k.getKeywords());
 			}
 		});
@@ -83,7 +83,7 @@ public class LiveSearchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public int excueHttpResponse(String responseStr) {
 						try {
-							list = (KeywordList) ReflectUtil.copy(KeywordList.class, new JSONObject(responseStr));
+							list = ReflectUtil.copy(KeywordList.class, new JSONObject(responseStr));
 						} catch (Exception e) {
 							e.printStackTrace();
 							return 500;

@@ -145,7 +145,7 @@ public class NetFriendsCommentActivity extends BaseActivity implements
 					@Override
 					public int excueHttpResponse(String json) {
 						try {
-							list = (ScheduleDetailComment) ReflectUtil.copy(ScheduleDetailComment.class, new JSONObject(json));
+							list = ReflectUtil.copy(ScheduleDetailComment.class, new JSONObject(json));
 						} catch (Exception e) {
 							e.printStackTrace();
 							return 500;
@@ -195,7 +195,7 @@ public class NetFriendsCommentActivity extends BaseActivity implements
 					@Override
 					public int excueHttpResponse(String json) {
 						try {
-							list = (ScheduleDetailComment) ReflectUtil.copy(ScheduleDetailComment.class, new JSONObject(json));
+							list = ReflectUtil.copy(ScheduleDetailComment.class, new JSONObject(json));
 						} catch (Exception e) {
 							e.printStackTrace();
 							return 500;

@@ -75,7 +75,7 @@ public class ScheduleAndPlanActivity extends BaseActivity implements
 								@Override
 								public int excueHttpResponse(String resultStr) {
 									try {
-										list = (ScheduleAndPlanList) ReflectUtil.copy(
+										list = ReflectUtil.copy(
 												ScheduleAndPlanList.class,new JSONObject(resultStr));
 									} catch (Exception e) {
 										e.printStackTrace();

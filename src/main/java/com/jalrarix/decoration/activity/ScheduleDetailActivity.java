@@ -179,7 +179,7 @@ public class ScheduleDetailActivity extends BaseActivity implements
 							@Override
 							public int excueHttpResponse(String resultStr) {
 								try {
-									scheduleDetail = (ScheduleDetail) ReflectUtil.copy(
+									scheduleDetail = ReflectUtil.copy(
 											ScheduleDetail.class,
 											new JSONObject(resultStr));
 								} catch (Exception e) {
@@ -280,7 +280,7 @@ public class ScheduleDetailActivity extends BaseActivity implements
 					@Override
 					public int excueHttpResponse(String resultStr) {
 						try {
-							scheduleDetailComment = (ScheduleDetailComment) ReflectUtil.copy(
+							scheduleDetailComment = ReflectUtil.copy(
 									ScheduleDetailComment.class,
 									new JSONObject(resultStr));
 						} catch (Exception e) {

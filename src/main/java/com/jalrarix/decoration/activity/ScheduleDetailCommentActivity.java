@@ -189,7 +189,7 @@ public class ScheduleDetailCommentActivity extends BaseActivity  implements View
 				@Override
 				public int excueHttpResponse(String response) {
 					try {
-						sm=(SimpleModel)ReflectUtil.copy(SimpleModel.class,
+						sm=ReflectUtil.copy(SimpleModel.class,
 								new JSONObject(response));
 					} catch (Exception e) {
 						e.printStackTrace();

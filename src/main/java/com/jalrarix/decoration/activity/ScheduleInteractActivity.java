@@ -103,7 +103,7 @@ public class ScheduleInteractActivity extends BaseActivity  implements View.OnCl
 			@Override
 			public int excueHttpResponse(String response) {
 				try {
-					scheduleDetailComment=(ScheduleDetailComment)ReflectUtil.copy(ScheduleDetailComment.class,
+					scheduleDetailComment=ReflectUtil.copy(ScheduleDetailComment.class,
 							new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();

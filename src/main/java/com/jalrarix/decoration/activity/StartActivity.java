@@ -176,7 +176,7 @@ public class StartActivity extends BaseActivity {
 			public int excueHttpResponse(String source) {
 				try {
 					JSONObject jsonObject = new JSONObject(source);
-					cityData = (CityData) ReflectUtil.copy(CityData.class, jsonObject);
+					cityData = ReflectUtil.copy(CityData.class, jsonObject);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 500;

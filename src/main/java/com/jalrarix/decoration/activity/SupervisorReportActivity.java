@@ -105,7 +105,7 @@ public class SupervisorReportActivity extends BaseActivity implements OnClickLis
 					try {
 
 						JSONObject jsonObject = new JSONObject(source);
-						list = (SupervisionList) ReflectUtil.copy(SupervisionList.class, jsonObject);
+						list = ReflectUtil.copy(SupervisionList.class, jsonObject);
 					} catch (Exception e) {
 						e.printStackTrace();
 						return 500;

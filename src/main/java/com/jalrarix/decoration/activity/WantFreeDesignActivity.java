@@ -57,30 +57,30 @@ public class WantFreeDesignActivity extends BaseActivity implements
 				.getActionRightTitle();
 		tvmm.setBackgroundResource(R.drawable.icon_kf_mm);
 		tvmm.setOnClickListener(WantFreeDesignActivity.this);
-		tvFreeDesignNumInfo = (TextView) Finder.find(this,
+		tvFreeDesignNumInfo = Finder.find(this,
 				R.id.tv_free_design_num_info);
 		tvFreeDesignNumInfo.setText(String.format(this.getString(R.string.aready_people_obtain_free_design), "00", "00"));
 		requestFreeDesignerStatics();
-		tvNotice = (TextView) Finder.find(this, R.id.tv_notice);
+		tvNotice = Finder.find(this, R.id.tv_notice);
 		tvNotice.setText(Html.fromHtml(NOTICE));
 		tvNotice.setOnClickListener(this);
 
-		vCellName = (View) Finder.find(this, R.id.ll_cell_name);
-		etCellname = (EditText) Finder.find(this, R.id.et_cell_name);
-		vCellStruct = (View) Finder.find(this, R.id.fl_cell_struct);
-		tvCellStruct = (TextView) Finder.find(this, R.id.tv_cell_struct);
+		vCellName = Finder.find(this, R.id.ll_cell_name);
+		etCellname = Finder.find(this, R.id.et_cell_name);
+		vCellStruct = Finder.find(this, R.id.fl_cell_struct);
+		tvCellStruct = Finder.find(this, R.id.tv_cell_struct);
 		vCellStruct.setOnClickListener(this);
 
-		etArea = (EditText) Finder.find(this, R.id.et_area);
-		etUsername = (EditText) Finder.find(this, R.id.et_username);
-		etPhone = (EditText) Finder.find(this, R.id.et_userphone);
-		tvSumit = (TextView) Finder.find(this, R.id.tv_submit);
+		etArea = Finder.find(this, R.id.et_area);
+		etUsername = Finder.find(this, R.id.et_username);
+		etPhone = Finder.find(this, R.id.et_userphone);
+		tvSumit = Finder.find(this, R.id.tv_submit);
 		tvSumit.setOnClickListener(this);
-		ivUsername = (ImageView) Finder.find(this, R.id.iv_user_name);
-		ivUserPhone = (ImageView) Finder.find(this, R.id.iv_user_phone);
+		ivUsername = Finder.find(this, R.id.iv_user_name);
+		ivUserPhone = Finder.find(this, R.id.iv_user_phone);
 		
-		vLLusername = (View) Finder.find(this, R.id.ll_user_name);
-		vLLuserPhone = (View) Finder.find(this, R.id.ll_user_phone);
+		vLLusername = Finder.find(this, R.id.ll_user_name);
+		vLLuserPhone = Finder.find(this, R.id.ll_user_phone);
 		if (Global.isLogin) {
 			ivUsername.setVisibility(View.GONE);
 			ivUserPhone.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class WantFreeDesignActivity extends BaseActivity implements
 					public int excueHttpResponse(String respondsStr) {
 
 						try {
-							designerStaticsData = (DesignerStaticsData) ReflectUtil
+							designerStaticsData = ReflectUtil
 									.copy(DesignerStaticsData.class,
 											new JSONObject(respondsStr));
 						} catch (Exception e) {
