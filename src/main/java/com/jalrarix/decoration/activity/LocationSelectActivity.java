@@ -242,7 +242,7 @@ public class LocationSelectActivity extends BaseActivity implements
 						showCustomerDialog(currentCityInfo);
 					} else {
 						Toast.makeText(LocationSelectActivity.this,
-								R.string.text_city_not_support, 0).show();
+								R.string.text_city_not_support, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -293,8 +293,7 @@ public class LocationSelectActivity extends BaseActivity implements
 
 						LogUtil.e("发送切换城市广播消息");
 						Intent intent = new Intent();
-						// Same action string as DYNAMICACTION.
-						intent.setAction("com.jalrarix.decoration.dynamic");
+						intent.setAction(DYNAMICACTION);
 						intent.putExtra("msg", "接收动态注册广播成功！");
 						sendBroadcast(intent);
 

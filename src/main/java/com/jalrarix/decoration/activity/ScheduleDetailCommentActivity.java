@@ -152,7 +152,7 @@ public class ScheduleDetailCommentActivity extends BaseActivity  implements View
 							@Override
 							public void badResult() {
 								// On upload failure no comment is posted.
-								Toast.makeText(ScheduleDetailCommentActivity.this, "图片上传失败", 0).show();
+								Toast.makeText(ScheduleDetailCommentActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
 							}
 						}, this, true, 0);
 
@@ -166,7 +166,7 @@ public class ScheduleDetailCommentActivity extends BaseActivity  implements View
 		String content =content_txt.getText().toString();
 		// Empty text stops the post even if images were already uploaded.
 		if(Utils.isEmpty(content)){
-			Toast.makeText(this, "请填写您的宝贵意见哦", 0).show();
+			Toast.makeText(this, "请填写您的宝贵意见哦", Toast.LENGTH_SHORT).show();
 		}else{
 			String img_list="";
 			if(img_List!=null && img_List.size()>0){
@@ -205,7 +205,7 @@ public class ScheduleDetailCommentActivity extends BaseActivity  implements View
 				public void afterTask(int code) {
 					switch (code) {
 					case 2000:
-						Toast.makeText(ScheduleDetailCommentActivity.this,"评论发布成功",0).show();
+						Toast.makeText(ScheduleDetailCommentActivity.this,"评论发布成功", Toast.LENGTH_SHORT).show();
 						// Set before finish() so the shared flag is already raised when the
 						// previous screen resumes.
 						Global.SCHEDULE_DETAIL_UPDATE_FLAG=true;

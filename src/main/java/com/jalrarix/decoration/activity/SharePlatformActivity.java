@@ -292,9 +292,8 @@ public class SharePlatformActivity extends BaseActivity implements
 	
 	
 	private boolean isWXAppInstalledAndSupported(IWXAPI msgApi) {
-		boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
+		return msgApi.isWXAppInstalled()
 				&& msgApi.isWXAppSupportAPI();
-		return sIsWXAppInstalledAndSupported;
 	}
 	@Override
 	protected void onDestroy() {

@@ -114,8 +114,7 @@ public class StartActivity extends BaseActivity {
 		new Thread() {
 			public void run() {
 				try {
-					int millis = 2000;
-					Thread.sleep(millis);
+					Thread.sleep(2000);
 					if(flag == 1){
 						Intent intent = new Intent(StartActivity.this,
 								MyMessageDetailActivity.class);
@@ -130,8 +129,7 @@ public class StartActivity extends BaseActivity {
 						intent.putExtra("schedule_status", getIntent().getStringExtra("schedule_status"));
 						startActivity(intent);
 					}else{
-						boolean is_show_guide = Constants.IS_SHOW_GUIDE;
-						if(is_show_guide) {
+						if(Constants.IS_SHOW_GUIDE) {
 							int save_version_code = (Integer) SpUtils.get(StartActivity.this,
 									"SAVE_VERSION_CODE", 0);
 							LogUtil.e("save_version_code=" + save_version_code);

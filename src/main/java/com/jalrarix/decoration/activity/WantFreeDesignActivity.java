@@ -326,7 +326,7 @@ public class WantFreeDesignActivity extends BaseActivity implements
 							if (designerStaticsData != null
 									&& designerStaticsData.getData() != null) {
 								String text = String
-										.format("已有<font color=\"#fd3838\">%1$s</font>人免费获取<font color=\"#fd3838\">%2$s</font>套效果图",
+										.format(FREE_DESIGN_NUM_INFO,
 												designerStaticsData.getData()
 														.getUsercount(),
 												designerStaticsData.getData()
