@@ -80,8 +80,8 @@ public class LocationSelectActivity extends BaseActivity implements
 	private TimerTask mTimerTask;
 
 	// 定位相关参数
-	private LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;
-	private String tempcoor = "bd09ll";
+	private LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Hight_Accuracy;
+	private String coorType = "bd09ll";
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -446,8 +446,8 @@ public class LocationSelectActivity extends BaseActivity implements
 		 */
 		private void InitLocation() {
 			LocationClientOption option = new LocationClientOption();
-			option.setLocationMode(tempMode);// 设置定位模式
-			option.setCoorType(tempcoor);// 返回的定位结果是百度经纬度
+			option.setLocationMode(locationMode);// 设置定位模式
+			option.setCoorType(coorType);// 返回的定位结果是百度经纬度
 			option.setIsNeedAddress(true);
 			mLocationClient.setLocOption(option);
 		}

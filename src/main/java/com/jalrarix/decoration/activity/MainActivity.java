@@ -73,12 +73,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         private FragmentManager fragmentManager;
         
         //百度定位
-        private LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;
+        private LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Hight_Accuracy;
         /**
          * bd09ll is Baidu's latitude/longitude coordinate type. Results from the shared client
          * come back in it.
          */
-        private String tempcoor="bd09ll";
+        private String coorType="bd09ll";
         
         /**
          * Order matters here. The location client must be taken from the application before
@@ -355,8 +355,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
          */
         private void InitLocation() {
             LocationClientOption option = new LocationClientOption();
-            option.setLocationMode(tempMode);//设置定位模式
-            option.setCoorType(tempcoor);//返回的定位结果是百度经纬度
+            option.setLocationMode(locationMode);//设置定位模式
+            option.setCoorType(coorType);//返回的定位结果是百度经纬度
             option.setOpenGps(true);//设置是否使用gps
             option.setIsNeedAddress(true);//返回的定位结果包含地址信息
             mLocationClient.setLocOption(option);

@@ -41,8 +41,8 @@ public class StartActivity extends BaseActivity {
 	private int source = 0;//0首次进入  1系统消息推送 2日程消息推送
 	
 	private LocationClient mLocationClient;
-	private LocationMode tempMode = LocationMode.Hight_Accuracy;
-	private String tempcoor="bd09ll";
+	private LocationMode locationMode = LocationMode.Hight_Accuracy;
+	private String coorType="bd09ll";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -205,8 +205,8 @@ public class StartActivity extends BaseActivity {
 	 */
 	private void InitLocation(){
 		LocationClientOption option = new LocationClientOption();
-		option.setLocationMode(tempMode);//设置定位模式
-		option.setCoorType(tempcoor);//返回的定位结果是百度经纬度
+		option.setLocationMode(locationMode);//设置定位模式
+		option.setCoorType(coorType);//返回的定位结果是百度经纬度
 		option.setOpenGps(true);
 		option.setIsNeedAddress(true);//返回的定位结果包含地址信息
 		mLocationClient.setLocOption(option);
