@@ -82,12 +82,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         
         /**
          * Order matters here. The location client must be taken from the application before
-         * InitLocation configures it. initView must run before setChioceItem(0), which uses
+         * InitLocation configures it. initView must run before setChoiceItem(0), which uses
          * fragmentManager and the tab views that initView sets.
          */
         @Override
         protected void onCreate(Bundle savedInstanceState) {
-                // The tab fragments are not restored: setChioceItem(0) builds them again, and restored
+                // The tab fragments are not restored: setChoiceItem(0) builds them again, and restored
                 // ones would stay unhidden under the new ones.
                 super.onCreate(null);
                 setContentView(R.layout.main);
@@ -97,7 +97,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 mLocationClient=((MyApplication)getApplication()).mLocationClient;
                 InitLocation();
                 initView();
-                setChioceItem(0);
+                setChoiceItem(0);
                 //检查新版本
                 UpdateManager update=new UpdateManager(this);
                 update.setNoticeFlag(true);
@@ -107,7 +107,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
          * Issues a one-off request with the options set in InitLocation. Call it only after
          * onCreate, since mLocationClient is assigned there.
          */
-        public void startLoction(){
+        public void startLocation(){
         	mLocationClient.requestLocation();//启动定位
         }
         /**
@@ -168,19 +168,19 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         public void onClick(View v) {
                 switch (v.getId()) {
                 case R.id.index_page:
-                        setChioceItem(0);
+                        setChoiceItem(0);
                         break;
                 case R.id.style_picture_page:
-                        setChioceItem(1);
+                        setChoiceItem(1);
                         break;
                 case R.id.decoration_live_page:
-                        setChioceItem(2);
+                        setChoiceItem(2);
                         break;
                 case R.id.store_page:
-                        setChioceItem(3);
+                        setChoiceItem(3);
                         break;
                 case R.id.self_page:
-                        setChioceItem(4);
+                        setChoiceItem(4);
                         break;
                 case R.id.house_type_upload_img:
                 	// This button opens the in-app browser instead of switching tabs, so tab
@@ -197,7 +197,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
          * @Description 点击底部item初始化该item的界面
          * @param index
          */
-		public void setChioceItem(int index) {
+		public void setChoiceItem(int index) {
                 show(index);
                 
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -284,7 +284,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 // switches tabs once, not on every later resume.
                 if (Global.GO_SHOW_SELF_PAGE) {
                         Global.GO_SHOW_SELF_PAGE = false;
-                        setChioceItem(4);
+                        setChoiceItem(4);
                 }
                 JPushInterface.onResume(this);
                 super.onResume();
@@ -298,12 +298,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
         @Override
         public void onBackPressed() {
-                long temp = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // First press, or a press more than 2000 ms after the last toast, only shows the
                 // toast and restarts the window. Example: toast at 10000 ms, press at 11500 exits,
                 // press at 12500 shows the toast again.
-                if (time == 0 || (temp - time) > 2000) {
-                        time = temp;
+                if (time == 0 || (now - time) > 2000) {
+                        time = now;
                         Toast.makeText(this, "再按一次退出系统", Toast.LENGTH_LONG).show();
                 } else {
                         MyApplication.getInstance().exit();

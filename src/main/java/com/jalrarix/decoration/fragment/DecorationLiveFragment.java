@@ -129,7 +129,7 @@ public class DecorationLiveFragment extends Fragment implements View.OnClickList
 			case 2:
 				// Restarts the five-tick countdown before asking for location again.
 				count = 0;
-				((MainActivity)getActivity()).startLoction();
+				((MainActivity)getActivity()).startLocation();
 				break;
 			}
 			super.handleMessage(msg);

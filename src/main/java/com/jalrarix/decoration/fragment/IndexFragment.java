@@ -351,7 +351,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     count = 0;
                     if (getActivity() != null) {
                         LogUtil.e("重新发起定位");
-                        ((MainActivity) getActivity()).startLoction();
+                        ((MainActivity) getActivity()).startLocation();
                     }
                     break;
             }

@@ -448,7 +448,7 @@ public class StylePictureFragment extends Fragment implements View.OnClickListen
 			case 2:
 				// Requires the host activity to be MainActivity.
 				count = 0;
-				((MainActivity) getActivity()).startLoction();
+				((MainActivity) getActivity()).startLocation();
 
 				break;
 			}
