@@ -94,7 +94,7 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 	private TextView max_min_img,cankao_id;
 	private boolean isMax = false,isMoreOpen = false;
 	private GoodsListData goodsData;
-	private static ImageView T_del_img;
+	private static ImageView lastShownDelImg;
 	private LayoutParams delImgParams[];
 	private int width,height;
 	private double the_bili = 0;
@@ -283,10 +283,10 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 			e_ImageView.setTag(i);
 			e_ImageView.setClickable(true);
 			
-			int xx = (int)(Utils.toDouble(houseSpace.getE_default_goods().get(i).getG_width())*bili);
-			int yy = (int)(Utils.toDouble(houseSpace.getE_default_goods().get(i).getG_length())*bili);
+			int goodsWidth = (int)(Utils.toDouble(houseSpace.getE_default_goods().get(i).getG_width())*bili);
+			int goodsHeight = (int)(Utils.toDouble(houseSpace.getE_default_goods().get(i).getG_length())*bili);
 
-			LayoutParams params = new LayoutParams(xx,yy);
+			LayoutParams params = new LayoutParams(goodsWidth,goodsHeight);
 			final LayoutParams img_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			
 			params.leftMargin = (int)(Utils.toDouble(houseSpace.getE_default_goods().get(i).getX_mobile())*bili);
@@ -294,7 +294,7 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 			// Put the delete icon near the right edge of its goods image. The left margin is the
 			// image's own left margin plus (width minus Utils.px2dip(this, 50)). For example, a
 			// 300 px image with px2dip returning 25 gives an offset of 275.
-			int offset = xx-Utils.px2dip(this, 50);
+			int offset = goodsWidth-Utils.px2dip(this, 50);
 			img_params.leftMargin = (int)(Utils.toDouble(houseSpace.getE_default_goods().get(i).getX_mobile())*bili)+offset;
 			params.topMargin = (int)(Utils.toDouble(houseSpace.getE_default_goods().get(i).getY_mobile())*bili);
 			img_params.topMargin = (int)(Utils.toDouble(houseSpace.getE_default_goods().get(i).getY_mobile())*bili);
@@ -365,14 +365,14 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 
 				@Override
 				public void onClick(View v) {
-					// T_del_img holds the last delete icon shown. Hiding it first keeps at most
+					// lastShownDelImg holds the last delete icon shown. Hiding it first keeps at most
 					// one delete icon visible. Because the field is static, it can still point at
 					// an icon from an earlier instance of this activity.
-					if(T_del_img!=null){
-						T_del_img.setVisibility(View.GONE);
+					if(lastShownDelImg!=null){
+						lastShownDelImg.setVisibility(View.GONE);
 					}
 					del_img.setVisibility(View.VISIBLE);
-					T_del_img = del_img;
+					lastShownDelImg = del_img;
 					int index = (Integer) v.getTag();
 					// Look up the first E_goods_data with the same t_id. If nothing matches, no
 					// request is sent, but the delete icon stays shown.
@@ -479,11 +479,11 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
                 childImageView.setVisibility(View.GONE);
                 double bili = the_bili;
                 LogUtil.e("bili:"+bili);
-                int xx = (int)(Utils.toDouble(gg.getG_width())*bili);
-    			int yy = (int)(Utils.toDouble(gg.getG_length())*bili);
-    			LogUtil.e("xx:"+xx);
-    			LogUtil.e("yy:"+yy);
-    			LayoutParams param = new LayoutParams(xx,yy);
+                int goodsWidth = (int)(Utils.toDouble(gg.getG_width())*bili);
+    			int goodsHeight = (int)(Utils.toDouble(gg.getG_length())*bili);
+    			LogUtil.e("xx:"+goodsWidth);
+    			LogUtil.e("yy:"+goodsHeight);
+    			LayoutParams param = new LayoutParams(goodsWidth,goodsHeight);
     			param.leftMargin = (int)(Utils.toDouble(gg.getX_mobile())*bili);
     			param.topMargin = (int)(Utils.toDouble(gg.getY_mobile())*bili);
     			childImageView.setLayoutParams(param);
@@ -513,11 +513,11 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 		super.onDestroy();
 	}
 	
-	private static final int SCANNIN_GREQUEST_CODE = 4;
+	private static final int SCANNING_REQUEST_CODE = 4;
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-        case SCANNIN_GREQUEST_CODE:
+        case SCANNING_REQUEST_CODE:
             if(resultCode == RESULT_OK){
                 Bundle bundle = data.getExtras();
                 LogUtil.e(bundle.getString("result"));
@@ -599,9 +599,9 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 	private void replacePicGoods() {
 		// g_index is 1-based, so g_index "3" replaces list_imageview.get(2). The rule from the
 		// sort in loadingEffect applies here as well.
-		int pp = Integer.parseInt(goodsData.getData().getG_index());
-		Utils.displayImage(goodsData.getData().getG_img(), list_imageview.get(pp-1), options);
-		list_imageview.get(pp-1).setVisibility(View.VISIBLE);
+		int gIndex = Integer.parseInt(goodsData.getData().getG_index());
+		Utils.displayImage(goodsData.getData().getG_img(), list_imageview.get(gIndex-1), options);
+		list_imageview.get(gIndex-1).setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -645,11 +645,11 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 				
 				double bili = the_bili;
                 LogUtil.e("bili:"+bili);
-					int xx = (int)(Utils.toDouble(gg.getG_width())*bili);
-	    			int yy = (int)(Utils.toDouble(gg.getG_length())*bili);
-	    			LogUtil.e("xx:"+xx);
-	    			LogUtil.e("yy:"+yy);
-	    			LayoutParams param = new LayoutParams(xx,yy);
+					int goodsWidth = (int)(Utils.toDouble(gg.getG_width())*bili);
+	    			int goodsHeight = (int)(Utils.toDouble(gg.getG_length())*bili);
+	    			LogUtil.e("xx:"+goodsWidth);
+	    			LogUtil.e("yy:"+goodsHeight);
+	    			LayoutParams param = new LayoutParams(goodsWidth,goodsHeight);
 					param.leftMargin = (int)(Utils.toDouble(gg.getX_mobile())*bili);
 					param.topMargin = (int)(Utils.toDouble(gg.getY_mobile())*bili);
 					ImageView my_img_view = list_imageview.get(i);
@@ -713,7 +713,7 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 	        // FLAG_ACTIVITY_CLEAR_TOP reuses an existing scanner activity in the task and closes
 	        // any activities above it.
 	        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	        startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+	        startActivityForResult(intent, SCANNING_REQUEST_CODE);
 			break;
 		case R.id.zixun_layout:
 			Intent ii = new Intent(this,BaiduTalkWebActivity.class);
