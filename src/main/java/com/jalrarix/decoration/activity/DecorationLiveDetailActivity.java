@@ -54,7 +54,7 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 
 	private ImageButton bt_one;
 
-	private boolean ISCLOSED = true;
+	private boolean isScheduleClosed = true;
 
 	private TextView title;
 	private ListViewForScrollView listview;
@@ -83,7 +83,7 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 	private ScheduleDetailComment scheduleDetailComment;
 	private ScheduleDetailCommentListAdapter interactAdapter;
 	private ListViewForScrollView interact_listview;
-	private int j;
+	private int commentCount;
 
 	private ListView schedule_listview;// 施工进度列表
 	private LiveScheduleListAdapter liveScheduleListAdapter; // 施工进度Adapter
@@ -158,13 +158,13 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 									.getItem(position);
 							node_name_txt.setText(p.getNode_name());
 							schedule_id = p.getSchedule_id();
-							// Closes the side panel the same way showSchedule() does; ISCLOSED has
+							// Closes the side panel the same way showSchedule() does; isScheduleClosed has
 							// to match the panel's visibility or the next button press shows the
 							// wrong state.
 							layout_schedule.setVisibility(View.GONE);
 							params.rightMargin = 0;
 							scrollview.setLayoutParams(params);
-							ISCLOSED = true;
+							isScheduleClosed = true;
 							// The like guard applies to one node, so choosing another node allows
 							// another like.
 							favor_flag = false;
@@ -310,17 +310,17 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 	 */
 	private void showSchedule() {
 
-		if (ISCLOSED) {
+		if (isScheduleClosed) {
 			layout_schedule.setVisibility(View.VISIBLE);
 			params.rightMargin = -70;
 			scrollview.setLayoutParams(params);
-			ISCLOSED = false;
+			isScheduleClosed = false;
 
 		} else {
 			layout_schedule.setVisibility(View.GONE);
 			params.rightMargin = 0;
 			scrollview.setLayoutParams(params);
-			ISCLOSED = true;
+			isScheduleClosed = true;
 
 		}
 
@@ -520,11 +520,11 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 							interact_count.setText("("
 									+ scheduleDetailComment.getData()
 											.getAll_count() + ")");
-							j = scheduleDetailComment.getData().getComment_list()
+							commentCount = scheduleDetailComment.getData().getComment_list()
 									.size();
 							// The comment section is only made visible here, when at least one
 							// comment came back.
-							if (j > 0)
+							if (commentCount > 0)
 								layout_interact.setVisibility(View.VISIBLE);
 							interactAdapter.setItems(scheduleDetailComment
 									.getData().getComment_list());

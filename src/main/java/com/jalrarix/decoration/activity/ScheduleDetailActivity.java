@@ -54,12 +54,12 @@ public class ScheduleDetailActivity extends BaseActivity implements
 	private PullToRefreshScrollView mPullRefreshScrollView;
 	private List<Comment> commentList = new ArrayList<Comment>();
 	/**
-	 * pageNum is the 1-based comment page last requested. j is the number of comments returned by
+	 * pageNum is the 1-based comment page last requested. commentCount is the number of comments returned by
 	 * the latest page.
 	 */
-	public int pageNum = 1, j;
+	public int pageNum = 1, commentCount;
 	// 刷新后不再更新实际开始/结束时间
-	private boolean FLAG = false;
+	private boolean keepRealDates = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,10 +90,10 @@ public class ScheduleDetailActivity extends BaseActivity implements
 		super.onResume();
 
 		// The global flag asks for a reload and is cleared below, so later resumes do not refetch.
-		// FLAG is set before request(), so this and every later setData leave the real start and
+		// keepRealDates is set before request(), so this and every later setData leave the real start and
 		// end times as first shown.
 		if (Global.SCHEDULE_DETAIL_UPDATE_FLAG) {
-			FLAG=true;
+			keepRealDates=true;
 			request();
 			if ("3".equals(schedule_status)) {
 				// Clearing the list and restarting at page 1 stops page 1 being appended again to
@@ -250,9 +250,9 @@ public class ScheduleDetailActivity extends BaseActivity implements
 			node_remark_txt.setText(constructionProgress.getNode_remark());
 			plan_start_time_txt.setText(constructionProgress.getStart_date());
 			plan_end_time_txt.setText(constructionProgress.getEnd_date());
-			// Once FLAG is true, the real start and end texts keep their earlier values while the
+			// Once keepRealDates is true, the real start and end texts keep their earlier values while the
 			// other fields refresh.
-			if(!FLAG){
+			if(!keepRealDates){
 			real_start_time_txt.setText(constructionProgress
 					.getReal_start_date());
 			real_end_time_txt.setText(constructionProgress.getReal_end_date());
@@ -267,7 +267,7 @@ public class ScheduleDetailActivity extends BaseActivity implements
 		httpDatas.putParam("schedule_id", schedule_id);
 		httpDatas.putParam("user_type", "2");
 		httpDatas.putParam("page", String.valueOf(pageNum));
-		// Page size 12 must match the j != 12 check in afterTask. Changing only one ends paging
+		// Page size 12 must match the commentCount != 12 check in afterTask. Changing only one ends paging
 		// early or never.
 		httpDatas.putParam("pagesize", String.valueOf(12));
 
@@ -301,21 +301,21 @@ public class ScheduleDetailActivity extends BaseActivity implements
 						switch (resultCode) {
 
 						case 2000:
-							j = scheduleDetailComment.getData()
+							commentCount = scheduleDetailComment.getData()
 									.getComment_list().size();
 							// The comment section is only ever shown here, never hidden again, so
 							// it stays visible once any page had comments.
-							if (j > 0) {
+							if (commentCount > 0) {
 								layout_comment.setVisibility(View.VISIBLE);
 							}
-							for (int i = 0; i < j; i++) {
+							for (int i = 0; i < commentCount; i++) {
 								commentList.add(scheduleDetailComment.getData()
 										.getComment_list().get(i));
 							}
 							// A page shorter than 12 is treated as the last. For example, 17
 							// comments arrive as 12 then 5, and paging stops after the second
 							// page. With exactly 24, paging stays on until a pull returns 0.
-							if (j != 12) {
+							if (commentCount != 12) {
 								mPullRefreshScrollView
 										.setMode(PullToRefreshBase.Mode.DISABLED);
 							}
