@@ -61,7 +61,7 @@ public class FreeDesignCaseActivity extends BaseActivity implements View.OnClick
 		initView();
 		// First load asks for page 1 with both filters empty. An empty filter is left out of the
 		// request rather than sent as a blank d_id or h_id.
-		requestDate(mType, mSpace, 1, true);
+		requestData(mType, mSpace, 1, true);
 	}
 
 	private void initView() {
@@ -81,7 +81,7 @@ public class FreeDesignCaseActivity extends BaseActivity implements View.OnClick
 				// switches to PULL_FROM_START after a short page.
 				pageNum = 1;
 				listView.setMode(PullToRefreshBase.Mode.BOTH);
-				requestDate(mType, mSpace, pageNum, true);
+				requestData(mType, mSpace, pageNum, true);
 			}
 
 			@Override
@@ -89,7 +89,7 @@ public class FreeDesignCaseActivity extends BaseActivity implements View.OnClick
 				// The page number moves forward before the request is sent; afterTask moves it back
 				// if the load fails.
 				pageNum++;
-				requestDate(mType, mSpace, pageNum, false);
+				requestData(mType, mSpace, pageNum, false);
 			}
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -107,10 +107,10 @@ public class FreeDesignCaseActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_jiegou:
-			chooseHouseStructure();
+			chooseDesignStyle();
 			break;
 		case R.id.layout_space:
-			chooseStyleSpace();
+			chooseHouseStructure();
 
 			break;
 		default:
@@ -132,7 +132,7 @@ public class FreeDesignCaseActivity extends BaseActivity implements View.OnClick
 	 * @param isRefresh
 	 *            true 刷新，false 加载更多
 	 */
-	private void requestDate(String did, String hid, int page, boolean isRefresh) {
+	private void requestData(String did, String hid, int page, boolean isRefresh) {
 		// did is sent as d_id and hid as h_id. Callers pass mType and mSpace in that order.
 		String url = "http://api.example/houseAction_freeDesignerList.action";
 		HttpDatas httpDatas = new HttpDatas(url, true);
@@ -217,9 +217,9 @@ public class FreeDesignCaseActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * 选择房屋结构
+	 * 选择设计风格
 	 */
-	private void chooseHouseStructure() {
+	private void chooseDesignStyle() {
 		// The id picked in DesignStyleDialog becomes mType, which is sent as d_id.
 		new DesignStyleDialog(this).show(new DesignStyleDialog.OnStyleChooseListener() {
 			@Override
@@ -236,12 +236,12 @@ public class FreeDesignCaseActivity extends BaseActivity implements View.OnClick
 				// filter are cleared.
 				pageNum = 1;
 				listView.setMode(PullToRefreshBase.Mode.BOTH);
-				requestDate(mType, mSpace, pageNum, true);
+				requestData(mType, mSpace, pageNum, true);
 			}
 		});
 	}
 
-	private void chooseStyleSpace() {
+	private void chooseHouseStructure() {
 		// The id picked in HouseStructureDialog becomes mSpace, which is sent as h_id.
 		new HouseStructureDialog(this).show(new HouseStructureDialog.OnStructureChooseListener() {
 			@Override
@@ -254,7 +254,7 @@ public class FreeDesignCaseActivity extends BaseActivity implements View.OnClick
 				mSpace = dictionary.getD_id();
 				pageNum = 1;
 				listView.setMode(PullToRefreshBase.Mode.BOTH);
-				requestDate(mType, mSpace, pageNum, true);
+				requestData(mType, mSpace, pageNum, true);
 			}
 		});
 	}

@@ -36,7 +36,7 @@ public class WantFreeDesignActivity extends BaseActivity implements
 		View.OnClickListener {
 	private final String FREE_DESIGN_NUM_INFO = "已有<font color=\"#fd3838\">%1$s</font>人免费获取<font color=\"#fd3838\">%2$s</font>套效果图";
 	private final String NOTICE = "该项服务<font color=\"#fd3838\">绝不产生任何费用</font>，为了您的利益和我们的口碑，您的隐私将被严格保密。<br><br>点击查看<u>《<font color=\"#40ca63\">申请服务常见问题</font>》</u>";
-	private TextView tvFreeDesignNumInfo, tvNotice, tvCellStruct,tvSumit;
+	private TextView tvFreeDesignNumInfo, tvNotice, tvCellStruct,tvSubmit;
 	private View vCellName, vCellStruct,vLLusername,vLLuserPhone;
 	private EditText etCellname,etArea,etUsername,etPhone;
 	private ImageView ivUserPhone,ivUsername;
@@ -53,10 +53,10 @@ public class WantFreeDesignActivity extends BaseActivity implements
 	}
 
 	private void initview() {
-		TextView tvmm=new SimpleActionBarController(WantFreeDesignActivity.this)
+		TextView tvRight=new SimpleActionBarController(WantFreeDesignActivity.this)
 				.getActionRightTitle();
-		tvmm.setBackgroundResource(R.drawable.icon_kf_mm);
-		tvmm.setOnClickListener(WantFreeDesignActivity.this);
+		tvRight.setBackgroundResource(R.drawable.icon_kf_mm);
+		tvRight.setOnClickListener(WantFreeDesignActivity.this);
 		tvFreeDesignNumInfo = Finder.find(this,
 				R.id.tv_free_design_num_info);
 		tvFreeDesignNumInfo.setText(String.format(this.getString(R.string.aready_people_obtain_free_design), "00", "00"));
@@ -74,8 +74,8 @@ public class WantFreeDesignActivity extends BaseActivity implements
 		etArea = Finder.find(this, R.id.et_area);
 		etUsername = Finder.find(this, R.id.et_username);
 		etPhone = Finder.find(this, R.id.et_userphone);
-		tvSumit = Finder.find(this, R.id.tv_submit);
-		tvSumit.setOnClickListener(this);
+		tvSubmit = Finder.find(this, R.id.tv_submit);
+		tvSubmit.setOnClickListener(this);
 		ivUsername = Finder.find(this, R.id.iv_user_name);
 		ivUserPhone = Finder.find(this, R.id.iv_user_phone);
 		
