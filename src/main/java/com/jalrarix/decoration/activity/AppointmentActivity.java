@@ -108,9 +108,9 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 
 
                             @Override
-                            public int excueHttpResponse(String Json) {
+                            public int excueHttpResponse(String json) {
                                 try {
-                                    commit_sm = ReflectUtil.copy(SimpleModel.class, new JSONObject(Json));
+                                    commit_sm = ReflectUtil.copy(SimpleModel.class, new JSONObject(json));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     return 500;

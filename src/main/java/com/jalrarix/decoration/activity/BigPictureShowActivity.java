@@ -50,23 +50,23 @@ public class BigPictureShowActivity extends BaseFragmentActivity implements View
         pic_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // 设置焦点
-                pointGroup.getChildAt(arg0).setEnabled(true);
+                pointGroup.getChildAt(position).setEnabled(true);
                 // 将前一个焦点置为false
                 pointGroup.getChildAt(lastPosition).setEnabled(false);
                 // 记住最后一个点的位置
-                lastPosition = arg0;
+                lastPosition = position;
             }
         });
 

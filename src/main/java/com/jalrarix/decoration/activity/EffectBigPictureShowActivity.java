@@ -168,11 +168,11 @@ public class EffectBigPictureShowActivity extends BaseFragmentActivity implement
 
 	 @Override
     public void onClick(View v) {
-        Intent ii;
+        Intent intent;
         switch (v.getId()) {
             case R.id.layout_kefu:
-                ii = new Intent(this, BaiduTalkWebActivity.class);
-                startActivity(ii);
+                intent = new Intent(this, BaiduTalkWebActivity.class);
+                startActivity(intent);
                 break;
             case R.id.layout_design:
             	WantFreeDesignActivity.startAction(this, xiaoquname, xiaoquid, huxinname, huxinid, mianji, tid);
@@ -190,10 +190,10 @@ public class EffectBigPictureShowActivity extends BaseFragmentActivity implement
                 }
                 // Cleared before each share started from this screen.
                 Global.share_Img_path = "";
-                ii = new Intent(this, SharePlatformActivity.class);
-                ii.putExtra("mdesc", desc);
-                ii.putExtra("mparams", paramStr);
-                startActivity(ii);
+                intent = new Intent(this, SharePlatformActivity.class);
+                intent.putExtra("mdesc", desc);
+                intent.putExtra("mparams", paramStr);
+                startActivity(intent);
 				break;
 		}
 	}

@@ -127,21 +127,21 @@ public class HyAppBrowser extends BaseActivity {
 					public void afterTask(int result) {
 						String title = "标题";
 						LogUtil.i("tag.example", htmlText);
-						String temHtml;
+						String encodedHtml;
 						try {
-							temHtml = URLEncoder.encode(htmlText, "utf-8");
-							LogUtil.i("tag.example", temHtml);
+							encodedHtml = URLEncoder.encode(htmlText, "utf-8");
+							LogUtil.i("tag.example", encodedHtml);
 						} catch (Exception e) {
-							temHtml = htmlText;
+							encodedHtml = htmlText;
 						}
 						Pattern p = Pattern
 								.compile("<title>([^</title>]*)");
-						Matcher m = p.matcher(temHtml);
+						Matcher m = p.matcher(encodedHtml);
 						while (m.find()) {
 							title = m.group(1);
 						}
 						controller.setTitle(title);
-						webView.loadData(temHtml, "text/html",
+						webView.loadData(encodedHtml, "text/html",
 								"UTF-8");
 
 					}

@@ -369,10 +369,10 @@ public class LocationSelectActivity extends BaseActivity implements
 					}
 
 					@Override
-					public int excueHttpResponse(String paramString) {
+					public int excueHttpResponse(String response) {
 						try {
 							cityData = ReflectUtil.copy(CityData.class,
-									new JSONObject(paramString));
+									new JSONObject(response));
 						} catch (Exception e) {
 							e.printStackTrace();
 							return 500;

@@ -115,14 +115,14 @@ public class NetFriendsCommentActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.btn_comment:
-			submitCommit();
+			submitComment();
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void submitCommit() {
+	private void submitComment() {
 		// Without a logged-in user this only opens login. The typed text stays in the field, and
 		// the user has to tap send again afterwards.
 		if(Global.user==null){

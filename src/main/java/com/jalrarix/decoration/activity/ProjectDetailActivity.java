@@ -35,7 +35,7 @@ public class ProjectDetailActivity extends FragmentActivity implements
 	private ViewPager mViewPage; // 需要进行切换的Viewpage
 	private TextView text_title_id, tv_right;
 	private ImageView back_btn;
-	private ProjectBaseInfoFragment pbi2;
+	private ProjectBaseInfoFragment baseInfoFragment;
 	private ConstructionProgressFragment progressFragment;
 	private String p_status;
 	private String p_id;
@@ -103,13 +103,13 @@ public class ProjectDetailActivity extends FragmentActivity implements
 
 		// Fragment order must match the titles in con_list, and both lists must have the same
 		// length, since getCount uses con_list.
-		pbi2 = new ProjectBaseInfoFragment();
-		fragmentList.add(pbi2);
+		baseInfoFragment = new ProjectBaseInfoFragment();
+		fragmentList.add(baseInfoFragment);
 		progressFragment = new ConstructionProgressFragment();
 		fragmentList.add(progressFragment);
 
-		Fragment fg3 = new SupervisionInfoFragment();
-		fragmentList.add(fg3);
+		Fragment supervisionFragment = new SupervisionInfoFragment();
+		fragmentList.add(supervisionFragment);
 
 		FragmentPagerAdapter adapter = new ProjectTabPageIndicatorAdapter(
 				this.getSupportFragmentManager());

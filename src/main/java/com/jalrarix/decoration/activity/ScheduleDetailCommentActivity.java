@@ -145,8 +145,8 @@ public class ScheduleDetailCommentActivity extends BaseActivity  implements View
 
 							@Override
 							public void result(
-									ArrayList<DecorationImage> img_List) {
-								request(img_List);
+									ArrayList<DecorationImage> uploadedImages) {
+								request(uploadedImages);
 							}
 
 							@Override
@@ -162,17 +162,17 @@ public class ScheduleDetailCommentActivity extends BaseActivity  implements View
 			request(null);
 		}
 	}
-	private void request(ArrayList<DecorationImage> img_List) {
+	private void request(ArrayList<DecorationImage> uploadedImages) {
 		String content =content_txt.getText().toString();
 		// Empty text stops the post even if images were already uploaded.
 		if(Utils.isEmpty(content)){
 			Toast.makeText(this, "请填写您的宝贵意见哦", Toast.LENGTH_SHORT).show();
 		}else{
 			String img_list="";
-			if(img_List!=null && img_List.size()>0){
+			if(uploadedImages!=null && uploadedImages.size()>0){
 				Gson gson = new Gson();
 				// The uploaded image list is sent as one JSON array string.
-				img_list=gson.toJson(img_List);
+				img_list=gson.toJson(uploadedImages);
 			}
 			String url="http://jk.decoration.example/commentAction_addComment.action";
 			HttpDatas localHttpDatas = new HttpDatas(url,true);
