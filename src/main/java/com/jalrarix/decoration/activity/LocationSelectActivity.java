@@ -143,8 +143,6 @@ public class LocationSelectActivity extends BaseActivity implements
 			}
 		};
 
-		// Header views go in before setAdapter because older ListView versions reject
-		// addHeaderView after an adapter is set.
 		mTimer.schedule(mTimerTask, 1000, 1500);
 	}
 
@@ -213,6 +211,8 @@ public class LocationSelectActivity extends BaseActivity implements
 		CommonUtils.resetHeight(hotCityListView);
 		// The two header views take list positions 0 (current city) and 1 (hot cities). Every city
 		// position is offset by headViews.size().
+		// Header views go in before setAdapter because older ListView versions reject
+		// addHeaderView after an adapter is set.
 		for (int i = 0; i < headViews.size(); i++) {
 			listview.addHeaderView(headViews.get(i));
 		}
