@@ -82,7 +82,7 @@ public class AboutUsActivity extends BaseAsyncHttpActivity implements  View.OnCl
                         LogUtil.e("------------------------------", body);
                         LogUtil.e("------------------------------", result);
                         LogUtil.e("------------------------------", msg);
-                        mAboutUsBean = (AboutUsBean) ReflectUtil.copy(mAboutUsBean.getClass(), new JSONObject(body));
+                        mAboutUsBean = ReflectUtil.copy(mAboutUsBean.getClass(), new JSONObject(body));
                     }else {
                         ActivityUtil.showToast(this, msg);
                         break;

@@ -152,7 +152,7 @@ public class ForgetPwdActivity extends BaseAsyncHttpActivity implements View.OnC
                     LogUtil.e(TAG, body);
                     try {
                         if(result == 1) {
-                            mUserInfoBeanData = (UserInfoBeanData) ReflectUtil.copy(mUserInfoBeanData.getClass(), new JSONObject(body));
+                            mUserInfoBeanData = ReflectUtil.copy(mUserInfoBeanData.getClass(), new JSONObject(body));
                             mMyApplication.setUser(mUserInfoBeanData.getUser());
                             mMyApplication.setUserPass(et_phone.getText().toString(), MD5Util.GetMD5Code(et_pwd.getText().toString()));
                             ActivityUtil.showToast(ForgetPwdActivity.this.getApplicationContext(), msgReset);

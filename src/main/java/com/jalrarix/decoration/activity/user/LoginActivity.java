@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public int excueHttpResponse(String json) {
 
                         try {
-                            mUserInfoBeanData = (UserInfoBeanData) ReflectUtil.copy(UserInfoBeanData.class, new com.jalrarix.decoration.jsonparse.JSONObject(json));
+                            mUserInfoBeanData = ReflectUtil.copy(UserInfoBeanData.class, new com.jalrarix.decoration.jsonparse.JSONObject(json));
                         } catch (Exception e) {
                             e.printStackTrace();
                             return 500;
@@ -356,7 +356,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public int excueHttpResponse(String json) {
 
                         try {
-                            weiXinAccessToken = (WeiXinAccessToken) ReflectUtil.copy(WeiXinAccessToken.class, new com.jalrarix.decoration.jsonparse.JSONObject(json));
+                            weiXinAccessToken = ReflectUtil.copy(WeiXinAccessToken.class, new com.jalrarix.decoration.jsonparse.JSONObject(json));
                         } catch (Exception e) {
                             e.printStackTrace();
                             return 500;
@@ -399,7 +399,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public int excueHttpResponse(String json) {
 
                         try {
-                            weiXinUserInfo = (WeiXinUserInfo) ReflectUtil.copy(WeiXinUserInfo.class, new com.jalrarix.decoration.jsonparse.JSONObject(json));
+                            weiXinUserInfo = ReflectUtil.copy(WeiXinUserInfo.class, new com.jalrarix.decoration.jsonparse.JSONObject(json));
                         } catch (Exception e) {
                             e.printStackTrace();
                             return 500;
@@ -612,7 +612,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public int excueHttpResponse(String json) {
 
                         try {
-                            mUserInfoBeanData = (UserInfoBeanData) ReflectUtil.copy(UserInfoBeanData.class, new com.jalrarix.decoration.jsonparse.JSONObject(json));
+                            mUserInfoBeanData = ReflectUtil.copy(UserInfoBeanData.class, new com.jalrarix.decoration.jsonparse.JSONObject(json));
                         } catch (Exception e) {
                             e.printStackTrace();
                             return 500;

@@ -112,11 +112,11 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
         back_btn = (ImageView) findViewById(R.id.back_btn);
         back_btn.setOnClickListener(this);
 
-        mEtPhone = (EditText) Finder.find(this, R.id.et_login_phone);
-        mEtVerify = (EditText) Finder.find(this, R.id.et_verify);
-        mIvThirdLogo = (ImageView) Finder.find(this, R.id.iv_third_logo);
-        mBtnSubmit = (Button) Finder.find(this, R.id.bt_submit);
-        mBtnVerify = (Button) Finder.find(this, R.id.bt_verify);
+        mEtPhone = Finder.find(this, R.id.et_login_phone);
+        mEtVerify = Finder.find(this, R.id.et_verify);
+        mIvThirdLogo = Finder.find(this, R.id.iv_third_logo);
+        mBtnSubmit = Finder.find(this, R.id.bt_submit);
+        mBtnVerify = Finder.find(this, R.id.bt_verify);
         mBtnSubmit.setOnClickListener(this);
         mBtnVerify.setOnClickListener(this);
         if ("1".equals(type)) {
@@ -181,7 +181,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
             @Override
             public int excueHttpResponse(String response) {
                 try {
-                    mUserInfoBeanData = (UserInfoBeanData) ReflectUtil.copy(UserInfoBeanData.class, new JSONObject(response));
+                    mUserInfoBeanData = ReflectUtil.copy(UserInfoBeanData.class, new JSONObject(response));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return 500;
@@ -251,7 +251,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
             @Override
             public int excueHttpResponse(String response) {
                 try {
-                    code_sm = (SimpleModel) ReflectUtil.copy(SimpleModel.class, new JSONObject(response));
+                    code_sm = ReflectUtil.copy(SimpleModel.class, new JSONObject(response));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return 500;

@@ -149,8 +149,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			mswitch = "2" ; 
 			push_switch.setBackgroundResource(R.drawable.control_change_setting_normal);
 		}
-		mVversion = (View) Finder.find(this, R.id.more_version_layout);
-		ivNotification = (ImageView) Finder.find(this,R.id.iv_notification);
+		mVversion = Finder.find(this, R.id.more_version_layout);
+		ivNotification = Finder.find(this,R.id.iv_notification);
 	}
 	
 	private ImageView push_switch ;
@@ -278,7 +278,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 					@Override
 					public int excueHttpResponse(String values) {
 						try {
-							sm = (SimpleModel) ReflectUtil.copy(
+							sm = ReflectUtil.copy(
 									SimpleModel.class, new JSONObject(values));
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -146,7 +146,7 @@ public class MyDecorationActivity extends BaseActivity implements
 					@Override
 					public int excueHttpResponse(String values) {
 						try {
-							myxiangmubean = (ProjectList) ReflectUtil.copy(
+							myxiangmubean = ReflectUtil.copy(
 									ProjectList.class, new JSONObject(values));
 
 						} catch (Exception e) {
@@ -174,7 +174,7 @@ public class MyDecorationActivity extends BaseActivity implements
 							// closes this screen. Execution still continues into the block below,
 							// which fills the list on the finishing activity.
 							if (j == 1&&page==1) {
-								Project p= (Project)myxiangmubean.getData().get(0);
+								Project p= myxiangmubean.getData().get(0);
 								Intent inte = new Intent(context,ProjectDetailActivity.class);
 								inte.putExtra("p_id", p.getP_id());
 								inte.putExtra("p_status", p.getP_status());
@@ -227,7 +227,7 @@ public class MyDecorationActivity extends BaseActivity implements
 					@Override
 					public int excueHttpResponse(String values) {
 						try {
-							fund_sm = (SimpleModel) ReflectUtil.copy(
+							fund_sm = ReflectUtil.copy(
 									SimpleModel.class, new JSONObject(values));
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -149,7 +149,7 @@ public class MyInfoHouseStyleActivity extends BaseActivity implements
 					@Override
 					public int excueHttpResponse(String response) {
 						try {
-							mMyInfoHouseStyleBean = (MyInfoHouseStyleBean) ReflectUtil.copy(
+							mMyInfoHouseStyleBean = ReflectUtil.copy(
 									MyInfoHouseStyleBean.class, new JSONObject(
 											response));
 						} catch (Exception e) {

@@ -153,7 +153,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public int excueHttpResponse(String response) {
 						try {
-							messageList = (MessageList) ReflectUtil.copy(MessageList.class, new JSONObject(response));
+							messageList = ReflectUtil.copy(MessageList.class, new JSONObject(response));
 						} catch (Exception e) {
 							e.printStackTrace();
 							return 500;

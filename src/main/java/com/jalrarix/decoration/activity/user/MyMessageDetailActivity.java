@@ -108,7 +108,7 @@ public class MyMessageDetailActivity extends BaseActivity implements View.OnClic
 					@Override
 					public int excueHttpResponse(String response) {
 						try {
-							messageData = (MessageData) ReflectUtil.copy(MessageData.class, new JSONObject(response));
+							messageData = ReflectUtil.copy(MessageData.class, new JSONObject(response));
 						} catch (Exception e) {
 							e.printStackTrace();
 							return 500;

@@ -174,7 +174,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public int excueHttpResponse(String response) {
 				try {
-					walletBalanceData = (WalletBalanceData) ReflectUtil.copy(WalletBalanceData.class, new JSONObject(response));
+					walletBalanceData = ReflectUtil.copy(WalletBalanceData.class, new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 500;
@@ -218,7 +218,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public int excueHttpResponse(String response) {
 				try {
-					walletBillList = (WalletBillList) ReflectUtil.copy(WalletBillList.class, new JSONObject(response));
+					walletBillList = ReflectUtil.copy(WalletBillList.class, new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 500;
@@ -243,7 +243,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener {
 								// eView加入到footer中
 								AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 								eView.setLayoutParams(layoutParams);
-								((ListView) listview.getRefreshableView()).addFooterView(eView);
+								listview.getRefreshableView().addFooterView(eView);
 							}
 							eView.setVisibility(View.VISIBLE);
 						}

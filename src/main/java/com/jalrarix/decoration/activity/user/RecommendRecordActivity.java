@@ -111,7 +111,7 @@ public class RecommendRecordActivity extends BaseActivity implements
 					@Override
 					public int excueHttpResponse(String httpResponse) {
 						try {
-							recommendRecordList = (RecommendRecordList) ReflectUtil
+							recommendRecordList = ReflectUtil
 									.copy(RecommendRecordList.class,
 											new JSONObject(httpResponse));
 						} catch (Exception e) {

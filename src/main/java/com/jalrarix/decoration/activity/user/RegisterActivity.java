@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseAsyncHttpActivity implements
 					if (result.equals("1")) {
 						// 注冊成功,登陆
 						try {
-							mUserInfoBeanData = (UserInfoBeanData) ReflectUtil
+							mUserInfoBeanData = ReflectUtil
 									.copy(mUserInfoBeanData.getClass(),
 											new JSONObject(content));
 							mMyApplication.setUser(mUserInfoBeanData.getUser());

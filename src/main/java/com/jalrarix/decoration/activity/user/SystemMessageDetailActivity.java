@@ -89,7 +89,7 @@ public class SystemMessageDetailActivity extends BaseAsyncHttpActivity
 					LogUtil.e("------------------------------", result);
 					LogUtil.e("------------------------------", msg);
 
-					mSysMessageDetailBean = (SysMessageDetailBean) ReflectUtil
+					mSysMessageDetailBean = ReflectUtil
 							.copy(mSysMessageDetailBean.getClass(),
 									new JSONObject(body));
 

@@ -173,7 +173,7 @@ public class SystemMsgActivity extends BaseAsyncHttpActivity implements
 
 					LogUtil.e("------------------------------", msg);
 
-					mSysMessageBean = (SysMessageBean) ReflectUtil.copy(
+					mSysMessageBean = ReflectUtil.copy(
 							mSysMessageBean.getClass(), new JSONObject(body));
 
 				} else {// 返回结果不为1时
