@@ -42,18 +42,18 @@ public class AddBankCardActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	public static final int FROM_GETMONEY_ACT = 17;
-	private EditText etBackUserName;
+	private EditText etHolderName;
 	private EditText etBankAccount;
 	private boolean defaultCardFlag = false;
 	private TextView tvButton;
-	private TextView tvSuperBankCard;// 支持的银行卡
+	private TextView tvSupportedBanks;// 支持的银行卡
     private View llBankInfo;
     private View llSelectBank;
     private TextView tvBankName;
     private TextView tvBankAccount;
     private ImageView ivBankLogo;
 
-    private TextView tvBlongBank;
+    private TextView tvBelongBank;
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -83,10 +83,10 @@ public class AddBankCardActivity extends BaseActivity implements
 
 	private void initview() {
         new SimpleActionBarController(this);
-		etBackUserName = Finder.find(this, R.id.et_bank_name);
+		etHolderName = Finder.find(this, R.id.et_bank_name);
 		etBankAccount = Finder.find(this, R.id.et_bank_account);
 		tvButton = Finder.find(this, R.id.tv_submit);
-		tvSuperBankCard = Finder.find(this, R.id.tv_supertbank_info);
+		tvSupportedBanks = Finder.find(this, R.id.tv_supertbank_info);
         llBankInfo = Finder.find(this,R.id.ll_bank_info);
         llSelectBank = Finder.find(this,R.id.ll_select_bank);
 
@@ -98,9 +98,9 @@ public class AddBankCardActivity extends BaseActivity implements
         llSelectBank.setOnClickListener(this);
         llBankInfo.setOnClickListener(this);
 
-        tvBlongBank = Finder.find(this,R.id.tv_blog_bank);
+        tvBelongBank = Finder.find(this,R.id.tv_blog_bank);
 
-        etBackUserName.addTextChangedListener(textWatcher);
+        etHolderName.addTextChangedListener(textWatcher);
         etBankAccount.addTextChangedListener(textWatcher);
 	}
 
@@ -110,7 +110,7 @@ public class AddBankCardActivity extends BaseActivity implements
         if (tvBankName.getTag()!=null){
             tagid = tvBankName.getTag().toString();
         }
-        if (!TextUtils.isEmpty(etBackUserName.getText().toString())
+        if (!TextUtils.isEmpty(etHolderName.getText().toString())
                 && !TextUtils.isEmpty(etBankAccount.getText().toString())
                 && !TextUtils.isEmpty(tagid)){
             setSubmitClick();
@@ -138,16 +138,16 @@ public class AddBankCardActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-        String temaccount = etBankAccount.getText().toString().trim() ;
+        String cardNumber = etBankAccount.getText().toString().trim() ;
 		switch (v.getId()) {
             case R.id.ll_select_bank:
-                requestBankBelong(temaccount);
+                requestBankBelong(cardNumber);
                 break;
             case R.id.ll_bank_info:
                 chooseBank();
                 break;
 			case R.id.tv_submit:
-				final String name = etBackUserName.getText().toString().trim();
+				final String name = etHolderName.getText().toString().trim();
 				final String account = etBankAccount.getText().toString().trim();
 				if (TextUtils.isEmpty(name)
 						|| (name.length() < 2 || name.length() > 30)) {
@@ -168,7 +168,7 @@ public class AddBankCardActivity extends BaseActivity implements
                     ToastUtils.showToast("请选择你的卡号所属的银行！", false);
                     return;
                 }
-                final String s1 =  tagid;
+                final String bankId =  tagid;
 
 				CustomDialogUtil.showCustomerDialog(this, "",
 						"为了保证你的资金安全，请确认你的银行卡号是否正确！", "确定",
@@ -177,9 +177,9 @@ public class AddBankCardActivity extends BaseActivity implements
 							@Override
 							public void onPositive(DialogInterface dialog) {
 								if (defaultCardFlag) {
-									requestAddBankCard(name, account, "1", s1);
+									requestAddBankCard(name, account, "1", bankId);
 								} else {
-									requestAddBankCard(name, account, "0", s1);
+									requestAddBankCard(name, account, "0", bankId);
 								}
 								dialog.dismiss();
 							}
@@ -198,7 +198,7 @@ public class AddBankCardActivity extends BaseActivity implements
             @Override
             public void onChooseFinish(BankCard bankCard) {
                 setVisible(ivBankLogo);
-                setGone(tvBlongBank);
+                setGone(tvBelongBank);
                 tvBankName.setText(bankCard.getB_bankName());
                 tvBankName.setTag(bankCard.getB_id());
                 Utils.displayImage(bankCard.getB_loge(),ivBankLogo);
@@ -253,7 +253,7 @@ public class AddBankCardActivity extends BaseActivity implements
                     tvBankName.setTag(bankCard.getB_id());
                     Utils.displayImage(bankCard.getB_loge(),ivBankLogo);
                     setVisible(ivBankLogo);
-                    setGone(tvBlongBank);
+                    setGone(tvBelongBank);
                     tvBankName.setTextColor(getResources().getColor(R.color.sysdetailname));
                     checkInput();
                 }else{
@@ -346,7 +346,7 @@ public class AddBankCardActivity extends BaseActivity implements
     private void requestBankCardList(){
         if (Global.bankCardResult!=null){
             List<BankCard> bankCards = Global.bankCardResult.getData();
-            builderBand(bankCards);
+            showSupportedBanks(bankCards);
         } else{
             HttpDatas httpDatas = new HttpDatas("https://api.example/bankCardAction_getBankList.action", true);
             NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
@@ -382,7 +382,7 @@ public class AddBankCardActivity extends BaseActivity implements
                             if (null == bankCards) {
                                 return;
                             }
-                            builderBand(bankCards);
+                            showSupportedBanks(bankCards);
 
                         }
                     });
@@ -390,13 +390,13 @@ public class AddBankCardActivity extends BaseActivity implements
 
     }
 
-    private void builderBand(List<BankCard> bankCards ){
-        StringBuilder textBuilder = new StringBuilder(tvSuperBankCard.getText());
+    private void showSupportedBanks(List<BankCard> bankCards ){
+        StringBuilder textBuilder = new StringBuilder(tvSupportedBanks.getText());
         for (BankCard bc:bankCards){
             textBuilder.append(bc.getB_bankName());
             textBuilder.append("、");
         }
-        tvSuperBankCard.setText(textBuilder.subSequence(0,textBuilder.lastIndexOf("、")));
+        tvSupportedBanks.setText(textBuilder.subSequence(0,textBuilder.lastIndexOf("、")));
     }
 
 

@@ -52,16 +52,16 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
         mIndicator = (TabPageIndicator) findViewById(R.id.tab_Page_Indicator);
         mViewPage = (ViewPager) findViewById(R.id.view_page);
         Fragment bankFragment;
-        Fragment alFragment;
+        Fragment alipayFragment;
         Fragment wxFragment;
 
         bankFragment = new GetMoneyFragment(0);
-        alFragment = new GetMoneyFragment(1);
+        alipayFragment = new GetMoneyFragment(1);
         wxFragment = new GetMoneyFragment(2);
 
         List<android.support.v4.app.Fragment> fragments = new ArrayList<android.support.v4.app.Fragment>();
         fragments.add(bankFragment);
-        fragments.add(alFragment);
+        fragments.add(alipayFragment);
         fragments.add(wxFragment);
 
         tabPageIndicatorAdapter = new TabPageIndicatorAdapter(getSupportFragmentManager(), fragments, mtitles);
@@ -94,11 +94,11 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
         private String[] titles;
 
         public TabPageIndicatorAdapter(FragmentManager fm,
-                                       List<android.support.v4.app.Fragment> fragments, String[] titles2) {
+                                       List<android.support.v4.app.Fragment> fragments, String[] titles) {
             this(fm);
             fragmentManager = fm;
             this.fragments = fragments;
-            this.titles = titles2;
+            this.titles = titles;
         }
 
         public TabPageIndicatorAdapter(FragmentManager fm) {

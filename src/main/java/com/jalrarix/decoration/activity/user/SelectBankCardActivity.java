@@ -54,14 +54,14 @@ public class SelectBankCardActivity extends BaseActivity {
 
     // 注册添加银行卡的广播
     private void registerReceiver() {
-        IntentFilter filter_message = new IntentFilter();
-        filter_message.addAction(ADD_MESSAGE);
-        registerReceiver(newMessageReceiver, filter_message);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ADD_MESSAGE);
+        registerReceiver(cardAddedReceiver, filter);
     }
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(newMessageReceiver);
+        unregisterReceiver(cardAddedReceiver);
         super.onDestroy();
     }
 
@@ -84,7 +84,7 @@ public class SelectBankCardActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                setdefaultBankCard(adapter.getItem(position).getC_id(), position);
+                setDefaultBankCard(adapter.getItem(position).getC_id(), position);
             }
         });
 
@@ -159,7 +159,7 @@ public class SelectBankCardActivity extends BaseActivity {
         sendBroadcast(intent);
     }
 
-    private void setdefaultBankCard(String cardid, final int pos) {
+    private void setDefaultBankCard(String cardid, final int pos) {
         HttpDatas httpDatas = new HttpDatas("https://api.example/bankCardAction_updateDef.action", true);
         httpDatas.putParam("c_id", cardid);
         NetUtils.sendRequest(httpDatas, this,
@@ -270,35 +270,35 @@ public class SelectBankCardActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            HV hv = null;
+            ViewHolder holder = null;
             if (convertView == null) {
                 convertView = Finder.inflate(SelectBankCardActivity.this, R.layout.item_bankcard_info_with_select);
-                hv = new HV(convertView);
-                convertView.setTag(hv);
+                holder = new ViewHolder(convertView);
+                convertView.setTag(holder);
             } else {
-                hv = (HV) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             BankCard bankCard = getItem(position);
             bankCard.setFlag(bankCard.getC_def().equals("1"));
             if (bankCard.isFlag()) {
-                hv.ivRight.setVisibility(View.VISIBLE);
+                holder.ivRight.setVisibility(View.VISIBLE);
             } else {
-                hv.ivRight.setVisibility(View.GONE);
+                holder.ivRight.setVisibility(View.GONE);
             }
-            hv.tvBankName.setText(bankCard.getC_bankName());
-            hv.tvBankAccount.setText("尾号" + bankCard.getC_afterfour());
-            Utils.displayImage(bankCard.getC_loge(), hv.ivLogo);
+            holder.tvBankName.setText(bankCard.getC_bankName());
+            holder.tvBankAccount.setText("尾号" + bankCard.getC_afterfour());
+            Utils.displayImage(bankCard.getC_loge(), holder.ivLogo);
             return convertView;
         }
 
 
-        private class HV {
+        private class ViewHolder {
             TextView tvBankName;
             TextView tvBankAccount;
             ImageView ivLogo;
             ImageView ivRight;
 
-            public HV(View convertView) {
+            public ViewHolder(View convertView) {
                 tvBankName = Finder.find(convertView, R.id.tv_bank_name);
                 tvBankAccount = Finder.find(convertView, R.id.tv_bank_number);
                 ivLogo = Finder.find(convertView, R.id.iv_bank_logo);
@@ -351,7 +351,7 @@ public class SelectBankCardActivity extends BaseActivity {
 
 
     // 广播接收动态注册的广播
-    private BroadcastReceiver newMessageReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver cardAddedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ADD_MESSAGE)) {
