@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(intent);
                 break;
             case R.id.iv_wx_logo:
-                WXLogin();
+                wxLogin();
                 break;
             case R.id.iv_qq_logo:
                 qqLogin();
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         return valueLength;
     }
 
-    private void WXLogin() {
+    private void wxLogin() {
 
         WXapi = WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID, true);
         WXapi.registerApp(Constants.WX_APP_ID);

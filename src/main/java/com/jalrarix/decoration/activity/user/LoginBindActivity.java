@@ -133,7 +133,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
             finish();
         	break;
         case R.id.bt_verify:
-            requstVerifyCode();
+            requestVerifyCode();
             break;
         case R.id.bt_submit:
         	 if (!Utils.isEmpty(u_avatar)) {
@@ -226,7 +226,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void requstVerifyCode() {
+    private void requestVerifyCode() {
         if (isSending) {
             return;
         }

@@ -46,7 +46,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	 * an ordinary back press.
 	 */
 	public static final int FINISH_CODE = 8193;
-	private View mVversion;
+	private View mVersionLayout;
 	private RelativeLayout more_clear_cache_layout;
 	private MyApplication mMyApplication;
 	private ImageView iv_back_btn;
@@ -55,8 +55,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	private Button btn_login_out;
 	private UpdateManager updateManager;
 	private ImageView ivNotification ;
-	private RelativeLayout mLinearLayout;
-	private SimpleModel sm;
+	private RelativeLayout mServiceLayout;
+	private SimpleModel pushStatus;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 						if (result) {
 							ivNotification.setVisibility(View.VISIBLE);
 						}
-						mVversion.setOnClickListener(MoreActivity.this);
+						mVersionLayout.setOnClickListener(MoreActivity.this);
 					}
 				});
 		updateManager.checkUpdate();
@@ -90,9 +90,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		// The service row is visible only when either the current or the chosen city id equals the
 		// string "28". A null city id just yields GONE.
 		if("28".equals(Global.CURRENT_CITYID) || "28".equals(Global.CHOOSE_CITYID)){
-			mLinearLayout.setVisibility(View.VISIBLE);
+			mServiceLayout.setVisibility(View.VISIBLE);
 		}else{
-			mLinearLayout.setVisibility(View.GONE);
+			mServiceLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initData() {
-		mLinearLayout.setOnClickListener(this);
+		mServiceLayout.setOnClickListener(this);
 		tv_include_title.setText(R.string.more);
 		tv_more.setVisibility(View.INVISIBLE);
 		tv_more_version.setText("当前版本:" + PackageUtil.getVersion(mMyApplication));
@@ -125,7 +125,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initView() {
-		mLinearLayout = (RelativeLayout) findViewById(R.id.relative_service) ; 
+		mServiceLayout = (RelativeLayout) findViewById(R.id.relative_service) ; 
 		tv_include_title = (TextView) findViewById(R.id.include_id)
 				.findViewById(R.id.text_title_id);
 		iv_back_btn = (ImageView) findViewById(R.id.include_id).findViewById(
@@ -149,7 +149,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			mswitch = "2" ; 
 			push_switch.setBackgroundResource(R.drawable.control_change_setting_normal);
 		}
-		mVversion = Finder.find(this, R.id.more_version_layout);
+		mVersionLayout = Finder.find(this, R.id.more_version_layout);
 		ivNotification = Finder.find(this,R.id.iv_notification);
 	}
 	
@@ -194,8 +194,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 				// ACTION_CALL places the call directly instead of opening the dialer, and needs
 				// the call permission. The comma in the tel URI is a dialer pause before the
 				// trailing extension digits. Any failure to start the call is only printed.
-				Intent  intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ "4000000000" +","+"100"));
-				startActivity(intent1);
+				Intent  callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ "4000000000" +","+"100"));
+				startActivity(callIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -278,13 +278,13 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 					@Override
 					public int excueHttpResponse(String values) {
 						try {
-							sm = ReflectUtil.copy(
+							pushStatus = ReflectUtil.copy(
 									SimpleModel.class, new JSONObject(values));
 						} catch (Exception e) {
 							e.printStackTrace();
 							return 500;
 						}
-						String result = sm.getResult();
+						String result = pushStatus.getResult();
 						if (Api.SUCCESS.equals(result)) {
 							return 2000;
 						} else {
@@ -296,7 +296,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 					public void afterTask(int result) {
 						switch (result) {
 						case 2000:
-							if("1".equals(sm.getData())){
+							if("1".equals(pushStatus.getData())){
 								mswitch = "1" ; 
 								push_switch.setBackgroundResource(R.drawable.control_change_setting_select);
 							}else{

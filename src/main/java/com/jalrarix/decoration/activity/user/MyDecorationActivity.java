@@ -40,13 +40,13 @@ public class MyDecorationActivity extends BaseActivity implements
 	private TextView tv_right, text_title_id;
 	private ImageView back_btn;
 	/**
-	 * Pages start at 1. j holds the item count of the last page received.
+	 * Pages start at 1. dataCount holds the item count of the last page received.
 	 */
 	public int pageNum = 1;
-	public int j;
+	public int dataCount;
 	private PullToRefreshListView decoration_listview;
 	private ProjectManagementListAdapter adapter;
-	private ProjectList myxiangmubean;
+	private ProjectList projectList;
 	private LinearLayout fund_custody_layout;
 	private SimpleModel fund_sm;
 	
@@ -146,14 +146,14 @@ public class MyDecorationActivity extends BaseActivity implements
 					@Override
 					public int excueHttpResponse(String values) {
 						try {
-							myxiangmubean = ReflectUtil.copy(
+							projectList = ReflectUtil.copy(
 									ProjectList.class, new JSONObject(values));
 
 						} catch (Exception e) {
 							e.printStackTrace();
 							return 500;
 						}
-						String result = myxiangmubean.getResult();
+						String result = projectList.getResult();
 						if (Api.SUCCESS.equals(result)) {
 							// http交互成功
 							return 2000;
@@ -169,17 +169,17 @@ public class MyDecorationActivity extends BaseActivity implements
 						decoration_listview.onRefreshComplete();
 						switch (result) {
 						case 2000:
-							j = myxiangmubean.getData().size();
+							dataCount = projectList.getData().size();
 							// A single project on the first page opens its detail directly and
 							// closes this screen. Execution still continues into the block below,
 							// which fills the list on the finishing activity.
-							if (j == 1&&page==1) {
-								Project p= myxiangmubean.getData().get(0);
-								Intent inte = new Intent(context,ProjectDetailActivity.class);
-								inte.putExtra("p_id", p.getP_id());
-								inte.putExtra("p_status", p.getP_status());
-								inte.putExtra("t_id", p.getT_id());
-								startActivity(inte);
+							if (dataCount == 1&&page==1) {
+								Project project= projectList.getData().get(0);
+								Intent intent = new Intent(context,ProjectDetailActivity.class);
+								intent.putExtra("p_id", project.getP_id());
+								intent.putExtra("p_status", project.getP_status());
+								intent.putExtra("t_id", project.getT_id());
+								startActivity(intent);
 								finish();
 							}
 							{
@@ -187,13 +187,13 @@ public class MyDecorationActivity extends BaseActivity implements
 							if (isRefresh) {
 								list.clear();
 							}
-							for (int i = 0; i < j; i++) {
-								list.add(myxiangmubean.getData().get(i));
+							for (int i = 0; i < dataCount; i++) {
+								list.add(projectList.getData().get(i));
 							}
 							// A page shorter than 12 is taken as the last one and pull-up is
 							// disabled. For example, 7 items stop paging. Exactly 12 keeps paging
 							// on, so the next pull fetches an empty page and then disables it.
-							if (j != 12) {
+							if (dataCount != 12) {
 								decoration_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}
 

@@ -56,7 +56,7 @@ public class MyInfoHouseStyleActivity extends BaseActivity implements
 		initView();
 		initData();
 		// The first page is loaded once at creation; later loads come from pull gestures.
-		doRequset(pageNum, true);
+		requestHouseList(pageNum, true);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class MyInfoHouseStyleActivity extends BaseActivity implements
 						// short page earlier limited the list to PULL_FROM_START.
 						pageNum = 1;
 						housetype_listview.setMode(PullToRefreshBase.Mode.BOTH);
-						doRequset(pageNum, true);
+						requestHouseList(pageNum, true);
 
 					}
 
@@ -96,7 +96,7 @@ public class MyInfoHouseStyleActivity extends BaseActivity implements
 							PullToRefreshBase<ListView> refreshView) {
 						// Pull-up asks for the next page, and its rows are appended to the list; a failed load steps back.
 						pageNum++;
-						doRequset(pageNum, false);
+						requestHouseList(pageNum, false);
 					}
 
 				});
@@ -107,12 +107,12 @@ public class MyInfoHouseStyleActivity extends BaseActivity implements
 					int position, long id) {
 				// The pull-to-refresh list puts its header at position 0, so the adapter index is
 				// one less than the tapped position.
-				MyInfoHouseStyleBeanData da= (MyInfoHouseStyleBeanData) mMyInfoHouseStyleAdapter.getItem(position-1);
+				MyInfoHouseStyleBeanData item= (MyInfoHouseStyleBeanData) mMyInfoHouseStyleAdapter.getItem(position-1);
 				// Only an item with design status "3" and check status "2" or "4" opens the large
 				// picture view; a tap on any other item does nothing.
-				if (("2".equals(da.getCheck_status())&&"3".equals(da.getDesign_status()))||("4".equals(da.getCheck_status())&&"3".equals(da.getDesign_status()))){
+				if (("2".equals(item.getCheck_status())&&"3".equals(item.getDesign_status()))||("4".equals(item.getCheck_status())&&"3".equals(item.getDesign_status()))){
 					Intent intent = new Intent(MyInfoHouseStyleActivity.this, EffectBigPictureShowActivity.class);
-					intent.putExtra("e_id", da.getE_id());
+					intent.putExtra("e_id", item.getE_id());
 					startActivity(intent);
 				}
 				
@@ -133,7 +133,7 @@ public class MyInfoHouseStyleActivity extends BaseActivity implements
 	 * page is 1-based. The page size of 12 must match the 12 checked in afterTask, or the
 	 * end-of-list test goes wrong.
 	 */
-	private void doRequset(int page, final boolean isRefresh) {
+	private void requestHouseList(int page, final boolean isRefresh) {
 		String url = "https://api.decoration.example/houseAction_myNewHouseList.action";
 		HttpDatas localHttpDatas = new HttpDatas(url, true);
 		localHttpDatas.putParam("page", String.valueOf(page));

@@ -48,7 +48,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 	private MessageList messageList;
 	private List<Message> mList = new ArrayList<Message>();
 	public int pageNum = 1;
-	public int j;
+	public int dataCount;
 
 	private View eView;
 	
@@ -171,24 +171,24 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 						message_listview.setEmptyView(eView);
 						switch (resultCode) {
 						case 2000:
-							// j holds the row count of this page only, for example 12 on a full
+							// dataCount holds the row count of this page only, for example 12 on a full
 							// page.
-							j =  messageList.getData().size();
+							dataCount =  messageList.getData().size();
 							// Only a refresh clears the old rows and decides whether the empty
 							// view shows.
 							if (isRefresh){
 								mList.clear();
-								if (j > 0){
+								if (dataCount > 0){
 									eView.setVisibility(View.GONE);
 								}else{
 									eView.setVisibility(View.VISIBLE);
 								}
 							}
-							for (int i = 0; i < j; i++) {
+							for (int i = 0; i < dataCount; i++) {
 								mList.add(messageList.getData().get(i));
 							}
 							// a short page means there is nothing more to load
-							if (j != 12) {
+							if (dataCount != 12) {
 								message_listview
 										.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}

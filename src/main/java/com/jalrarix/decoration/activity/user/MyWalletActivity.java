@@ -56,7 +56,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener {
 	public int billCount;
 	private List<WalletBill> list = new ArrayList<WalletBill>();
 	private View eView;
-	private boolean IS_FIRST = true ;
+	private boolean isFirstEmpty = true ;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -238,8 +238,8 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener {
 						if (billCount > 0) {
 							eView.setVisibility(View.GONE);
 						} else {
-							if (IS_FIRST) {
-								IS_FIRST = false;
+							if (isFirstEmpty) {
+								isFirstEmpty = false;
 								// eView加入到footer中
 								AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 								eView.setLayoutParams(layoutParams);
