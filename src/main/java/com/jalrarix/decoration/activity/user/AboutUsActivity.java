@@ -98,8 +98,8 @@ public class AboutUsActivity extends BaseAsyncHttpActivity implements  View.OnCl
                 break;
         }
     }
-    private void setData(AboutUsBean mAboutUsBean){
-        show_about_us_detail.loadDataWithBaseURL(null, mAboutUsBean.getData().toString(), "text/html","utf-8", null);
+    private void setData(AboutUsBean aboutUs){
+        show_about_us_detail.loadDataWithBaseURL(null, aboutUs.getData().toString(), "text/html","utf-8", null);
     }
     @Override
     public void onRequestFailure(int requestCode, int statusCode, Header[] headers, String body) {

@@ -89,8 +89,8 @@ public class ChangeNickNameActivity extends BaseAsyncHttpActivity implements Vie
                 LogUtil.e("modifynicknameactivity edittext onTextChanged", "cc" + s + "dd");
                 // Strip spaces and keep the cursor at the end
                 if(s.toString().contains(" ")) {
-                    String context = et_modify_nickname_edit.getText().toString().replace(" ", "");
-                    et_modify_nickname_edit.setText(context);
+                    String nickname = et_modify_nickname_edit.getText().toString().replace(" ", "");
+                    et_modify_nickname_edit.setText(nickname);
                     CharSequence text = et_modify_nickname_edit.getText();
                     if(text instanceof Spannable) {
                         Spannable spanText = (Spannable) text;

@@ -361,11 +361,11 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
         imgList.add(imageItem);
         mMyApplication.postDecorationImg(imgList, new MyApplication.ImgCallback() {
             @Override
-            public void result(ArrayList<DecorationImage> imgList) {
+            public void result(ArrayList<DecorationImage> uploaded) {
                 Global.IS_SHOW_PICTURE_UPLOAD_TAG = true;
-                LogUtil.e("图片上传::", imgList.get(0).getImg_l());
-                LogUtil.e("图片上传::", imgList.get(0).getImg_s());
-                requestCommit(imgList.get(0).getImg_l());
+                LogUtil.e("图片上传::", uploaded.get(0).getImg_l());
+                LogUtil.e("图片上传::", uploaded.get(0).getImg_s());
+                requestCommit(uploaded.get(0).getImg_l());
             }
 
             @Override

@@ -216,12 +216,12 @@ public class PersonalInfoChangeActivity extends BaseAsyncHttpActivity implements
 		}
 	}
 
-	public void saveMyBitmap(String bitName, Bitmap mBitmap) {
-		File f = new File(bitName);
+	public void saveMyBitmap(String path, Bitmap bitmap) {
+		File f = new File(path);
 		try {
 			f.createNewFile();
 			FileOutputStream fOut = new FileOutputStream(f);
-			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.flush();
 			fOut.close();
 		} catch (FileNotFoundException e) {
@@ -281,9 +281,9 @@ public class PersonalInfoChangeActivity extends BaseAsyncHttpActivity implements
 	}
 
 	private ArrayList<DecorationImage> backList = new ArrayList<DecorationImage>();
-	void upLoadImg(ImageItem url) {
+	void upLoadImg(ImageItem item) {
 		List<ImageItem> contentItems = new ArrayList<ImageItem>();
-		contentItems.add(url);
+		contentItems.add(item);
 		try {
 			mMyApplication.postDecorationImg(contentItems, new MyApplication.ImgCallback() {
 

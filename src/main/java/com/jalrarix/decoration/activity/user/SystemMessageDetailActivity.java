@@ -112,13 +112,13 @@ public class SystemMessageDetailActivity extends BaseAsyncHttpActivity
 	}
 
 	@SuppressWarnings("deprecation")
-	private void setData(SysMessageDetailBean mSysMessageDetailBean) {
+	private void setData(SysMessageDetailBean detail) {
 		
-			tv_show_msg_name.setText(mSysMessageDetailBean.getData()
+			tv_show_msg_name.setText(detail.getData()
 					.getM_name().toString());
-			tv_show_time.setText(mSysMessageDetailBean.getData().getM_time()
+			tv_show_time.setText(detail.getData().getM_time()
 					.toString());
-			mWebView.loadDataWithBaseURL(null, mSysMessageDetailBean.getData()
+			mWebView.loadDataWithBaseURL(null, detail.getData()
 					.getM_content().toString(), "text/html", "utf-8", null);
 
 	}
