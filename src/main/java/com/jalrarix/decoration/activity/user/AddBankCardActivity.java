@@ -339,7 +339,7 @@ public class AddBankCardActivity extends BaseActivity implements
 
 	private void sendAddBroadcast() {
 		Intent intent = new Intent();
-		intent.setAction("com.jalrarix.decoration.activity.add_bank_card");
+		intent.setAction(SelectBankCardActivity.ADD_MESSAGE);
 		sendBroadcast(intent);
 	}
 

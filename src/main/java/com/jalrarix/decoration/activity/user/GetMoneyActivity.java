@@ -108,8 +108,7 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
         @Override
         public Fragment getItem(int position) {
 
-            Fragment fragment = fragments.get(position);
-            return fragment;
+            return fragments.get(position);
         }
 
         @Override

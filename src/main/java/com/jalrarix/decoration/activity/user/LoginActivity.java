@@ -412,7 +412,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void afterTask(int code) {
                         switch (code) {
                             case 2000:
-                                requestCheckBind("2", weiXinUserInfo.getOpenid());
+                                requestCheckBind(TYPE_WX, weiXinUserInfo.getOpenid());
                                 break;
                             default:
 
@@ -518,7 +518,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         weiXinUserInfo.setOpenid(mTencent.getOpenId());
                         weiXinUserInfo.setSex(response.getString("gender"));
                         weiXinUserInfo.setHeadimgurl(response.getString("figureurl_qq_2"));
-                        requestCheckBind("1", mTencent.getOpenId());
+                        requestCheckBind(TYPE_QQ, mTencent.getOpenId());
 
                     }
                 } catch (Exception e) {

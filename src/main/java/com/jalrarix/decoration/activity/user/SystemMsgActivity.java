@@ -214,9 +214,9 @@ public class SystemMsgActivity extends BaseAsyncHttpActivity implements
 	protected void doRequset() {
 		RequestParams requestParams = new RequestParams();
 		requestParams.add("u_id", mMyApplication.getUser_2().getU_id());
-		requestParams.add("type", String.valueOf("1"));
+		requestParams.add("type", "1");
 		requestParams.add("page", String.valueOf(mPage.currentPage));
-		requestParams.add("pagesize", String.valueOf("12"));
+		requestParams.add("pagesize", "12");
 
 		mAsyncHttpControl.addAsyncHttpRquest(15,
 				"http://api.example/messageAction_getList.action", HttpMethod.POST,
