@@ -139,7 +139,7 @@ public class AddCommunityActivity extends BaseAsyncHttpActivity implements
 			try {
 				// If copy or parsing throws, the assignment never happens and mCityAreaBean stays
 				// the empty bean created just above.
-				mCityAreaBean = (CityAreaBean) ReflectUtil.copy(
+				mCityAreaBean = ReflectUtil.copy(
 						mCityAreaBean.getClass(), new JSONObject(body));
 				// The first community becomes the default label. A failed or empty list leaves the
 				// label unchanged.

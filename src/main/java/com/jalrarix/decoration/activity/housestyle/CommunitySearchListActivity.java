@@ -140,7 +140,7 @@ public class CommunitySearchListActivity extends BaseActivity implements View.On
 					@Override
 					public int excueHttpResponse(String response) {
 						try {
-							mList = (MyCommunityBean) ReflectUtil.copy(
+							mList = ReflectUtil.copy(
 									MyCommunityBean.class, new JSONObject(
 											response));
 						} catch (Exception e) {

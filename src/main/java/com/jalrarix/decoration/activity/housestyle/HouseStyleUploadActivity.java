@@ -169,7 +169,7 @@ public class HouseStyleUploadActivity extends BaseActivity implements View.OnCli
 			public int excueHttpResponse(String response) {
 				try {
 					com.jalrarix.decoration.jsonparse.JSONObject jsonObject = new com.jalrarix.decoration.jsonparse.JSONObject(response);
-					hTypeList = (DictionaryList) ReflectUtil.copy(DictionaryList.class, jsonObject);
+					hTypeList = ReflectUtil.copy(DictionaryList.class, jsonObject);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 500;
@@ -232,7 +232,7 @@ public class HouseStyleUploadActivity extends BaseActivity implements View.OnCli
 					public int excueHttpResponse(String response) {
 						try {
 							com.jalrarix.decoration.jsonparse.JSONObject jsonObject = new com.jalrarix.decoration.jsonparse.JSONObject(response);
-							commit_sm = (SimpleModel) ReflectUtil
+							commit_sm = ReflectUtil
 									.copy(SimpleModel.class, jsonObject);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -137,7 +137,7 @@ public class MessageCommitActivity extends BaseActivity implements
 					@Override
 					public int excueHttpResponse(String result) {
 						try {
-							cons = (DictionaryList) ReflectUtil.copy(
+							cons = ReflectUtil.copy(
 									DictionaryList.class, new JSONObject(result));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -183,7 +183,7 @@ public class MessageCommitActivity extends BaseActivity implements
 					@Override
 					public int excueHttpResponse(String result) {
 						try {
-							locationcommunitys = (LocationCommunitys) ReflectUtil
+							locationcommunitys = ReflectUtil
 									.copy(LocationCommunitys.class,
 											new JSONObject(result));
 						} catch (Exception e) {
@@ -255,7 +255,7 @@ public class MessageCommitActivity extends BaseActivity implements
 					@Override
 					public int excueHttpResponse(String result) {
 						try {
-							commit_sm = (SimpleModel) ReflectUtil.copy(
+							commit_sm = ReflectUtil.copy(
 									SimpleModel.class, new JSONObject(result));
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -200,7 +200,7 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 			@Override
 			public int excueHttpResponse(String response) {
 				try {
-					keywordList = (KeywordList) ReflectUtil.copy(KeywordList.class, new JSONObject(response));
+					keywordList = ReflectUtil.copy(KeywordList.class, new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 500;
@@ -244,7 +244,7 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 			@Override
 			public int excueHttpResponse(String response) {
 				try {
-					communitybean = (MyCommunityBean) ReflectUtil.copy(MyCommunityBean.class, new JSONObject(response));
+					communitybean = ReflectUtil.copy(MyCommunityBean.class, new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 500;
@@ -459,7 +459,7 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 			@Override
 			public int excueHttpResponse(String response) {
 				try {
-					mMyHouseStyleListBean = (MyHouseStyleListBean) ReflectUtil.copy(MyHouseStyleListBean.class,
+					mMyHouseStyleListBean = ReflectUtil.copy(MyHouseStyleListBean.class,
 							new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();

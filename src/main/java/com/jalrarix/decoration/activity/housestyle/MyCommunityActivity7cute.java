@@ -235,7 +235,7 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 					@Override
 					public int excueHttpResponse(String paramString) {
 						try {
-							keywordList = (KeywordList) ReflectUtil.copy(
+							keywordList = ReflectUtil.copy(
 									KeywordList.class, new JSONObject(
 											paramString));
 						} catch (Exception e) {
@@ -292,7 +292,7 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 					@Override
 					public int excueHttpResponse(String paramString) {
 						try {
-							communitybean = (MyCommunityBean) ReflectUtil.copy(
+							communitybean = ReflectUtil.copy(
 									MyCommunityBean.class, new JSONObject(
 											paramString));
 						} catch (Exception e) {
@@ -573,7 +573,7 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 			@Override
 			public int excueHttpResponse(String paramString) {
 				try {
-					mMyHouseStyleListBean = (MyHouseStyleListBean) ReflectUtil
+					mMyHouseStyleListBean = ReflectUtil
 							.copy(MyHouseStyleListBean.class, new JSONObject(
 									paramString));
 				} catch (Exception e) {

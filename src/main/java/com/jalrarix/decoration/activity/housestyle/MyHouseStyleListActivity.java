@@ -149,7 +149,7 @@ public class MyHouseStyleListActivity extends BaseActivity implements
 					@Override
 					public int excueHttpResponse(String paramString) {
 						try {
-							mMyHouseStyleListBean = (MyHouseStyleListBean) ReflectUtil
+							mMyHouseStyleListBean = ReflectUtil
 									.copy(MyHouseStyleListBean.class,
 											new JSONObject(paramString));
 						} catch (Exception e) {

@@ -198,7 +198,7 @@ public class BargainBuyListActivity extends BaseActivity implements
 					@Override
 					public int excueHttpResponse(String paramString) {
 						try {
-							gList = (GoodsList) ReflectUtil.copy(
+							gList = ReflectUtil.copy(
 									GoodsList.class, new JSONObject(paramString));
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -145,7 +145,7 @@ public class CategoryFilterActivity extends BaseActivity implements View.OnClick
 			@Override
 			public int excueHttpResponse(String response) {
 				try {
-					leftList = (MaterialCategoryList) ReflectUtil
+					leftList = ReflectUtil
 							.copy(MaterialCategoryList.class, new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -174,7 +174,7 @@ public class FavourablePackageListActivity extends BaseActivity implements
 					@Override
 					public int excueHttpResponse(String response) {
 						try {
-							gList = (FavourablePackageList) ReflectUtil
+							gList = ReflectUtil
 									.copy(FavourablePackageList.class,
 											new JSONObject(response));
 						} catch (Exception e) {

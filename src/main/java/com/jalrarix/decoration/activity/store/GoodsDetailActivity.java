@@ -206,7 +206,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public int excueHttpResponse(String data) {
 				try {
-					goodsData = (GoodsData) ReflectUtil.copy(GoodsData.class, new JSONObject(data));
+					goodsData = ReflectUtil.copy(GoodsData.class, new JSONObject(data));
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 500;
@@ -304,7 +304,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public int excueHttpResponse(String data) {
 				try {
-					collect_sm = (SimpleModel) ReflectUtil.copy(SimpleModel.class, new JSONObject(data));
+					collect_sm = ReflectUtil.copy(SimpleModel.class, new JSONObject(data));
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 500;
@@ -347,7 +347,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public int excueHttpResponse(String data) {
 				try {
-					likeGoodsList = (GoodsList) ReflectUtil.copy(GoodsList.class, new JSONObject(data));
+					likeGoodsList = ReflectUtil.copy(GoodsList.class, new JSONObject(data));
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 500;

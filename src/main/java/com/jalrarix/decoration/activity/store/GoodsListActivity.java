@@ -231,7 +231,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public int excueHttpResponse(String data) {
 				try {
-					gList = (GoodsList) ReflectUtil.copy(GoodsList.class, new JSONObject(data));
+					gList = ReflectUtil.copy(GoodsList.class, new JSONObject(data));
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 500;

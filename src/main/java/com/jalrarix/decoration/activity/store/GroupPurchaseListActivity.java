@@ -199,7 +199,7 @@ public class GroupPurchaseListActivity extends BaseActivity implements View.OnCl
 					@Override
 					public int excueHttpResponse(String json) {
 						try {
-							gList = (GoodsList) ReflectUtil.copy(GoodsList.class, new JSONObject(json));
+							gList = ReflectUtil.copy(GoodsList.class, new JSONObject(json));
 						} catch (Exception e) {
 							e.printStackTrace();
 							return 500;

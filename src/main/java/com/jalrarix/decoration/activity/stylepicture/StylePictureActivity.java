@@ -298,7 +298,7 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 			LogUtil.e("效果图列表", body);
 			try {
 				// If parsing fails, the page is treated as not loaded.
-				mStylePictureBean = (StylePictureBean) ReflectUtil.copy(
+				mStylePictureBean = ReflectUtil.copy(
 						mStylePictureBean.getClass(), new JSONObject(body));
 			} catch (ReflectException e) {
 				e.printStackTrace();
@@ -323,7 +323,7 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 			try {
 				// On a parse failure, viewGetStyle is not reached, so the option arrays and the
 				// popup keep whatever they held before.
-				mDictionaryBean = (DictionaryBean) ReflectUtil.copy(
+				mDictionaryBean = ReflectUtil.copy(
 						mDictionaryBean.getClass(), new JSONObject(body));
 				List<String> dataOne = new ArrayList<String>();
 				List<String> dataOneId = new ArrayList<String>();
@@ -351,7 +351,7 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 			break;
 		case STYLEPICTURESELCTEDTWO:
 			try {
-				mDictionaryBean = (DictionaryBean) ReflectUtil.copy(
+				mDictionaryBean = ReflectUtil.copy(
 						mDictionaryBean.getClass(), new JSONObject(body));
 				List<String> dataTwo = new ArrayList<String>();
 				List<String> dataTwoId = new ArrayList<String>();
@@ -375,7 +375,7 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 			break;
 		case STYLEPICTURESELCTEDTHREE:
 			try {
-				mDictionaryBean = (DictionaryBean) ReflectUtil.copy(
+				mDictionaryBean = ReflectUtil.copy(
 						mDictionaryBean.getClass(), new JSONObject(body));
 				List<String> dataThree = new ArrayList<String>();
 				List<String> dataThreeId = new ArrayList<String>();
