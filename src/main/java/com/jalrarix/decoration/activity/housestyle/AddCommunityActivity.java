@@ -22,7 +22,6 @@ import com.jalrarix.decoration.R;
 import com.jalrarix.decoration.activity.LocationSelectActivity;
 import com.jalrarix.decoration.adapter.CityAreaAdapter;
 import com.jalrarix.decoration.entity.CityAreaBean;
-import com.jalrarix.decoration.entity.CityAreaBeanData;
 import com.jalrarix.decoration.http.BaseAsyncHttpActivity;
 import com.jalrarix.decoration.http.HttpMethod;
 import com.jalrarix.decoration.jsonparse.JSONException;
@@ -145,7 +144,7 @@ public class AddCommunityActivity extends BaseAsyncHttpActivity implements
 				// label unchanged.
 				if (Api.SUCCESS.equals(mCityAreaBean.getResult()) && mCityAreaBean.getData() != null
 						&& !mCityAreaBean.getData().isEmpty()) {
-					city_area_text_id.setText(((CityAreaBeanData) mCityAreaBean.getData().get(0))
+					city_area_text_id.setText(mCityAreaBean.getData().get(0)
 							.getName());
 				}
 
@@ -290,8 +289,8 @@ public class AddCommunityActivity extends BaseAsyncHttpActivity implements
 
 					// The row position indexes mCityAreaBean.getData() directly, so the adapter
 					// rows must keep that list's order.
-					city_area_text_id.setText(((CityAreaBeanData) mCityAreaBean.getData()
-							.get(arg2)).getName());
+					city_area_text_id.setText(mCityAreaBean.getData()
+							.get(arg2).getName());
 					dialog.dismiss();
 				}
 			});

@@ -18,7 +18,6 @@ import com.jalrarix.decoration.activity.BaseActivity;
 import com.jalrarix.decoration.adapter.ImageGridAdapter;
 import com.jalrarix.decoration.adapter.ShowAddPictureAdapter;
 import com.jalrarix.decoration.application.MyApplication;
-import com.jalrarix.decoration.entity.ImageBucket;
 import com.jalrarix.decoration.entity.ImageItem;
 import com.jalrarix.decoration.picture.AlbumInitHelper;
 import com.jalrarix.decoration.utils.ActivityUtil;
@@ -87,7 +86,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
 		// straight into it. Confirm returns it as well.
 		choosedPicList = AlbumInitHelper.getChoosedPicList();
 		// The "postion" extra indexes the album folder list and defaults to folder 0.
-		allPicList = ((ImageBucket) AlbumInitHelper.getAlbumFolderList().get(getIntent().getIntExtra("postion", 0))).getImageList();
+		allPicList = AlbumInitHelper.getAlbumFolderList().get(getIntent().getIntExtra("postion", 0)).getImageList();
 
 		gv_photo = (GridView) findViewById(R.id.gv_photo);
 		albumAdapter = new ImageGridAdapter(this, choosedPicList);
@@ -161,7 +160,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (parent == gv_photo) {
 			List<ImageItem> choosedList = albumAdapter.getSelectedList();
-			ImageItem imageItem = (ImageItem) albumAdapter.getList().get(position);
+			ImageItem imageItem = albumAdapter.getList().get(position);
 			String imgPath = imageItem.getImagePath();
 			if (!TextUtils.isEmpty(imgPath)) {
 				// Files ending ".png" or ".PNG" are refused with a toast and the selection is not

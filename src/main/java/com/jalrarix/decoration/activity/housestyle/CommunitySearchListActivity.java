@@ -95,7 +95,7 @@ public class CommunitySearchListActivity extends BaseActivity implements View.On
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The pull-to-refresh header occupies row 0, so list positions are shifted by one.
-				Community com = (Community) adapter.getItem(position -1);
+				Community com = adapter.getItem(position -1);
 				// The pick is returned in the launching intent as comm_name and comm_id.
 				Intent intent = getIntent();
 				intent.putExtra("comm_name", com.getX_name());

@@ -69,8 +69,8 @@ public class HouseStyleUploadActivity extends BaseActivity implements View.OnCli
 		if (Global.houseTypeNoAllList != null
 				&& Global.houseTypeNoAllList.getData().size() > 0) {
 				
-			house_type_tv.setText(((Dictionary) Global.houseTypeNoAllList.getData().get(0)).getD_name());
-			house_type_id = ((Dictionary) Global.houseTypeNoAllList.getData().get(0)).getD_id();
+			house_type_tv.setText(Global.houseTypeNoAllList.getData().get(0).getD_name());
+			house_type_id = Global.houseTypeNoAllList.getData().get(0).getD_id();
 
 		} else {
 			requestHouseStructure();
@@ -193,8 +193,8 @@ public class HouseStyleUploadActivity extends BaseActivity implements View.OnCli
 					if (hTypeList != null
 							&& hTypeList.getData().size() > 0) {
 							
-						house_type_tv.setText(((Dictionary) hTypeList.getData().get(0)).getD_name());
-						house_type_id = ((Dictionary) hTypeList.getData().get(0)).getD_id();
+						house_type_tv.setText(hTypeList.getData().get(0).getD_name());
+						house_type_id = hTypeList.getData().get(0).getD_id();
 
 					}
 					

@@ -328,7 +328,7 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 							}
 
 							for (int i = 0; i < j; i++) {
-								final Community community = (Community) communitybean
+								final Community community = communitybean
 										.getData().get(i);
 								mList.add(Community7cute.transform(community));
 							}
@@ -549,7 +549,7 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 		} else {
 			// The child list built in requestHouseStyleList holds one CommunityItem wrapping all
 			// house styles, so only index 0 is read.
-			list = ((CommunityItem) cute.getChilds().get(0))
+			list = cute.getChilds().get(0)
 					.getHouseStyleBeanDatas();
 		}
 		// This is true only for a non-null, non-empty house-style list.

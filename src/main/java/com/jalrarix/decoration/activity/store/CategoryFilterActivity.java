@@ -84,7 +84,7 @@ public class CategoryFilterActivity extends BaseActivity implements View.OnClick
 			@Override  
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {  
-				MaterialCategory category = (MaterialCategory) gridAdapter.getItem(position);
+				MaterialCategory category = gridAdapter.getItem(position);
 				// "全部" is exclusive: choosing it clears every other choice. Any other row toggles
 				// itself and clears "全部".
 				if ("全部".equals(category.getT_name())) {
@@ -95,7 +95,7 @@ public class CategoryFilterActivity extends BaseActivity implements View.OnClick
 					category.is_choosed = true;
 				} else {
 					// Index 0 is always the "全部" entry that loadGridView puts first.
-					MaterialCategory all_c = (MaterialCategory) gridAdapter.getItem(0); 
+					MaterialCategory all_c = gridAdapter.getItem(0); 
 					all_c.is_choosed = false;
 					if (category.is_choosed) {
 						category.is_choosed = false;
@@ -108,7 +108,7 @@ public class CategoryFilterActivity extends BaseActivity implements View.OnClick
 		});
 	}
 	private void initGridView(int position) {
-		MaterialCategory category = (MaterialCategory) listAdapter.getItem(position);
+		MaterialCategory category = listAdapter.getItem(position);
 		loadGridView(category);
 	}
 	
@@ -165,7 +165,7 @@ public class CategoryFilterActivity extends BaseActivity implements View.OnClick
 					// After a successful load, the right pane shows the children of the first
 					// parent.
 					if(leftList.getData() != null && leftList.getData().size() > 0){
-						MaterialCategory category = (MaterialCategory) listAdapter.getItem(0);
+						MaterialCategory category = listAdapter.getItem(0);
 						if(category != null) loadGridView(category);
 					}
 					break;
@@ -188,7 +188,7 @@ public class CategoryFilterActivity extends BaseActivity implements View.OnClick
 				break;
 			}
 			String tcodes = "";
-			MaterialCategory all_c = (MaterialCategory) gridAdapter.getItem(0); 
+			MaterialCategory all_c = gridAdapter.getItem(0); 
 			// With "全部" chosen, the parent's own code is returned alone. Otherwise the chosen
 			// children's codes are joined with commas, so codes 11 and 12 give "11,12". With none
 			// chosen the result is "".
@@ -209,7 +209,7 @@ public class CategoryFilterActivity extends BaseActivity implements View.OnClick
 			// as well.
 			Intent intent = this.getIntent();
 			intent.putExtra("t_code", tcodes);
-			MaterialCategory left_c = (MaterialCategory) listAdapter.getItem(listAdapter.curPosition);
+			MaterialCategory left_c = listAdapter.getItem(listAdapter.curPosition);
 			String tname = left_c.getT_name();
 			intent.putExtra("t_name", tname);
 			this.setResult(RESULT_OK, intent);

@@ -22,7 +22,6 @@ import com.jalrarix.decoration.jsonparse.JSONObject;
 import com.jalrarix.decoration.model.Feature;
 import com.jalrarix.decoration.model.Goods;
 import com.jalrarix.decoration.model.GoodsData;
-import com.jalrarix.decoration.model.GoodsImg;
 import com.jalrarix.decoration.model.GoodsList;
 import com.jalrarix.decoration.model.HttpDatas;
 import com.jalrarix.decoration.model.SimpleModel;
@@ -89,7 +88,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				 // Tapping a suggestion opens another detail screen on top of this one, with
 				 // g_flag "2" like items opened from the goods list.
-				 Goods goods = (Goods) guessYouLikeGridAdapter.getItem(position);
+				 Goods goods = guessYouLikeGridAdapter.getItem(position);
 				 Intent intent = new Intent(GoodsDetailActivity.this, GoodsDetailActivity.class);
 				 intent.putExtra("g_id", goods.getG_id());
 				 intent.putExtra("g_fashionid", goods.getG_fashionid());
@@ -267,7 +266,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				//图片
 				ImageView image=new ImageView(this);
 				image.setScaleType(ImageView.ScaleType.FIT_XY);
-				Utils.displayImage(((GoodsImg) goods.getG_img_list().get(i)).getP_source(), image);
+				Utils.displayImage(goods.getG_img_list().get(i).getP_source(), image);
 				list.add(image);
 				
 				//选择点

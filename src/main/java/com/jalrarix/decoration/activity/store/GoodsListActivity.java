@@ -82,10 +82,10 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 		new_ranking = (TextView) findViewById(R.id.new_ranking);
 		new_ranking.setOnClickListener(this);
 		
-		comprehensive_line = (View) findViewById(R.id.comprehensive_line);
-		sales_line  = (View) findViewById(R.id.sales_line);
-		price_line  = (View) findViewById(R.id.price_line);
-		new_line  = (View) findViewById(R.id.new_line);
+		comprehensive_line = findViewById(R.id.comprehensive_line);
+		sales_line  = findViewById(R.id.sales_line);
+		price_line  = findViewById(R.id.price_line);
+		new_line  = findViewById(R.id.new_line);
 		
 		filter_btn = (TextView) findViewById(R.id.filter_btn);//筛选
 		filter_btn.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 		goods_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-				Goods goods = (Goods) adapter.getItem(position);
+				Goods goods = adapter.getItem(position);
 				Intent intent = new Intent(GoodsListActivity.this, GoodsDetailActivity.class);
 				intent.putExtra("g_id", goods.getG_id());
 				intent.putExtra("g_fashionid", goods.getG_fashionid());

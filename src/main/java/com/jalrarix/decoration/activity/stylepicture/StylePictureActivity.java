@@ -20,7 +20,6 @@ import com.jalrarix.decoration.adapter.PopupAdapter;
 import com.jalrarix.decoration.adapter.StylePictureAdapter;
 import com.jalrarix.decoration.application.MyApplication;
 import com.jalrarix.decoration.entity.DictionaryBean;
-import com.jalrarix.decoration.entity.DictionaryBeanData;
 import com.jalrarix.decoration.entity.Page;
 import com.jalrarix.decoration.entity.StylePictureBean;
 import com.jalrarix.decoration.entity.StylePictureBeanData;
@@ -333,12 +332,12 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 				dataOne.add("全部");//default
 				dataOneId.add("");
 				for (int i = 0; i < mDictionaryBean.getData().size(); i++) {// 数据解析
-					dataOne.add(((DictionaryBeanData) mDictionaryBean.getData().get(i)).getD_name());
-					dataOneId.add(((DictionaryBeanData) mDictionaryBean.getData().get(i)).getD_id());
+					dataOne.add(mDictionaryBean.getData().get(i).getD_name());
+					dataOneId.add(mDictionaryBean.getData().get(i).getD_id());
 				}
-				mSlecDataOne = (String[]) dataOne.toArray(new String[dataOne
+				mSlecDataOne = dataOne.toArray(new String[dataOne
 						.size()]);
-				mSlecdataOneId = (String[]) dataOneId
+				mSlecdataOneId = dataOneId
 						.toArray(new String[dataOneId.size()]);
 				viewGetStyle();
 				
@@ -358,12 +357,12 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 				dataTwo.add("全部");
 				dataTwoId.add("");
 				for (int i = 0; i < mDictionaryBean.getData().size(); i++) {// 数据解析
-					dataTwo.add(((DictionaryBeanData) mDictionaryBean.getData().get(i)).getD_name());
-					dataTwoId.add(((DictionaryBeanData) mDictionaryBean.getData().get(i)).getD_id());
+					dataTwo.add(mDictionaryBean.getData().get(i).getD_name());
+					dataTwoId.add(mDictionaryBean.getData().get(i).getD_id());
 				}
-				mSlecDataTwo = (String[]) dataTwo.toArray(new String[dataTwo
+				mSlecDataTwo = dataTwo.toArray(new String[dataTwo
 						.size()]);
-				mSlecdataTwoId = (String[]) dataTwoId
+				mSlecdataTwoId = dataTwoId
 						.toArray(new String[dataTwoId.size()]);
 				viewGetJieGou();
 			} catch (ReflectException e) {
@@ -382,12 +381,12 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 				dataThree.add("全部");
 				dataThreeId.add("");
 				for (int i = 0; i < mDictionaryBean.getData().size(); i++) {// 数据解析
-					dataThree.add(((DictionaryBeanData) mDictionaryBean.getData().get(i)).getD_name());
-					dataThreeId.add(((DictionaryBeanData) mDictionaryBean.getData().get(i)).getD_id());
+					dataThree.add(mDictionaryBean.getData().get(i).getD_name());
+					dataThreeId.add(mDictionaryBean.getData().get(i).getD_id());
 				}
-				mSlecDataThree = (String[]) dataThree.toArray(new String[dataThree
+				mSlecDataThree = dataThree.toArray(new String[dataThree
 						.size()]);
-				mSlecdataThreeId = (String[]) dataThreeId
+				mSlecdataThreeId = dataThreeId
 						.toArray(new String[dataThreeId.size()]);
 				viewGetPrice();
 			} catch (ReflectException e) {
