@@ -46,7 +46,7 @@ public class CommunitySearchListActivity extends BaseActivity implements View.On
 	private TextView tv_include_title;
 	private ImageView back_btn;
 	private TextView search_btn;
-	public int j;
+	public int dataSize;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -160,24 +160,24 @@ public class CommunitySearchListActivity extends BaseActivity implements View.On
 						community_listview.onRefreshComplete();
 						switch (taskResult) {
 						case 2000:
-							j = mList.getData().size();
+							dataSize = mList.getData().size();
 							// A refresh replaces the list and shows the empty view when the page
 							// has no rows. Load-more appends.
 							if (isRefresh) {
 								list.clear();
-								if (j > 0) {
+								if (dataSize > 0) {
 									eView.setVisibility(View.GONE);
 								} else {
 									eView.setVisibility(View.VISIBLE);
 								}
 							}
-							for (int i = 0; i < j; i++) {
+							for (int i = 0; i < dataSize; i++) {
 								list.add(mList.getData().get(i));
 							}
 							// Any page that is not exactly 12 rows counts as the last, and pull-up
 							// is disabled until a refresh or search restores BOTH. A final page of
 							// exactly 12 costs one more request.
-							if (j != 12) {
+							if (dataSize != 12) {
 								community_listview
 										.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}

@@ -78,7 +78,7 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 	private List<Community> mList = new ArrayList<Community>();
 	private MyCommunityBean communitybean;
 	private MyCommunityAdapter adapter;
-	public int j;
+	public int dataSize;
 	private final static String DYNAMICACTION = "com.jalrarix.decoration.dynamic";
 
 	@Override
@@ -261,15 +261,15 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 				xiaoqu_listview.onRefreshComplete();
 				switch (resultCode) {
 				case 2000:
-					// `j` is an activity field and is also overwritten by `requestHouseStyleList`,
+					// `dataSize` is an activity field and is also overwritten by `requestHouseStyleList`,
 					// so it is only meaningful right after this assignment.
-					j = communitybean.getData().size();
+					dataSize = communitybean.getData().size();
 					if (isRefresh) {
 						// A refresh replaces the list, while a pull-up appends to it. The empty
 						// view's visibility is only updated on refresh, so an empty later page
 						// leaves it as it was.
 						mList.clear();
-						if (j > 0) {
+						if (dataSize > 0) {
 							eView.setVisibility(View.GONE);
 						} else {
 							eView.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 					// refresh of 12 rows (positions 0 to 11), the first row of page 2 gets list
 					// position 12 and section position 11 + 1 = 12. The `mList.size() <= 0` branch
 					// only applies to the first row of a refreshed list.
-					for (int i = 0; i < j; i++) {
+					for (int i = 0; i < dataSize; i++) {
 						PinnedModel pinnedModel = new PinnedModel(1,
 								UUID.randomUUID().toString());
 						if (mList.size() <= 0) {
@@ -297,7 +297,7 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 					}
 
 					/******* 返回条数不足一页时表示没有下一页，只保留下拉刷新 ********/
-					if (j != 12) {
+					if (dataSize != 12) {
 						// The page size of 12 must match the "pagesize" parameter sent above. A
 						// final page with exactly 12 rows keeps pull-up enabled, so the next pull
 						// returns 0 rows and only then switches to pull-down only.
@@ -473,8 +473,8 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 			public void afterTask(int resultCode) {
 				switch (resultCode) {
 				case 2000:
-					j = mMyHouseStyleListBean.getData().size();
-					for (int i = 0; i < j; i++) {
+					dataSize = mMyHouseStyleListBean.getData().size();
+					for (int i = 0; i < dataSize; i++) {
 						hList.add(mMyHouseStyleListBean.getData().get(i));
 					}
 					// The row is marked as touched before the child row is inserted, even when the

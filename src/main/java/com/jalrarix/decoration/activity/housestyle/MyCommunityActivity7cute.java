@@ -81,7 +81,7 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 	private InputMethodManager imm;
 
 	private String content = "";
-	public int pageNum = 1, j;
+	public int pageNum = 1, dataSize;
 	private RelativeLayout search_image_id;
 	private Community7cute currentItemEntity;
 	private KeywordList keywordList;
@@ -275,7 +275,7 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 		HttpDatas localHttpDatas = new HttpDatas(url, true);
 		localHttpDatas.putParam("keywords", content);
 		localHttpDatas.putParam("page", String.valueOf(page));
-		// Page size 12 must match the j != 12 end-of-list check in afterTask.
+		// Page size 12 must match the dataSize != 12 end-of-list check in afterTask.
 		localHttpDatas.putParam("pagesize", String.valueOf(12));
 		NetUtils
 				.sendRequest(
@@ -312,22 +312,22 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 						xiaoqu_listview.onRefreshComplete();
 						switch (resultCode) {
 						case 2000:
-							// j is a shared field, also overwritten by requestHouseStyleList, and
+							// dataSize is a shared field, also overwritten by requestHouseStyleList, and
 							// is read only right after being set.
-							j = communitybean.getData().size();
+							dataSize = communitybean.getData().size();
 							// A refresh replaces the list and decides the empty view's visibility.
 							// An append keeps existing items, and the empty view is left as it
 							// was.
 							if (isRefresh) {
 								mList.clear();
-								if (j > 0) {
+								if (dataSize > 0) {
 									eView.setVisibility(View.GONE);
 								} else {
 									eView.setVisibility(View.VISIBLE);
 								}
 							}
 
-							for (int i = 0; i < j; i++) {
+							for (int i = 0; i < dataSize; i++) {
 								final Community community = communitybean
 										.getData().get(i);
 								mList.add(Community7cute.transform(community));
@@ -337,7 +337,7 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 							// example, 7 items switches to PULL_FROM_START, while exactly 12 keeps
 							// BOTH. If the total is an exact multiple of 12, the next pull returns
 							// 0 items and switches it off then.
-							if (j != 12) {
+							if (dataSize != 12) {
 								xiaoqu_listview
 										.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}
@@ -588,8 +588,8 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 			public void afterTask(int resultCode) {
 				switch (resultCode) {
 				case 2000:
-					j = mMyHouseStyleListBean.getData().size();
-					for (int i = 0; i < j; i++) {
+					dataSize = mMyHouseStyleListBean.getData().size();
+					for (int i = 0; i < dataSize; i++) {
 						hList.add(mMyHouseStyleListBean.getData().get(i));
 					}
 

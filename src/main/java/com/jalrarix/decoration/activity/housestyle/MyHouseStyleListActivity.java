@@ -40,7 +40,7 @@ public class MyHouseStyleListActivity extends BaseActivity implements
 	private MyHouseStyleListAdapter mMyHouseStyleListAdapter;
 	private MyHouseStyleListBean mMyHouseStyleListBean;
 	public int pageNum = 1;
-	public int j;
+	public int dataSize;
 	private String strId = "", strName = "", straName = "";
 
 	@Override
@@ -168,17 +168,17 @@ public class MyHouseStyleListActivity extends BaseActivity implements
 						mPullToRefreshListView.onRefreshComplete();
 						switch (number) {
 						case 2000:
-							j = mMyHouseStyleListBean.getData().size();
+							dataSize = mMyHouseStyleListBean.getData().size();
 							if (isRefresh)
 								hList.clear();
 							// An empty first page means no house styles yet, so it goes straight
 							// to uploading and returns before the adapter is updated.
-							if (page == 1 && j == 0) {
+							if (page == 1 && dataSize == 0) {
 								// 没有户型时直接进入上传户型页面
 								uploadHouseStyle(1);
 								return;
 							}
-							for (int i = 0; i < j; i++) {
+							for (int i = 0; i < dataSize; i++) {
 								HouseStyleBeanData hsb = mMyHouseStyleListBean
 										.getData().get(i);
 								hList.add(hsb);
@@ -186,7 +186,7 @@ public class MyHouseStyleListActivity extends BaseActivity implements
 							// Fewer than 12 items means no more pages, so pull-up is disabled. For
 							// example, pages of 12, 12 and 5 stop after the third. A last page of
 							// exactly 12 keeps pull-up on until an empty page arrives.
-							if (j != 12) {
+							if (dataSize != 12) {
 								mPullToRefreshListView
 										.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}

@@ -48,7 +48,7 @@ public class BargainBuyListActivity extends BaseActivity implements
 	 */
 	private String t_sort = "1";// 1:默认2按：销量；3按：价格排序
 	public int pageNum = 1;// 页数
-	public int j; // list里条目数
+	public int dataSize; // list里条目数
 	private GoodsList gList;// 本周特价实体类
 	private View default_line, sales_line, price_line;
 	private TextView no_data_txt;
@@ -216,12 +216,12 @@ public class BargainBuyListActivity extends BaseActivity implements
 						bargain_listview.onRefreshComplete();
 						switch (number) {
 						case 2000:
-							j = gList.getData().size();
+							dataSize = gList.getData().size();
 							// The empty-state text is toggled only on a refresh. An empty later
 							// page leaves the items already loaded on screen.
 							if (isRefresh) {
 								list.clear();
-								if(j > 0){
+								if(dataSize > 0){
 									no_data_txt.setVisibility(View.GONE);
 									bargain_listview.setVisibility(View.VISIBLE);
 								}else {
@@ -229,13 +229,13 @@ public class BargainBuyListActivity extends BaseActivity implements
 									bargain_listview.setVisibility(View.GONE);
 								}
 							}
-							for (int i = 0; i < j; i++) {
+							for (int i = 0; i < dataSize; i++) {
 								Goods g = gList.getData().get(i);
 								list.add(g);
 							}
 							// A page shorter than 12 is treated as the last, so only pull-down
 							// remains. For example, 12 then 7 items stops after page 2.
-							if (j != 12) {
+							if (dataSize != 12) {
 								bargain_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}
 							adapter.setItems(list);

@@ -40,7 +40,7 @@ public class FavourablePackageListActivity extends BaseActivity implements
 	
 	private FavourablePackageListAdapter adapter;
 	private List<FavourablePackage> list = new ArrayList<FavourablePackage>();
-	public int j;
+	public int dataSize;
 	public int pageNum = 1;
 	private FavourablePackageList gList;
 	/**
@@ -193,14 +193,14 @@ public class FavourablePackageListActivity extends BaseActivity implements
 						favourable_listview.onRefreshComplete();
 						switch (code) {
 						case 2000:
-							j = gList.getData().size();
+							dataSize = gList.getData().size();
 
 							// Only a refresh sets the empty state: an empty first page shows
 							// no_data_txt and hides the list. An empty later page leaves both as
 							// they are.
 							if (isRefresh) {
 								list.clear();
-								if (j > 0) {
+								if (dataSize > 0) {
 									no_data_txt.setVisibility(View.GONE);
 									favourable_listview
 											.setVisibility(View.VISIBLE);
@@ -210,11 +210,11 @@ public class FavourablePackageListActivity extends BaseActivity implements
 								}
 							}
 
-							for (int i = 0; i < j; i++) {
+							for (int i = 0; i < dataSize; i++) {
 								list.add(gList.getData().get(i));
 							}
 							// a short page means there is nothing more to load
-							if (j != 12) {
+							if (dataSize != 12) {
 								favourable_listview
 										.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}

@@ -49,7 +49,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     /**
      * Size of the last page received; anything other than 12 ends pull-up paging.
      */
-    public int j;
+    public int dataSize;
     private GoodsListAdapter adapter;
     private List<Goods> list = new ArrayList<Goods>();
     private GoodsList gList; 
@@ -250,12 +250,12 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 				goods_gridview.onRefreshComplete();
 				switch (statusCode) {
 				case 2000:
-					j = gList.getData().size();
+					dataSize = gList.getData().size();
 					// Only a refresh clears the list and chooses between the grid and the empty
 					// message; an empty later page changes neither.
 					if (isRefresh) {
 						list.clear();
-						if(j>0){
+						if(dataSize>0){
 							no_data_txt.setVisibility(View.GONE);
 							goods_gridview.setVisibility(View.VISIBLE);
 						}else{
@@ -264,11 +264,11 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 						}
 					}
 					
-					for (int i = 0; i < j; i++) {
+					for (int i = 0; i < dataSize; i++) {
 		    			list.add(gList.getData().get(i));
 		    		}
 		    		//不足一页说明已加载完全部数据，关闭上拉加载
-		    		if (j != 12) {
+		    		if (dataSize != 12) {
 		    			goods_gridview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		    		}
 		    		// The whole accumulated list is handed to the adapter each time.
