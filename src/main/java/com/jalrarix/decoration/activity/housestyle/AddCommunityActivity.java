@@ -284,13 +284,13 @@ public class AddCommunityActivity extends BaseAsyncHttpActivity implements
 			bottomListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 
 					// The row position indexes mCityAreaBean.getData() directly, so the adapter
 					// rows must keep that list's order.
 					city_area_text_id.setText(mCityAreaBean.getData()
-							.get(arg2).getName());
+							.get(position).getName());
 					dialog.dismiss();
 				}
 			});

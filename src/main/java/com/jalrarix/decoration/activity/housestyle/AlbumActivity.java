@@ -123,9 +123,9 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
 				if (choosedPicList.size() <= 0) {
 					Toast.makeText(AlbumActivity.this, R.string.text_choose_zero_picture, Toast.LENGTH_SHORT).show();
 				} else {
-					Intent _data = new Intent();
-					_data.putExtra("data", (Serializable) choosedPicList);
-					setResult(RESULT_OK, _data);
+					Intent data = new Intent();
+					data.putExtra("data", (Serializable) choosedPicList);
+					setResult(RESULT_OK, data);
 					finish();
 				}
 

@@ -325,12 +325,12 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 		gridview_id.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// `list_key` is only filled after a successful keyword response, so the grid has
 				// no items to click before then.
-				edit_text_id.setText(list_key.get(arg2).getKeywords());
-				text_content_id.setText(list_key.get(arg2).getKeywords());
-				content = list_key.get(arg2).getKeywords();
+				edit_text_id.setText(list_key.get(position).getKeywords());
+				text_content_id.setText(list_key.get(position).getKeywords());
+				content = list_key.get(position).getKeywords();
 				pageNum = 1;
 				xiaoqu_listview.setMode(Mode.BOTH);
 				loadingdata(pageNum, true);

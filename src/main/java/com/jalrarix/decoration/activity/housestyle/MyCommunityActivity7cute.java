@@ -233,21 +233,21 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 					}
 
 					@Override
-					public int excueHttpResponse(String paramString) {
+					public int excueHttpResponse(String response) {
 						try {
 							keywordList = ReflectUtil.copy(
 									KeywordList.class, new JSONObject(
-											paramString));
+											response));
 						} catch (Exception e) {
 							e.printStackTrace();
 							return 500;
 						}
-						String str = keywordList.getResult();
+						String result = keywordList.getResult();
 						// The success string maps to 2000, the only code afterTask treats as
 						// success. Any other result string is parsed as an integer code and shown
 						// through showResultToast.
-						return Api.SUCCESS.equals(str) ? 2000 : Integer
-								.parseInt(str);
+						return Api.SUCCESS.equals(result) ? 2000 : Integer
+								.parseInt(result);
 
 					}
 
@@ -290,18 +290,18 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 					}
 
 					@Override
-					public int excueHttpResponse(String paramString) {
+					public int excueHttpResponse(String response) {
 						try {
 							communitybean = ReflectUtil.copy(
 									MyCommunityBean.class, new JSONObject(
-											paramString));
+											response));
 						} catch (Exception e) {
 							e.printStackTrace();
 							return 500;
 						}
-						String str = communitybean.getResult();
-						return Api.SUCCESS.equals(str) ? 2000 : Integer
-								.parseInt(str);
+						String result = communitybean.getResult();
+						return Api.SUCCESS.equals(result) ? 2000 : Integer
+								.parseInt(result);
 					}
 
 					@Override
@@ -571,17 +571,17 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 			}
 
 			@Override
-			public int excueHttpResponse(String paramString) {
+			public int excueHttpResponse(String response) {
 				try {
 					mMyHouseStyleListBean = ReflectUtil
 							.copy(MyHouseStyleListBean.class, new JSONObject(
-									paramString));
+									response));
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 500;
 				}
-				String str = mMyHouseStyleListBean.getResult();
-				return Api.SUCCESS.equals(str) ? 2000 : Integer.parseInt(str);
+				String result = mMyHouseStyleListBean.getResult();
+				return Api.SUCCESS.equals(result) ? 2000 : Integer.parseInt(result);
 			}
 
 			@Override

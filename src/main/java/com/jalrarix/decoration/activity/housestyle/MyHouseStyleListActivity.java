@@ -147,11 +147,11 @@ public class MyHouseStyleListActivity extends BaseActivity implements
 					}
 
 					@Override
-					public int excueHttpResponse(String paramString) {
+					public int excueHttpResponse(String response) {
 						try {
 							mMyHouseStyleListBean = ReflectUtil
 									.copy(MyHouseStyleListBean.class,
-											new JSONObject(paramString));
+											new JSONObject(response));
 						} catch (Exception e) {
 							e.printStackTrace();
 							return 500;
@@ -164,9 +164,9 @@ public class MyHouseStyleListActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void afterTask(int number) {
+					public void afterTask(int resultCode) {
 						mPullToRefreshListView.onRefreshComplete();
-						switch (number) {
+						switch (resultCode) {
 						case 2000:
 							dataSize = mMyHouseStyleListBean.getData().size();
 							if (isRefresh)
@@ -198,7 +198,7 @@ public class MyHouseStyleListActivity extends BaseActivity implements
 							if (!isRefresh) {
 								pageNum--;
 							}
-							MyApplication.showResultToast(number,
+							MyApplication.showResultToast(resultCode,
 									MyHouseStyleListActivity.this);
 							break;
 						}

@@ -196,10 +196,10 @@ public class BargainBuyListActivity extends BaseActivity implements
 					}
 
 					@Override
-					public int excueHttpResponse(String paramString) {
+					public int excueHttpResponse(String response) {
 						try {
 							gList = ReflectUtil.copy(
-									GoodsList.class, new JSONObject(paramString));
+									GoodsList.class, new JSONObject(response));
 						} catch (Exception e) {
 							e.printStackTrace();
 							return 500;
@@ -212,9 +212,9 @@ public class BargainBuyListActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void afterTask(int number) {
+					public void afterTask(int resultCode) {
 						bargain_listview.onRefreshComplete();
-						switch (number) {
+						switch (resultCode) {
 						case 2000:
 							dataSize = gList.getData().size();
 							// The empty-state text is toggled only on a refresh. An empty later
@@ -246,7 +246,7 @@ public class BargainBuyListActivity extends BaseActivity implements
 							if (!isRefresh) {
 								pageNum--;
 							}
-							MyApplication.showResultToast(number,
+							MyApplication.showResultToast(resultCode,
 									BargainBuyListActivity.this);
 							break;
 						}

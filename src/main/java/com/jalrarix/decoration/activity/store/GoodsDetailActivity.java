@@ -135,7 +135,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			
 			@Override
-			public void onPageScrolled(int position, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			

@@ -122,7 +122,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 		//列表项点击监听器
 		goods_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Goods goods = adapter.getItem(position);
 				Intent intent = new Intent(GoodsListActivity.this, GoodsDetailActivity.class);
 				intent.putExtra("g_id", goods.getG_id());

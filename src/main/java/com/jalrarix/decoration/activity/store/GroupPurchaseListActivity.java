@@ -212,10 +212,10 @@ public class GroupPurchaseListActivity extends BaseActivity implements View.OnCl
 					}
 
 					@Override
-					public void afterTask(int _resultCode) {
+					public void afterTask(int resultCode) {
 						// The refresh spinner is stopped whatever the result code is.
 						group_listview.onRefreshComplete();
-						switch (_resultCode) {
+						switch (resultCode) {
 						case 2000:
 
 							dataSize = gList.getData().size();
@@ -247,7 +247,7 @@ public class GroupPurchaseListActivity extends BaseActivity implements View.OnCl
 							if (!isRefresh) {
 								pageNum--;
 							}
-							MyApplication.showResultToast(_resultCode, GroupPurchaseListActivity.this);
+							MyApplication.showResultToast(resultCode, GroupPurchaseListActivity.this);
 							break;
 						}
 					}

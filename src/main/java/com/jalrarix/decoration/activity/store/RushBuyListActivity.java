@@ -88,9 +88,9 @@ public class RushBuyListActivity extends FragmentActivity implements View.OnClic
 		indicator.setCurrentItem(0);
 		indicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void onPageSelected(int num) {
-				LogUtil.e("tag", num + "");
-				tab = num;
+			public void onPageSelected(int position) {
+				LogUtil.e("tag", position + "");
+				tab = position;
 			}
 
 		});

@@ -425,10 +425,10 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 				"http://api.decor-service.example/effectAction_getEffectList.action", HttpMethod.POST, requestParams);
 	}
 	// 获取点击筛选的值的数据
-	private void doRequestDictionary(String type, int arg) {
+	private void doRequestDictionary(String type, int requestCode) {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("type", String.valueOf(type));
-		mAsyncHttpControl.addAsyncHttpRquest(arg,
+		mAsyncHttpControl.addAsyncHttpRquest(requestCode,
 				"http://api.decor-service.example/dictionaryAction_getListByType.action", HttpMethod.POST, requestParams);
 	}
 
