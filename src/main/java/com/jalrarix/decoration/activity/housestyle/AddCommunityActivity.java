@@ -200,9 +200,8 @@ public class AddCommunityActivity extends BaseAsyncHttpActivity implements
 		if (!Utils.isEmpty(Global.CHOOSE_CITYNAME)) {
 			city_name = Global.CHOOSE_CITYNAME;
 		} else {
-			String loc_city = (String) SpUtils.get(this, "LOCATION_CITY",
+			city_name = (String) SpUtils.get(this, "LOCATION_CITY",
 					"");
-			city_name = loc_city;
 		}
 		text_area_id.setText(city_name);
 		city_text_id.setText("当前城市：" + city_name);

@@ -168,7 +168,7 @@ public class HouseStyleUploadActivity extends BaseActivity implements View.OnCli
 			@Override
 			public int excueHttpResponse(String response) {
 				try {
-					com.jalrarix.decoration.jsonparse.JSONObject jsonObject = new com.jalrarix.decoration.jsonparse.JSONObject(response);
+					JSONObject jsonObject = new JSONObject(response);
 					hTypeList = ReflectUtil.copy(DictionaryList.class, jsonObject);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -231,7 +231,7 @@ public class HouseStyleUploadActivity extends BaseActivity implements View.OnCli
 					@Override
 					public int excueHttpResponse(String response) {
 						try {
-							com.jalrarix.decoration.jsonparse.JSONObject jsonObject = new com.jalrarix.decoration.jsonparse.JSONObject(response);
+							JSONObject jsonObject = new JSONObject(response);
 							commit_sm = ReflectUtil
 									.copy(SimpleModel.class, jsonObject);
 						} catch (Exception e) {

@@ -144,7 +144,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				
 			}
 		});
-		pointGroup=(LinearLayout)findViewById(com.jalrarix.decoration.R.id.point_group);
+		pointGroup=(LinearLayout)findViewById(R.id.point_group);
 	}
 	
 	@Override

@@ -72,7 +72,7 @@ public class RushBuyListActivity extends FragmentActivity implements View.OnClic
 		// 设置缓冲页面，当前页前后X个页面置于缓冲中。
 		mViewPage.setOffscreenPageLimit(con_list.size());
 
-		fragmentList = new ArrayList<android.support.v4.app.Fragment>();
+		fragmentList = new ArrayList<Fragment>();
 		rbf1 = new RushBuyFragment();
 		fragmentList.add(rbf1);
 		rbf2 = new RushBuyFragment();
@@ -136,8 +136,7 @@ public class RushBuyListActivity extends FragmentActivity implements View.OnClic
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			CharSequence title = con_list.get(position);
-			return title;
+			return con_list.get(position);
 		}
 	}
 
