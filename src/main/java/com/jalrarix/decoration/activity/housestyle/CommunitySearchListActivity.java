@@ -35,7 +35,7 @@ public class CommunitySearchListActivity extends BaseActivity implements View.On
 	private PullToRefreshListView community_listview;
 	private CommunitySearchListAdapter adapter;
 	private List<Community> list = new ArrayList<Community>();
-	private MyCommunityBean mList;
+	private MyCommunityBean communityBean;
 	private View eView;
 	/**
 	 * Pages are 1-based. Pull-down and the search button reset to 1.
@@ -140,14 +140,14 @@ public class CommunitySearchListActivity extends BaseActivity implements View.On
 					@Override
 					public int excueHttpResponse(String response) {
 						try {
-							mList = ReflectUtil.copy(
+							communityBean = ReflectUtil.copy(
 									MyCommunityBean.class, new JSONObject(
 											response));
 						} catch (Exception e) {
 							e.printStackTrace();
 							return 500;
 						}
-						String result = mList.getResult();
+						String result = communityBean.getResult();
 						// Success maps to 2000 for afterTask. Any other result must be numeric,
 						// because it is parsed as the error code.
 						return Api.SUCCESS.equals(result)? 2000
@@ -160,7 +160,7 @@ public class CommunitySearchListActivity extends BaseActivity implements View.On
 						community_listview.onRefreshComplete();
 						switch (taskResult) {
 						case 2000:
-							dataSize = mList.getData().size();
+							dataSize = communityBean.getData().size();
 							// A refresh replaces the list and shows the empty view when the page
 							// has no rows. Load-more appends.
 							if (isRefresh) {
@@ -172,7 +172,7 @@ public class CommunitySearchListActivity extends BaseActivity implements View.On
 								}
 							}
 							for (int i = 0; i < dataSize; i++) {
-								list.add(mList.getData().get(i));
+								list.add(communityBean.getData().get(i));
 							}
 							// Any page that is not exactly 12 rows counts as the last, and pull-up
 							// is disabled until a refresh or search restores BOTH. A final page of
