@@ -68,7 +68,7 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 	private TextView tv_include_title, tv_right;
 	private ImageView iv_back_btn;
 	private MyApplication mMyApplication;
-	ProgressReceiver progressReceiver;
+	CityUpdateReceiver cityUpdateReceiver;
 	private static final String CITY_UPDATE = "city_update";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,18 +85,18 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Assumes registerReceiver() ran during initView, so progressReceiver is set.
-		unregisterReceiver(progressReceiver);
+		// Assumes registerReceiver() ran during initView, so cityUpdateReceiver is set.
+		unregisterReceiver(cityUpdateReceiver);
 	}
 
 
 
 	/** 注册广播 */
 	public void registerReceiver() {
-		this.progressReceiver = new ProgressReceiver();
+		this.cityUpdateReceiver = new CityUpdateReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(CITY_UPDATE);
-		this.registerReceiver(progressReceiver, intentFilter);
+		this.registerReceiver(cityUpdateReceiver, intentFilter);
 	}
 
 	@Override
@@ -463,7 +463,7 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 	}
 
 	/** 通知更新界面 */
-	public class ProgressReceiver extends BroadcastReceiver {
+	public class CityUpdateReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
