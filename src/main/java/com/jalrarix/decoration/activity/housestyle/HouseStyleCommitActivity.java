@@ -216,7 +216,7 @@ public class HouseStyleCommitActivity extends BaseActivity implements
 	 * the cropped file, not the raw shot. With an empty list it only creates the file.
 	 */
 	public static File createTempCropImageFile(Context context) {
-		String ipath = Utils.getAlbumFile(context) + "/" + String.valueOf(System.currentTimeMillis() + ".jpg");
+		String ipath = Utils.getAlbumFile(context) + "/" + System.currentTimeMillis() + ".jpg";
 		LogUtil.e("ipath:"+ipath);
 		if (Global.SelectedImage.size() > 0) {
 			Global.SelectedImage.get(0).setImagepath(ipath);

@@ -211,7 +211,7 @@ public class IndexHouseStyleCommitActivity extends BaseActivity implements
 	 * File name is the current time in milliseconds. Entry 0, if present, is pointed at it.
 	 */
 	public static File createTempCropImageFile(Context context) {
-		String ipath = Utils.getAlbumFile(context) + "/" + String.valueOf(System.currentTimeMillis() + ".jpg");
+		String ipath = Utils.getAlbumFile(context) + "/" + System.currentTimeMillis() + ".jpg";
 		LogUtil.e("ipath:"+ipath);
 		if (Global.SelectedImage.size() > 0) {
 			Global.SelectedImage.get(0).setImagepath(ipath);

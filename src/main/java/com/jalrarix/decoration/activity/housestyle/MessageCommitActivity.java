@@ -291,9 +291,9 @@ public class MessageCommitActivity extends BaseActivity implements
 		// the upload callback below.
 		if (Global.SelectedImage != null && Global.SelectedImage.size() > 0) {
 			List<ImageItem> imgList = new ArrayList<ImageItem>();
-			for (Iterator iterator = Global.SelectedImage.iterator(); iterator
+			for (Iterator<Simage> iterator = Global.SelectedImage.iterator(); iterator
 					.hasNext();) {
-				Simage si = (Simage) iterator.next();
+				Simage si = iterator.next();
 				ImageItem imageItem = new ImageItem();
 				imageItem.setImagePath(si.getImagepath());
 				imgList.add(imageItem);

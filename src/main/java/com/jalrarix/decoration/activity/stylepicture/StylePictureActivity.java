@@ -409,7 +409,7 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 		requestParams.put("price_id", String.valueOf(priceid));// 价格id
 		requestParams.put("page", String.valueOf(mPage.currentPage));
 		// The page size is fixed at 12 items per page.
-		requestParams.put("pagesize", String.valueOf("12"));// 默认为12
+		requestParams.put("pagesize", "12");// 默认为12
 		mAsyncHttpControl.addAsyncHttpRquest(STYLEPICTURE,
 				"http://api.decor-service.example/effectAction_getEffectList.action", HttpMethod.POST, requestParams);
 	}
@@ -420,7 +420,7 @@ public class StylePictureActivity extends BaseAsyncHttpActivity implements View.
 		requestParams.put("house_type", String.valueOf(mType));// 户型id
 		requestParams.put("price_id", String.valueOf(mPrice));// 价格id
 		requestParams.put("page", String.valueOf(mPage.currentPage));
-		requestParams.put("pagesize", String.valueOf("12"));// 默认为12
+		requestParams.put("pagesize", "12");// 默认为12
 		mAsyncHttpControl.addAsyncHttpRquest(STYLEPICTURE,
 				"http://api.decor-service.example/effectAction_getEffectList.action", HttpMethod.POST, requestParams);
 	}
