@@ -134,7 +134,7 @@ public class ConstructionProgressFragment extends Fragment implements View.OnCli
 			@Override
 			public int excueHttpResponse(String response) {
 				try {
-					constructionProgressList = (ConstructionProgressList) ReflectUtil
+					constructionProgressList = ReflectUtil
 							.copy(ConstructionProgressList.class, new JSONObject(
 									response));
 				} catch (Exception e) {

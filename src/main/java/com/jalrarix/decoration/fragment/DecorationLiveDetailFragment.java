@@ -244,7 +244,7 @@ public class DecorationLiveDetailFragment extends Fragment implements View.OnCli
 					@Override
 					public int excueHttpResponse(String response) {
 						try {
-							scheduleDetailComment = (ScheduleDetailComment) ReflectUtil.copy(
+							scheduleDetailComment = ReflectUtil.copy(
 									ScheduleDetailComment.class,
 									new JSONObject(response));
 						} catch (Exception e) {
@@ -303,7 +303,7 @@ public class DecorationLiveDetailFragment extends Fragment implements View.OnCli
 						@Override
 						public int excueHttpResponse(String response) {
 							try {
-								scheduleDetail = (ScheduleDetail) ReflectUtil.copy(
+								scheduleDetail = ReflectUtil.copy(
 										ScheduleDetail.class, new JSONObject(
 												response));
 							} catch (Exception e) {
@@ -353,7 +353,7 @@ public class DecorationLiveDetailFragment extends Fragment implements View.OnCli
 						@Override
 						public int excueHttpResponse(String response) {
 							try {
-								favor_sm = (SimpleModel) ReflectUtil.copy(SimpleModel.class,
+								favor_sm = ReflectUtil.copy(SimpleModel.class,
 										new JSONObject(response));
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -331,7 +331,7 @@ public class DecorationLiveFragment extends Fragment implements View.OnClickList
 			@Override
 			public int excueHttpResponse(String response) {
 				try {
-					mDecorationLiveBean = (DecorationLiveBean) ReflectUtil.copy(DecorationLiveBean.class, new JSONObject(response));
+					mDecorationLiveBean = ReflectUtil.copy(DecorationLiveBean.class, new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 500;
@@ -395,7 +395,7 @@ public class DecorationLiveFragment extends Fragment implements View.OnClickList
     		@Override
     		public int excueHttpResponse(String response) {
     			try {
-    				recDecorationList = (DecorationLiveBean) ReflectUtil.copy(DecorationLiveBean.class, new JSONObject(response));
+    				recDecorationList = ReflectUtil.copy(DecorationLiveBean.class, new JSONObject(response));
     			} catch (Exception e) {
     				e.printStackTrace();
     				return 500;

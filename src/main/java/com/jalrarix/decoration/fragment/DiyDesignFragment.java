@@ -196,7 +196,7 @@ public class DiyDesignFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public int excueHttpResponse(String jsonString) {
 				try {
-					diyEffectList = (DiyEffectList) ReflectUtil.copy(DiyEffectList.class,
+					diyEffectList = ReflectUtil.copy(DiyEffectList.class,
 							new JSONObject(jsonString));
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -376,7 +376,7 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 			{
 				try
 				{
-					list_housespace = (HouseSpaces) ReflectUtil.copy(HouseSpaces.class, new JSONObject(response));
+					list_housespace = ReflectUtil.copy(HouseSpaces.class, new JSONObject(response));
 				}
 				catch (Exception e)
 				{
@@ -484,7 +484,7 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 				{
 					try
 					{
-						collect_sm = (SimpleModel) ReflectUtil.copy(SimpleModel.class, new JSONObject(response));
+						collect_sm = ReflectUtil.copy(SimpleModel.class, new JSONObject(response));
 					}
 					catch (Exception e)
 					{
@@ -545,7 +545,7 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 				{
 					try
 					{
-						download_sm = (SimpleModel) ReflectUtil.copy(SimpleModel.class, new JSONObject(response));
+						download_sm = ReflectUtil.copy(SimpleModel.class, new JSONObject(response));
 					}
 					catch (Exception e)
 					{
@@ -796,7 +796,7 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 			{
 				try
 				{
-					goodsData = (GoodsListData) ReflectUtil.copy(GoodsListData.class, new JSONObject(response));
+					goodsData = ReflectUtil.copy(GoodsListData.class, new JSONObject(response));
 				}
 				catch (Exception e)
 				{
@@ -859,7 +859,7 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 			{
 				try
 				{
-					effectBrandData = (EffectBrandData) ReflectUtil.copy(EffectBrandData.class, new JSONObject(response));
+					effectBrandData = ReflectUtil.copy(EffectBrandData.class, new JSONObject(response));
 				}
 				catch (Exception e)
 				{

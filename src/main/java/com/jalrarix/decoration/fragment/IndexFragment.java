@@ -235,7 +235,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
             @Override
             public int excueHttpResponse(String response) {
                 try {
-                    communitys = (AroundCommunity) ReflectUtil.copy(AroundCommunity.class, new JSONObject(response));
+                    communitys = ReflectUtil.copy(AroundCommunity.class, new JSONObject(response));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return 500;
@@ -399,7 +399,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public int excueHttpResponse(String response) {
                         try {
-                            download_sm = (SimpleModel) ReflectUtil.copy(SimpleModel.class, new JSONObject(response));
+                            download_sm = ReflectUtil.copy(SimpleModel.class, new JSONObject(response));
                         } catch (Exception e) {
                             e.printStackTrace();
                             return 500;
@@ -434,7 +434,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public int excueHttpResponse(String response) {
                         try {
-                            adData = (AdData) ReflectUtil.copy(AdData.class, new JSONObject(response));
+                            adData = ReflectUtil.copy(AdData.class, new JSONObject(response));
                         } catch (Exception e) {
                             e.printStackTrace();
                             return 500;
@@ -509,7 +509,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
             @Override
             public int excueHttpResponse(String response) {
                 try {
-                    freeDesignerList = (FreeDesignerList) ReflectUtil.copy(FreeDesignerList.class, new JSONObject(response));
+                    freeDesignerList = ReflectUtil.copy(FreeDesignerList.class, new JSONObject(response));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return 500;
@@ -558,7 +558,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
             @Override
             public int excueHttpResponse(String response) {
                 try {
-                    designerStaticsData = (DesignerStaticsData) ReflectUtil.copy(DesignerStaticsData.class, new JSONObject(response));
+                    designerStaticsData = ReflectUtil.copy(DesignerStaticsData.class, new JSONObject(response));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return 500;

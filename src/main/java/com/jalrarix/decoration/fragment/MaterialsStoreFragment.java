@@ -355,7 +355,7 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
                     @Override
                     public int excueHttpResponse(String result) {
                         try {
-                            adData = (AdData) ReflectUtil.copy(
+                            adData = ReflectUtil.copy(
                                     AdData.class, new JSONObject(result));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -450,7 +450,7 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
                     @Override
                     public int excueHttpResponse(String result) {
                         try {
-                            favourablePackageList = (FavourablePackageList) ReflectUtil.copy(
+                            favourablePackageList = ReflectUtil.copy(
                                     FavourablePackageList.class, new JSONObject(result));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -489,7 +489,7 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
                     @Override
                     public int excueHttpResponse(String result) {
                         try {
-                            rushBuyData = (RushBuyData) ReflectUtil.copy(
+                            rushBuyData = ReflectUtil.copy(
                                     RushBuyData.class, new JSONObject(result));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -593,7 +593,7 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
                     @Override
                     public int excueHttpResponse(String result) {
                         try {
-                            groupGoodsList = (GoodsList) ReflectUtil.copy(
+                            groupGoodsList = ReflectUtil.copy(
                                     GoodsList.class, new JSONObject(result));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -632,7 +632,7 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
                     @Override
                     public int excueHttpResponse(String result) {
                         try {
-                            bargainGoodsList = (GoodsList) ReflectUtil.copy(
+                            bargainGoodsList = ReflectUtil.copy(
                                     GoodsList.class, new JSONObject(result));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -671,7 +671,7 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
                     @Override
                     public int excueHttpResponse(String result) {
                         try {
-                            offlineCampaignList = (OfflineCampaignList) ReflectUtil.copy(
+                            offlineCampaignList = ReflectUtil.copy(
                                     OfflineCampaignList.class, new JSONObject(result));
                         } catch (Exception e) {
                             e.printStackTrace();

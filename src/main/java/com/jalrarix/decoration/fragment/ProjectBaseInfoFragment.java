@@ -91,7 +91,7 @@ public class ProjectBaseInfoFragment extends Fragment implements
 					@Override
 					public int excueHttpResponse(String httpResult) {
 						try {
-							jibenxinxi = (Jibenxinxibeans) ReflectUtil.copy(Jibenxinxibeans.class,
+							jibenxinxi = ReflectUtil.copy(Jibenxinxibeans.class,
 									new JSONObject(httpResult));
 						} catch (Exception ex) {
 							ex.printStackTrace();

@@ -142,7 +142,7 @@ public class RushBuyFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public int excueHttpResponse(String httpResult) {
 						try {
-							rushBuyData = (RushBuyData) ReflectUtil.copy(RushBuyData.class,new JSONObject(httpResult));
+							rushBuyData = ReflectUtil.copy(RushBuyData.class,new JSONObject(httpResult));
 						} catch (Exception ex) {
 							ex.printStackTrace();
 							return 500;

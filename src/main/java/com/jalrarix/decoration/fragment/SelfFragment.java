@@ -145,7 +145,7 @@ public class SelfFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public int excueHttpResponse(String response) {
 				try {
-					countModel = (SimpleModel) ReflectUtil.copy(SimpleModel.class, new JSONObject(response));
+					countModel = ReflectUtil.copy(SimpleModel.class, new JSONObject(response));
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 500;

@@ -246,7 +246,7 @@ public class StylePictureFragment extends Fragment implements View.OnClickListen
 						// before any success. A result that is neither SUCCESS nor numeric makes
 						// parseInt throw.
 						try {
-							mStylePictureBean = (StylePictureBean) ReflectUtil
+							mStylePictureBean = ReflectUtil
 									.copy(StylePictureBean.class,
 											new JSONObject(response));
 						} catch (Exception e) {

@@ -109,7 +109,7 @@ public class SupervisionInfoFragment extends Fragment {
 					public int excueHttpResponse(String response) {
 						// If parsing throws, the previous list is kept, or null on the first call.
 						try {
-							list = (SupervisionList) ReflectUtil.copy(
+							list = ReflectUtil.copy(
 									SupervisionList.class, new JSONObject(
 											response));
 						} catch (Exception e) {
