@@ -13,7 +13,6 @@ import com.jalrarix.decoration.R;
 import com.jalrarix.decoration.activity.user.DesignerPmDetailActivity;
 import com.jalrarix.decoration.adapter.DesigerPmAdapter;
 import com.jalrarix.decoration.application.MyApplication;
-import com.jalrarix.decoration.entity.DesignerPm;
 import com.jalrarix.decoration.pulltorefresh.PullToRefreshBase;
 import com.jalrarix.decoration.pulltorefresh.PullToRefreshListView;
 import com.jalrarix.decoration.view.EmptyView;
@@ -60,11 +59,10 @@ public class BudgetToolPriceFragment extends Fragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				// Adapter items are cast to DesignerPm, so the adapter must only hold DesignerPm
-				// items. The detail screen gets the item's id and name under these keys.
+				// The detail screen gets the item's id and name under these keys.
 				Intent intent = new Intent(getActivity(),DesignerPmDetailActivity.class);
-				intent.putExtra("id", ((DesignerPm) xcAdapter.getItem(position)).getDp_id());
-				intent.putExtra("name", ((DesignerPm) xcAdapter.getItem(position)).getDp_name());
+				intent.putExtra("id", xcAdapter.getItem(position).getDp_id());
+				intent.putExtra("name", xcAdapter.getItem(position).getDp_name());
 				startActivity(intent);
 			}
 		});

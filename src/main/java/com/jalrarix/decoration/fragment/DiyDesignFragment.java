@@ -112,7 +112,7 @@ public class DiyDesignFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				DiyEffect de = (DiyEffect) adapter.getItem(position);
+				DiyEffect de = adapter.getItem(position);
 				Intent intent = new Intent(getActivity(),
 						DiyDesignerEffectActivity.class);
 				intent.putExtra("e_id", de.getE_id());

@@ -78,7 +78,7 @@ public class GetMoneyFragment extends Fragment implements OnClickListener {
 			if (tvInfoBankNumber.getTag() == null) {
 				backAccount = "";
 			} else {
-				backAccount = (String) tvInfoBankNumber.getTag().toString();
+				backAccount = tvInfoBankNumber.getTag().toString();
 			}
 			if (TextUtils.isEmpty(etMoney.getText().toString()) || TextUtils.isEmpty(backAccount)) {// 判断是否有输入
 				setUnSubmitClick();
@@ -176,28 +176,28 @@ public class GetMoneyFragment extends Fragment implements OnClickListener {
 	};
 
 	private void initview(View view) {
-		tvAccountName = (TextView) Finder.find(view, R.id.tv_pay_account);
-		tvBankName = (TextView) Finder.find(view, R.id.tv_bank_name);
-		tvBankNumber = (TextView) Finder.find(view, R.id.tv_bank_number);
-		etAccountNumber = (EditText) Finder.find(view, R.id.et_pay_account);
-		etMoney = (EditText) Finder.find(view, R.id.et_getmoney_count);
-		llAddBankCard = (View) Finder.find(view, R.id.ll_add_bankcard);
-		llBankInfo = (View) Finder.find(view, R.id.ll_bank_info);
-		llAccount = (View) Finder.find(view, R.id.ll_account);
-		ivBankLogo = (ImageView) Finder.find(view, R.id.iv_bank_logo);
-		tvInfoBankName = (TextView) Finder.find(view, R.id.tv_bank_name);
-		tvSubmit = (TextView) Finder.find(view, R.id.tv_submit);
-		tvInfoBankNumber = (TextView) Finder.find(view, R.id.tv_bank_number);
+		tvAccountName = Finder.find(view, R.id.tv_pay_account);
+		tvBankName = Finder.find(view, R.id.tv_bank_name);
+		tvBankNumber = Finder.find(view, R.id.tv_bank_number);
+		etAccountNumber = Finder.find(view, R.id.et_pay_account);
+		etMoney = Finder.find(view, R.id.et_getmoney_count);
+		llAddBankCard = Finder.find(view, R.id.ll_add_bankcard);
+		llBankInfo = Finder.find(view, R.id.ll_bank_info);
+		llAccount = Finder.find(view, R.id.ll_account);
+		ivBankLogo = Finder.find(view, R.id.iv_bank_logo);
+		tvInfoBankName = Finder.find(view, R.id.tv_bank_name);
+		tvSubmit = Finder.find(view, R.id.tv_submit);
+		tvInfoBankNumber = Finder.find(view, R.id.tv_bank_number);
 
 		etMoney.addTextChangedListener(textWatcher);
 		etAccountNumber.addTextChangedListener(textWatcher);
 		llAddBankCard.setOnClickListener(this);
 		llBankInfo.setOnClickListener(this);
 
-		ivLLAccountline = (ImageView) Finder.find(view, R.id.iv_line_account);
-		ivLLAccountline2 = (ImageView) Finder.find(view, R.id.iv_line_account2);
-		ivLLAccountline3 = (ImageView) Finder.find(view, R.id.iv_line_account3);
-		ivLLAccountline4 = (ImageView) Finder.find(view, R.id.iv_line_account4);
+		ivLLAccountline = Finder.find(view, R.id.iv_line_account);
+		ivLLAccountline2 = Finder.find(view, R.id.iv_line_account2);
+		ivLLAccountline3 = Finder.find(view, R.id.iv_line_account3);
+		ivLLAccountline4 = Finder.find(view, R.id.iv_line_account4);
 		// 默认隐藏 银行卡输入信息
 		if (mType == BANK_FR) {
 			setGone(llAccount);
@@ -253,7 +253,7 @@ public class GetMoneyFragment extends Fragment implements OnClickListener {
 				if (tvInfoBankNumber.getTag() == null) {
 					backAccount = "";
 				} else {
-					backAccount = (String) tvInfoBankNumber.getTag().toString();
+					backAccount = tvInfoBankNumber.getTag().toString();
 				}
 				if (mType == BANK_FR && TextUtils.isEmpty(backAccount)) {
 					ToastUtils.showToast("没有选择银行卡", false);
@@ -270,7 +270,7 @@ public class GetMoneyFragment extends Fragment implements OnClickListener {
 					positiveButton.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							EditText etPassword = (EditText) Finder.find(alertView, R.id.et_password);
+							EditText etPassword = Finder.find(alertView, R.id.et_password);
 							String pasw = etPassword.getText().toString();
 							if(TextUtils.isEmpty(pasw) || pasw.length() <6){
 								ToastUtils.showToast("您输入的密码不正确。", false);

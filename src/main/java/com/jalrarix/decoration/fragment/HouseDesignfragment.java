@@ -446,7 +446,7 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				E_goods_data egd = (E_goods_data) houseadapter.getItem(position);
+				E_goods_data egd = houseadapter.getItem(position);
 				requestBrandList(egd.getT_id(), egd.getT_angle_id(), Integer.parseInt(egd.getG_index()) - 1);
 			}
 
@@ -911,7 +911,7 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 					int childPosition, long id)
 			{
 				Goods_list gg = (Goods_list) expandableadapter.getChild(groupPosition, childPosition);
-				ImageView brandImage = (ImageView) list_imageview.get(child_viewpager.getCurrentItem()).get(pos_brand);
+				ImageView brandImage = list_imageview.get(child_viewpager.getCurrentItem()).get(pos_brand);
 				brandImage.setVisibility(View.GONE);
 				double bili = the_bili;
 				LogUtil.e("bili:" + bili);

@@ -38,7 +38,6 @@ import com.jalrarix.decoration.application.MyApplication;
 import com.jalrarix.decoration.entity.AroundCommunity;
 import com.jalrarix.decoration.entity.CityInfo;
 import com.jalrarix.decoration.jsonparse.JSONObject;
-import com.jalrarix.decoration.model.Ad;
 import com.jalrarix.decoration.model.AdData;
 import com.jalrarix.decoration.model.DesignerStaticsData;
 import com.jalrarix.decoration.model.FreeDesigner;
@@ -149,7 +148,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         community_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FreeDesigner freeDesigner = (FreeDesigner) freeDesignerGridAdapter.getItem(position);
+                FreeDesigner freeDesigner = freeDesignerGridAdapter.getItem(position);
                 if (!Utils.isEmpty(freeDesigner.getE_id())) {
                     EffectBigPictureShowActivity.startAction(getActivity(), freeDesigner.getE_id());
                 }
@@ -171,7 +170,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         search_btn = (ImageView) view.findViewById(R.id.search_btn);
         search_btn.setOnClickListener(this);
         text_shouye_id.setVisibility(View.VISIBLE);
-        mIvFreeDesignMore = (ImageView) Finder.find(view, R.id.iv_free_design_more);
+        mIvFreeDesignMore = Finder.find(view, R.id.iv_free_design_more);
         mIvFreeDesignMore.setOnClickListener(this);
 
         pull_refresh_scrollview = (PullToRefreshScrollView) view.findViewById(R.id.pull_refresh_scrollview);
@@ -458,11 +457,11 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                                         @Override
                                         public void onClick(View v) {
                                             Intent it = new Intent(getActivity(), IndexAdWebActivity.class);
-                                            it.putExtra("w_url", ((Ad) adData.getData().get(pos)).getAd_url());
+                                            it.putExtra("w_url", adData.getData().get(pos).getAd_url());
                                             startActivity(it);
                                         }
                                     });
-                                    Utils.displayImage(((Ad) adData.getData().get(i)).getAd_img(), imageView);
+                                    Utils.displayImage(adData.getData().get(i).getAd_img(), imageView);
                                     list.add(imageView);
 
                                     ImageView point = new ImageView(getActivity());

@@ -34,13 +34,11 @@ import com.jalrarix.decoration.adapter.StoreBannerPagerAdapter;
 import com.jalrarix.decoration.application.MyApplication;
 import com.jalrarix.decoration.dialog.StoreInstructionDialog;
 import com.jalrarix.decoration.jsonparse.JSONObject;
-import com.jalrarix.decoration.model.Ad;
 import com.jalrarix.decoration.model.AdData;
 import com.jalrarix.decoration.model.FavourablePackageList;
 import com.jalrarix.decoration.model.GoodsList;
 import com.jalrarix.decoration.model.HttpDatas;
 import com.jalrarix.decoration.model.MaterialCategory;
-import com.jalrarix.decoration.model.OfflineCampaign;
 import com.jalrarix.decoration.model.OfflineCampaignList;
 import com.jalrarix.decoration.model.RushBuyData;
 import com.jalrarix.decoration.net.HttpAsyncTask;
@@ -190,7 +188,7 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MaterialCategory mc = (MaterialCategory) materialFirstCateGridAdapter.getItem(position);
+                MaterialCategory mc = materialFirstCateGridAdapter.getItem(position);
                 Intent intent = new Intent(getActivity(), GoodsListActivity.class);
                 intent.putExtra("t_code", mc.getT_code());
                 intent.putExtra("t_id", mc.getT_id());
@@ -382,11 +380,11 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
                                         @Override
                                         public void onClick(View v) {
                                             Intent it = new Intent(getActivity(), StoreAdWebActivity.class);
-                                            it.putExtra("w_url", ((Ad) adData.getData().get(pos)).getAd_url());
+                                            it.putExtra("w_url", adData.getData().get(pos).getAd_url());
                                             startActivity(it);
                                         }
                                     });
-                                    Utils.displayImage(((Ad) adData.getData().get(i)).getAd_img(),
+                                    Utils.displayImage(adData.getData().get(i).getAd_img(),
                                             imageView);
                                     list.add(imageView);
                                     // 加点
@@ -532,7 +530,7 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
         @Override
         public void onTick(long millisUntilFinished) {
             int left_sec = (int) (millisUntilFinished / 1000);
-            int hh = (int) (left_sec / 3600);
+            int hh = left_sec / 3600;
             if (String.valueOf(hh).length() == 1) {
                 hour_count_tv.setText("0" + hh);
             } else {
@@ -692,7 +690,7 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
                                     //轮播图广告
                                     ImageView imageView = new ImageView(getActivity());
                                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                    Utils.displayImage(((OfflineCampaign) offlineCampaignList.getData().get(i)).getA_img(),
+                                    Utils.displayImage(offlineCampaignList.getData().get(i).getA_img(),
                                             imageView);
                                     list.add(imageView);
                                     // 加点
