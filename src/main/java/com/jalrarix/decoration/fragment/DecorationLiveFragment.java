@@ -75,7 +75,7 @@ public class DecorationLiveFragment extends Fragment implements View.OnClickList
 	private String mXname = "",house_type_id = "";
 	
 	/** 本次请求返回的条数 */
-	public int j;
+	public int dataSize;
 	
 	private int count = 0;
 	
@@ -350,12 +350,12 @@ public class DecorationLiveFragment extends Fragment implements View.OnClickList
 				mPullRefreshScrollView.onRefreshComplete();
 				switch (excueStatus) {
 				case 2000:
-					j = mDecorationLiveBean.getData().size();
+					dataSize = mDecorationLiveBean.getData().size();
 					// Only page 1 replaces the list and decides between the empty view and the
 					// grid. Later pages append.
 					if(page == 1){
 						list.clear();
-						if(j > 0){
+						if(dataSize > 0){
 							no_data_view.setVisibility(View.GONE);
 							live_gridview.setVisibility(View.VISIBLE);
 						}else{
@@ -363,11 +363,11 @@ public class DecorationLiveFragment extends Fragment implements View.OnClickList
 							live_gridview.setVisibility(View.GONE);
 						}
 					}
-					for(int i=0; i<j; i++){
+					for(int i=0; i<dataSize; i++){
 						list.add(mDecorationLiveBean.getData().get(i));
 					}
 					// 不足一页时关闭上拉加载
-					if(j != 12){
+					if(dataSize != 12){
 						mPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		        	}
 					adapter.setItems(list);

@@ -45,7 +45,7 @@ public class RushBuyFragment extends Fragment implements View.OnClickListener {
 	private String endTime;
 	public int pageNum = 1;
 	public int section;
-	public int j;
+	public int dataSize;
 	private RushBuyData rushBuyData;
 	private LinearLayout count_layout;
 	private TextView hour_count_tv;
@@ -135,7 +135,7 @@ public class RushBuyFragment extends Fragment implements View.OnClickListener {
 		localHttpDatas.putParam("r_start_time",startTime);
 		localHttpDatas.putParam("r_end_time",endTime);
 		localHttpDatas.putParam("page", String.valueOf(page));
-		// The page size 12 must match the j != 12 check in afterTask.
+		// The page size 12 must match the dataSize != 12 check in afterTask.
 		localHttpDatas.putParam("pagesize",String.valueOf(12));
 		NetUtils.sendRequest(localHttpDatas, getActivity(),Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
@@ -170,14 +170,14 @@ public class RushBuyFragment extends Fragment implements View.OnClickListener {
 							// and starts another CountDown.
 							setData();
 							
-							j = rushBuyData.getData().getR_list().size() ;
+							dataSize = rushBuyData.getData().getR_list().size() ;
 							
 							// Only a refresh clears the list and switches between the list and the
 							// empty text. Appended pages leave visibility unchanged.
 							if (isRefresh) {
 								list.clear();
 								
-								if(j > 0 ){
+								if(dataSize > 0 ){
 									no_data_txt.setVisibility(View.GONE) ;
 									rushbuy_listview.setVisibility(View.VISIBLE) ;
 								}else{
@@ -186,12 +186,12 @@ public class RushBuyFragment extends Fragment implements View.OnClickListener {
 								}
 							}
 							
-							for (int i = 0; i < j; i++) {
+							for (int i = 0; i < dataSize; i++) {
 								list.add(rushBuyData.getData().getR_list().get(i));
 							}
 							
 							// a short page means there is nothing more to load
-							if (j != 12) {
+							if (dataSize != 12) {
 								rushbuy_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}
 							
@@ -216,10 +216,10 @@ public class RushBuyFragment extends Fragment implements View.OnClickListener {
 			Calendar now_cal = Utils.StrToCalendar(
 					rushBuyData.getData().getR_now_time(),
 					"yyyy-MM-dd HH:mm:ss");
-			int hh_ = now_cal.get(Calendar.HOUR_OF_DAY);
+			int nowHour = now_cal.get(Calendar.HOUR_OF_DAY);
 			// Only whole hours are compared. Before the start hour the sale is upcoming, from the
 			// end hour on it is over (the slot ends at endTime:00).
-			if (hh_ < Utils.toInt(startTime)) {// 即将开抢
+			if (nowHour < Utils.toInt(startTime)) {// 即将开抢
 				count_layout.setVisibility(View.VISIBLE);
 				status_tv.setText("即将开抢");
 				tip_tv.setText("距离本场开始");
@@ -241,7 +241,7 @@ public class RushBuyFragment extends Fragment implements View.OnClickListener {
 				}
 				myCount = new CountDown(left_second*1000, 1000);
 				myCount.start();
-			} else if (hh_ >= Utils.toInt(endTime)) {// 已结束
+			} else if (nowHour >= Utils.toInt(endTime)) {// 已结束
 				count_layout.setVisibility(View.GONE);
 				status_tv.setText("抢购已结束，去赶下一场抢购吧");
 				tip_tv.setVisibility(View.GONE);
