@@ -24,7 +24,7 @@ public class BudgetToolPriceFragment extends Fragment {
 	private String text_price;
 	private int tag;
 	private PullToRefreshListView listview;
-	private DesigerPmAdapter xcAdapter;  
+	private DesigerPmAdapter adapter;  
 	private String city_id;
 	private EmptyView emptyview;
 	private MyApplication app;
@@ -61,13 +61,13 @@ public class BudgetToolPriceFragment extends Fragment {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// The detail screen gets the item's id and name under these keys.
 				Intent intent = new Intent(getActivity(),DesignerPmDetailActivity.class);
-				intent.putExtra("id", xcAdapter.getItem(position).getDp_id());
-				intent.putExtra("name", xcAdapter.getItem(position).getDp_name());
+				intent.putExtra("id", adapter.getItem(position).getDp_id());
+				intent.putExtra("name", adapter.getItem(position).getDp_name());
 				startActivity(intent);
 			}
 		});
-		xcAdapter = new DesigerPmAdapter(getActivity());
-		listview.setAdapter(xcAdapter);   
+		adapter = new DesigerPmAdapter(getActivity());
+		listview.setAdapter(adapter);   
 		
 		Bundle bundle = getArguments();
 		

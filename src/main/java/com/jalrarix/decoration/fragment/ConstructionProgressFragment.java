@@ -189,9 +189,9 @@ public class ConstructionProgressFragment extends Fragment implements View.OnCli
 	public void changeData(String node_id,String node_name,int num)
 	{
 		LogUtil.e("tag", node_id+","+node_name+","+num);
-		ConstructionProgress rogress=(ConstructionProgress) adapter.getItem(num);
-		rogress.setNode_id(node_id);
-		rogress.setNode_name(node_name);
+		ConstructionProgress progress=(ConstructionProgress) adapter.getItem(num);
+		progress.setNode_id(node_id);
+		progress.setNode_name(node_name);
 		adapter.notifyDataSetChanged();					
 	}
 }

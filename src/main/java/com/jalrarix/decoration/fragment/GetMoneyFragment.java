@@ -74,13 +74,13 @@ public class GetMoneyFragment extends Fragment implements OnClickListener {
 
 	protected void checkInput() {
 		if (mType == BANK_FR) {// 银行卡
-			String backAccount = "";// 选择的银行卡id
+			String bankCardId = "";// 选择的银行卡id
 			if (tvInfoBankNumber.getTag() == null) {
-				backAccount = "";
+				bankCardId = "";
 			} else {
-				backAccount = tvInfoBankNumber.getTag().toString();
+				bankCardId = tvInfoBankNumber.getTag().toString();
 			}
-			if (TextUtils.isEmpty(etMoney.getText().toString()) || TextUtils.isEmpty(backAccount)) {// 判断是否有输入
+			if (TextUtils.isEmpty(etMoney.getText().toString()) || TextUtils.isEmpty(bankCardId)) {// 判断是否有输入
 				setUnSubmitClick();
 			} else {// 可以点击了
 				setSubmitClick();
@@ -249,17 +249,17 @@ public class GetMoneyFragment extends Fragment implements OnClickListener {
 			case R.id.tv_submit:// 结算提交
 				final String account = etAccountNumber.getText().toString().trim();// 账户
 				final String money = etMoney.getText().toString().trim();// 钱数
-				final String backAccount;// 选择的银行卡
+				final String bankCardId;// 选择的银行卡
 				if (tvInfoBankNumber.getTag() == null) {
-					backAccount = "";
+					bankCardId = "";
 				} else {
-					backAccount = tvInfoBankNumber.getTag().toString();
+					bankCardId = tvInfoBankNumber.getTag().toString();
 				}
-				if (mType == BANK_FR && TextUtils.isEmpty(backAccount)) {
+				if (mType == BANK_FR && TextUtils.isEmpty(bankCardId)) {
 					ToastUtils.showToast("没有选择银行卡", false);
 					break;
 				}
-				LogUtil.i("dev.example", backAccount);
+				LogUtil.i("dev.example", bankCardId);
 				//验证成功
 				if (licitMoney(money)) {
 					final View alertView = Finder.inflate(getActivity(), R.layout.alert_input_dialog_layout);
@@ -271,12 +271,12 @@ public class GetMoneyFragment extends Fragment implements OnClickListener {
 						@Override
 						public void onClick(View v) {
 							EditText etPassword = Finder.find(alertView, R.id.et_password);
-							String pasw = etPassword.getText().toString();
-							if(TextUtils.isEmpty(pasw) || pasw.length() <6){
+							String password = etPassword.getText().toString();
+							if(TextUtils.isEmpty(password) || password.length() <6){
 								ToastUtils.showToast("您输入的密码不正确。", false);
 								dialog.dismiss();
 							}else {
-								submitO_o(backAccount, account, money, pasw);
+								submitWithdrawal(bankCardId, account, money, password);
 								dialog.dismiss();
 							}
 						}
@@ -292,10 +292,10 @@ public class GetMoneyFragment extends Fragment implements OnClickListener {
 		}
 	}
 
-	private void submitO_o(String backAccount, String account, String money, String password) {
+	private void submitWithdrawal(String bankCardId, String account, String money, String password) {
 		switch (mType) {
 			case BANK_FR:
-				requestMoney(backAccount, null, null, money, password);
+				requestMoney(bankCardId, null, null, money, password);
 				break;
 			case  AL_FR:
 				requestMoney(null, account, null, money, password);

@@ -71,7 +71,7 @@ import java.util.List;
 
 public class HouseDesignfragment extends Fragment implements android.view.View.OnClickListener
 {
-	private static final int SCANNIN_GREQUEST_CODE = 4;
+	private static final int SCANNING_REQUEST_CODE = 4;
 	private ImageView more_icon;// 更多菜单箭头icon
 	private LinearLayout price_count_layout, img_back_layout, huifu_layout, shoucang_layout, share_layout, xiazai_layout,
 			saomiao_layout, zixun_layout, max_min_img_layout, more_id;
@@ -139,7 +139,7 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode)
 		{
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == Activity.RESULT_OK)
 			{
 				Bundle bundle = data.getExtras();
@@ -334,9 +334,9 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 						del_img.setVisibility(View.VISIBLE);
 						T_del_img = del_img;
 						int index = (Integer) v.getTag();
-						for (int aa = 0; aa < list_housespace.getData().getE_goods_data().size(); aa++)
+						for (int k = 0; k < list_housespace.getData().getE_goods_data().size(); k++)
 						{
-							E_goods_data egd = list_housespace.getData().getE_goods_data().get(aa);// 第j个image_change_id中的第aa个替换件
+							E_goods_data egd = list_housespace.getData().getE_goods_data().get(k);// 第j个image_change_id中的第k个替换件
 							if (g_goods.getT_id().equals(egd.getT_id()))
 							{
 								requestBrandList(egd.getT_id(), egd.getT_angle_id(), index);
@@ -410,17 +410,17 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 									@Override
 									public int compare(Goods_list goods1, Goods_list goods2)
 									{
-										int ten;
+										int order;
 										if (Utils.isEmpty(goods1.getG_index())
 												|| Utils.isEmpty(goods2.getG_index()))
-											ten = 0;
+											order = 0;
 										else
 										{
 											Integer one = Integer.valueOf(goods1.getG_index());
 											Integer two = Integer.valueOf(goods2.getG_index());
-											ten = one.compareTo(two);
+											order = one.compareTo(two);
 										}
-										return ten;
+										return order;
 									}
 								});
 					}
@@ -745,7 +745,7 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), MipcaActivityCapture.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+			startActivityForResult(intent, SCANNING_REQUEST_CODE);
 			break;
 		case R.id.zixun_layout:// 百度咨询
 			Intent ii = new Intent(getActivity(), BaiduTalkWebActivity.class);
@@ -830,9 +830,9 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 
 	private void replacePicGoods()
 	{
-		int pp = Integer.parseInt(goodsData.getData().getG_index());
-		Utils.displayImage(goodsData.getData().getG_img(), list_imageview.get(child_viewpager.getCurrentItem()).get(pp - 1), options);
-		list_imageview.get(child_viewpager.getCurrentItem()).get(pp - 1).setVisibility(View.VISIBLE);
+		int goodsIndex = Integer.parseInt(goodsData.getData().getG_index());
+		Utils.displayImage(goodsData.getData().getG_img(), list_imageview.get(child_viewpager.getCurrentItem()).get(goodsIndex - 1), options);
+		list_imageview.get(child_viewpager.getCurrentItem()).get(goodsIndex - 1).setVisibility(View.VISIBLE);
 	}
 
 	public void requestBrandList(final String t_id, String t_angle_id, final int pos_brand)

@@ -311,8 +311,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    String s = (String) SpUtils.get(getActivity(), "LOCATION_LATITUDE", "");
-                    String s2 = (String) SpUtils.get(getActivity(), "LOCATION_LONTITUDE", "");
+                    String latitude = (String) SpUtils.get(getActivity(), "LOCATION_LATITUDE", "");
+                    String longitude = (String) SpUtils.get(getActivity(), "LOCATION_LONTITUDE", "");
                     String loc_city = (String) SpUtils.get(getActivity(), "LOCATION_CITY", "");
                     if (Global.allCityList != null) {
                         for (CityInfo c : Global.allCityList.getData().getAll_city()) {
@@ -368,8 +368,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                 requestFreeDesigner();
                 requestFreeDesignerStatics();
                 if (Global.CHOOSE_CITYID.equals(Global.CURRENT_CITYID)) {
-                    String s = (String) SpUtils.get(getActivity(), "LOCATION_LATITUDE", "");
-                    String s2 = (String) SpUtils.get(getActivity(), "LOCATION_LONTITUDE", "");
+                    String latitude = (String) SpUtils.get(getActivity(), "LOCATION_LATITUDE", "");
+                    String longitude = (String) SpUtils.get(getActivity(), "LOCATION_LONTITUDE", "");
                 }
             }
         }
