@@ -225,11 +225,10 @@ public class DecorationLiveDetailFragment extends Fragment implements View.OnCli
 
 
 	private void requestInteract(String id) {
-		final String user_type = "1";
 		String url = "http://api.example/projectScheduleAction_getScheduleCommentList.action";
 		HttpDatas localHttpDatas = new HttpDatas(url, true);
 		localHttpDatas.putParam("schedule_id", id);
-		localHttpDatas.putParam("user_type", user_type);
+		localHttpDatas.putParam("user_type", "1");
 		// Only one comment is fetched, as a preview; the header shows the full total from
 		// all_count instead, e.g. "(12)".
 		localHttpDatas.putParam("page", "1");
