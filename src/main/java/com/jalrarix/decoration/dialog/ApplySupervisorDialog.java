@@ -119,7 +119,7 @@ public class ApplySupervisorDialog extends Dialog implements android.view.View.O
 					@Override
 					public int excueHttpResponse(String response) {
 						try {
-							sm = (SimpleModel) ReflectUtil.copy(SimpleModel.class,new JSONObject(response));
+							sm = ReflectUtil.copy(SimpleModel.class,new JSONObject(response));
 						} catch (Exception e) {
 							e.printStackTrace();
 							return 500;

@@ -101,7 +101,7 @@ public class BankListDialog extends Dialog {
             @Override
             public int excueHttpResponse(String response) {
                 try {
-                    list = (BankCardListResult) ReflectUtil.copy(BankCardListResult.class, new JSONObject(response));
+                    list = ReflectUtil.copy(BankCardListResult.class, new JSONObject(response));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return 500;

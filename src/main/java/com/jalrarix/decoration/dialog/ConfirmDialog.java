@@ -55,7 +55,7 @@ public class ConfirmDialog extends Dialog {
 		} else {
 			message.setText(msgStr);
 		}
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		negative = (TextView) findViewById(R.id.negative);
 		// A null text gives an empty label. A button whose setter was never called is hidden
 		// further down.

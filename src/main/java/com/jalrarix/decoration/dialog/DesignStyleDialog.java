@@ -68,7 +68,7 @@ public class DesignStyleDialog extends Dialog {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Dictionary c = (Dictionary) adapter.getItem(position);
+                Dictionary c = adapter.getItem(position);
                 if (listener != null) {
                     listener.onChooseFinish(c);
                 }
@@ -100,7 +100,7 @@ public class DesignStyleDialog extends Dialog {
                     @Override
                     public int excueHttpResponse(String content) {
                         try {
-                            list = (DictionaryList) ReflectUtil.copy(DictionaryList.class,
+                            list = ReflectUtil.copy(DictionaryList.class,
                                     new JSONObject(content));
                         } catch (Exception e) {
                             e.printStackTrace();

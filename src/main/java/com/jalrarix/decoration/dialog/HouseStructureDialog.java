@@ -67,7 +67,7 @@ public class HouseStructureDialog extends Dialog {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Dictionary h = (Dictionary) adapter.getItem(position);
+                Dictionary h = adapter.getItem(position);
                 if (listener != null) {
                     listener.onChooseFinish(h);
                 }
@@ -98,7 +98,7 @@ public class HouseStructureDialog extends Dialog {
                     @Override
                     public int excueHttpResponse(String content) {
                         try {
-                            list = (DictionaryList) ReflectUtil.copy(DictionaryList.class,
+                            list = ReflectUtil.copy(DictionaryList.class,
                                     new JSONObject(content));
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -67,7 +67,7 @@ public class HouseStyleSpaceDialog extends Dialog {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CrmDictionary c = (CrmDictionary) adapter.getItem(position);
+                CrmDictionary c = adapter.getItem(position);
                 if (listener != null) {
                     listener.onChooseFinish(c);
                 }
@@ -98,7 +98,7 @@ public class HouseStyleSpaceDialog extends Dialog {
                     @Override
                     public int excueHttpResponse(String content) {
                         try {
-                            list = (CrmDictionaryList) ReflectUtil.copy(CrmDictionaryList.class,
+                            list = ReflectUtil.copy(CrmDictionaryList.class,
                                     new JSONObject(content));
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -71,7 +71,7 @@ public class ReferToPriceDialog extends Dialog {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The listener gets the tapped Dictionary. The dialog closes whether or not a
 				// listener is set.
-				Dictionary item = (Dictionary) adapter.getItem(position);
+				Dictionary item = adapter.getItem(position);
 				if (listener != null) {
 					listener.onChooseFinish(item);
 				}
@@ -102,7 +102,7 @@ public class ReferToPriceDialog extends Dialog {
 			@Override
 			public int excueHttpResponse(String result) {
 				try {
-					list = (DictionaryList) ReflectUtil.copy(
+					list = ReflectUtil.copy(
 							DictionaryList.class, new JSONObject(result));
 				} catch (Exception e) {
 					e.printStackTrace();
