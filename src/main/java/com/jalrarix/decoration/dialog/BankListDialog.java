@@ -108,8 +108,8 @@ public class BankListDialog extends Dialog {
                 }
                 // A result equal to Api.SUCCESS maps to 2000. Anything else must be a numeric
                 // string, or parseInt throws.
-                String str = list.getResult();
-                return Api.SUCCESS.equals(str) ? 2000 : Integer.parseInt(str);
+                String result = list.getResult();
+                return Api.SUCCESS.equals(result) ? 2000 : Integer.parseInt(result);
             }
 
             @Override

@@ -79,23 +79,22 @@ public class FeatureDialog extends Dialog implements View.OnClickListener {
 		// Each spec group builds one horizontal row: its gray title, then a list of its items.
 		// Margins and paddings are raw pixels.
 		for (SpecList slist : goods.getG_rules_list()) {
-			LinearLayout sigle_layout = new LinearLayout(context);
+			LinearLayout groupLayout = new LinearLayout(context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			lp.setMargins(10, 10, 10, 10);
-			sigle_layout.setLayoutParams(lp);
-			sigle_layout.setOrientation(LinearLayout.HORIZONTAL);
+			groupLayout.setLayoutParams(lp);
+			groupLayout.setOrientation(LinearLayout.HORIZONTAL);
 			TextView title_name = new TextView(context);
 			title_name.setText(slist.getR_name());
 			title_name.setTextColor(context.getResources().getColor(
 					R.color.gray));
 			title_name.setTextSize(16);
 			title_name.setPadding(10, 20, 10, 10);
-			sigle_layout.addView(title_name);
+			groupLayout.addView(title_name);
 
 			ListViewForScrollView listview = new ListViewForScrollView(context);
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-			listview.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+			listview.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			listview.setPadding(10, 10, 10, 10);
 			// The null divider and transparent selector leave items with no separators and no
 			// press highlight.
@@ -105,8 +104,8 @@ public class FeatureDialog extends Dialog implements View.OnClickListener {
 			SpecListAdapter specListAdapter = new SpecListAdapter(context);
 			listview.setAdapter(specListAdapter);
 			specListAdapter.setItems(slist.getR_item_list());
-			sigle_layout.addView(listview);
-			rule_list_layout.addView(sigle_layout);
+			groupLayout.addView(listview);
+			rule_list_layout.addView(groupLayout);
 		}
 	}
 

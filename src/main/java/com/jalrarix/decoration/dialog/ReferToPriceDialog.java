@@ -91,9 +91,9 @@ public class ReferToPriceDialog extends Dialog {
 
 	private void request() {
 		String url = "http://jk.decor.example/dictionaryAction_getListByType.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("type", "3");
-		NetUtils.sendRequest(localHttpDatas, context, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("type", "3");
+		NetUtils.sendRequest(httpDatas, context, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 
 			@Override
 			public void beforeTask() {
