@@ -131,7 +131,7 @@ public class Expandablelistadapter extends BaseExpandableListAdapter {
 	 */
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
 			ViewGroup parent) {
-		com.jalrarix.decoration.adapter.Expandablelistadapter.GroupHolder holder;
+		GroupHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.expendlist_group, null);// 加载组建资源

@@ -60,7 +60,7 @@ public class HorizentalAdapter extends BaseListAdapter<Dictionary> {
         View rowView = LayoutInflater.from(context).inflate(R.layout.horizentalxml_item, null);
         holder.image_id1 = (ImageView) rowView.findViewById(R.id.image_id1);
         holder.tab1_id = (TextView) rowView.findViewById(R.id.tab1_id);
-        holder.view_id = (View) rowView.findViewById(R.id.view_id);
+        holder.view_id = rowView.findViewById(R.id.view_id);
         holder.lin_id = (LinearLayout) rowView.findViewById(R.id.lin_id);
         rowView.setTag(holder);
         // Each cell gets an equal share of the given width, e.g. a width of 720 with 4 items gives

@@ -38,7 +38,7 @@ public class MyCommunityAdapter extends BaseAdapter implements PinnedSectionList
 
     private Context context;
     private LayoutInflater mInflater;
-    private List<com.jalrarix.decoration.entity.Community> list;
+    private List<Community> list;
     private int tipPosition = -1;
 
     private Community currentItemEntity;
@@ -64,7 +64,7 @@ public class MyCommunityAdapter extends BaseAdapter implements PinnedSectionList
         return currentItemEntity;
     }
 
-    public void setItems(List<com.jalrarix.decoration.entity.Community> list) {
+    public void setItems(List<Community> list) {
         this.list = list;
         notifyDataSetChanged();
     }
@@ -97,8 +97,8 @@ public class MyCommunityAdapter extends BaseAdapter implements PinnedSectionList
             image_id1 = (ImageView) v.findViewById(R.id.image_id1);
             huxingshu_id = (TextView) v.findViewById(R.id.huxingshu_id);
             xiaoguotushu_id = (TextView) v.findViewById(R.id.xiaoguotushu_id);
-            llView = (View) Finder.find(v, R.id.ll_item);
-            hstyle_gridview = (GridViewForScrollView) Finder.find(v, R.id.hstyle_gridview);
+            llView = Finder.find(v, R.id.ll_item);
+            hstyle_gridview = Finder.find(v, R.id.hstyle_gridview);
         }
     }
 
@@ -143,7 +143,7 @@ public class MyCommunityAdapter extends BaseAdapter implements PinnedSectionList
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // This position is the index inside the grid, not the list row.
-                        HouseStyleBeanData hh = (HouseStyleBeanData) houseStyleGridAdapter.getItem(position);
+                        HouseStyleBeanData hh = houseStyleGridAdapter.getItem(position);
 
                         Intent intent = new Intent(context, HouseStyleDetailActivity.class);
                         intent.putExtra("t_id", hh.getT_id());
@@ -218,7 +218,7 @@ public class MyCommunityAdapter extends BaseAdapter implements PinnedSectionList
      * @param listPosition
      */
     public void insertItem(final int listPosition, Community entity) {
-        Community mc = (Community) getItem(listPosition);
+        Community mc = getItem(listPosition);
         // Order matters: the parent is marked expanded and the child gets its position before
         // insertion; then every row after the child shifts its stored position by one, e.g. a
         // child inserted after row 2 lands at 3, and the row formerly at 3 now records 4.

@@ -160,7 +160,7 @@ public class MyCommunityAdapter7cute extends BaseExpandableListAdapter {
             image_id1 = (ImageView) v.findViewById(R.id.image_id1);
             huxingshu_id = (TextView) v.findViewById(R.id.huxingshu_id);
             xiaoguotushu_id = (TextView) v.findViewById(R.id.xiaoguotushu_id);
-            llView = (View) Finder.find(v, R.id.ll_item);
+            llView = Finder.find(v, R.id.ll_item);
         }
     }
 
@@ -168,7 +168,7 @@ public class MyCommunityAdapter7cute extends BaseExpandableListAdapter {
         GridViewForScrollView hstyle_gridview;
 
         public ChildViewHolder(View v) {
-            hstyle_gridview = (GridViewForScrollView) Finder.find(v, R.id.hstyle_gridview);
+            hstyle_gridview = Finder.find(v, R.id.hstyle_gridview);
         }
     }
 

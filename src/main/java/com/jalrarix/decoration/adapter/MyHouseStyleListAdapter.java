@@ -103,7 +103,7 @@ public class MyHouseStyleListAdapter extends BaseAdapter{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Here position is the cell within the grid, not the list row.
-				HouseSpaceBeanData s = (HouseSpaceBeanData) gridViewAdapter.getItem(position);
+				HouseSpaceBeanData s = gridViewAdapter.getItem(position);
 				Intent intent = new Intent();
 				intent.setClass(context, DesignCommunityActivity.class);
 				// Only s_id picks the target; e_id is always sent as an empty string.

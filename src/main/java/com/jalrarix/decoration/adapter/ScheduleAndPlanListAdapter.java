@@ -63,10 +63,10 @@ public class ScheduleAndPlanListAdapter extends BaseAdapter {
             holder.plan_date_txt = (TextView) convertView.findViewById(R.id.plan_date_txt);
             holder.plan_serial = (TextView) convertView.findViewById(R.id.plan_serial);
             holder.plan_name_txt = (TextView) convertView.findViewById(R.id.plan_name_txt);
-            holder.top_line1 = (View) convertView.findViewById(R.id.top_line1);
-            holder.bottom_line1 = (View) convertView.findViewById(R.id.bottom_line1);
-            holder.top_line2 = (View) convertView.findViewById(R.id.top_line2);
-            holder.bottom_line2 = (View) convertView.findViewById(R.id.bottom_line2);
+            holder.top_line1 = convertView.findViewById(R.id.top_line1);
+            holder.bottom_line1 = convertView.findViewById(R.id.bottom_line1);
+            holder.top_line2 = convertView.findViewById(R.id.top_line2);
+            holder.bottom_line2 = convertView.findViewById(R.id.bottom_line2);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

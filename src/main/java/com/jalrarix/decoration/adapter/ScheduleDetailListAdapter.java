@@ -97,7 +97,7 @@ public class ScheduleDetailListAdapter extends BaseAdapter {
         LinearLayout.LayoutParams minlp=new LinearLayout.LayoutParams(Utils.dip2px(context, 80), Utils.dip2px(context, 80));
         minlp.setMargins(0, 0, 10, 0);
         for(int i=0;i<standard.getImg_List().size();i++){
-        	ImageData d=(ImageData) standard.getImg_List().get(i);
+        	ImageData d=standard.getImg_List().get(i);
     		// Copied so the click handler can capture it, since the loop variable is not final.
     		final int serial=i;
         	FrameLayout fLayout=new FrameLayout(context);
@@ -106,7 +106,7 @@ public class ScheduleDetailListAdapter extends BaseAdapter {
         	flp.setMargins(0, 0, 10, 0);
         	ImageView imageView1=new ImageView(context);
         	imageView1.setLayoutParams(flp);
-        	Utils.displayImage(((ImageData) standard.getImg_List().get(i)).getImg_thumbs(),imageView1);
+        	Utils.displayImage(standard.getImg_List().get(i).getImg_thumbs(),imageView1);
         	imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
         	imageView1.setOnClickListener(new View.OnClickListener() {
 				
@@ -121,7 +121,7 @@ public class ScheduleDetailListAdapter extends BaseAdapter {
 					imd.setDesc(standard.getStandard_name());
 					Global.BigPictureShowList.add(imd);
 					for (int i=0;i<standard.getImg_List().size();i++) {
-						ImageData dd=(ImageData) standard.getImg_List().get(i);
+						ImageData dd=standard.getImg_List().get(i);
 						// This sets the description on the photo objects themselves, so the change
 						// stays in the standard's list.
 						dd.setDesc(standard.getImg_describe());
@@ -161,7 +161,7 @@ public class ScheduleDetailListAdapter extends BaseAdapter {
 				imd.setDesc(standard.getStandard_name());
 				Global.BigPictureShowList.add(imd);
 				for (int i=0;i<standard.getImg_List().size();i++) {
-					ImageData dd=(ImageData) standard.getImg_List().get(i);
+					ImageData dd=standard.getImg_List().get(i);
 					dd.setDesc(standard.getImg_describe());
 					Global.BigPictureShowList.add(dd);
 				}

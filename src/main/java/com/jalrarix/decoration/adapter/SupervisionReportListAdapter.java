@@ -57,8 +57,8 @@ public class SupervisionReportListAdapter	extends BaseAdapter {
 			holder.serial_info_txt = (TextView) convertView.findViewById(R.id.serial_info_txt);
 			holder.s_name_txt = (TextView) convertView.findViewById(R.id.s_name_txt);
 			holder.s_status_txt = (TextView) convertView.findViewById(R.id.s_status_txt);
-			holder.top_line=(View)convertView.findViewById(R.id.top_line);
-			holder.bottom_line=(View)convertView.findViewById(R.id.bottom_line);
+			holder.top_line=convertView.findViewById(R.id.top_line);
+			holder.bottom_line=convertView.findViewById(R.id.bottom_line);
 			holder.status_icon=(ImageView)convertView.findViewById(R.id.status_icon);
 			convertView.setTag(holder);
 		} else {
