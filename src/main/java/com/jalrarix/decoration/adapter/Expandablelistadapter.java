@@ -23,11 +23,11 @@ import java.util.ArrayList;
  */
 public class Expandablelistadapter extends BaseExpandableListAdapter {
 	/**
-	 * Groups by index: fathor_list.get(i) holds the children of trade_list.get(i). Both lists must
+	 * Groups by index: child_lists.get(i) holds the children of trade_list.get(i). Both lists must
 	 * have the same length.
 	 */
 	private ArrayList<Brand_list> trade_list = new ArrayList<Brand_list>();
-	private ArrayList<ArrayList<Goods_list>> fathor_list;
+	private ArrayList<ArrayList<Goods_list>> child_lists;
 	private Context context;
 	private DisplayImageOptions options;
 
@@ -63,10 +63,10 @@ public class Expandablelistadapter extends BaseExpandableListAdapter {
 	/**
 	 * 構造 子列表
 	 * 
-	 * @param fathor_list
+	 * @param child_lists
 	 */
-	public void setFath(ArrayList<ArrayList<Goods_list>> fathor_list) {
-		this.fathor_list = fathor_list;
+	public void setFath(ArrayList<ArrayList<Goods_list>> child_lists) {
+		this.child_lists = child_lists;
 
 	}
 
@@ -87,7 +87,7 @@ public class Expandablelistadapter extends BaseExpandableListAdapter {
 	 */
 	public int getChildrenCount(int groupPosition) {
 		// Requires setFath to have been called, with one child list for each group.
-		return fathor_list.get(groupPosition).size();
+		return child_lists.get(groupPosition).size();
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class Expandablelistadapter extends BaseExpandableListAdapter {
 	 * 取得和指定的父组相關聯的指定的子元素的數據
 	 */
 	public Object getChild(int groupPosition, int childPosition) {
-		return fathor_list.get(groupPosition).get(childPosition);
+		return child_lists.get(groupPosition).get(childPosition);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class Expandablelistadapter extends BaseExpandableListAdapter {
 
 			holder = (ItemHolder) convertView.getTag();// 获取标签
 		}
-		Utils.displayImage(fathor_list.get(groupPosition).get(childPosition).getG_thumb(),
+		Utils.displayImage(child_lists.get(groupPosition).get(childPosition).getG_thumb(),
 				holder.child_image_id, options);// 根据路径加载子列表图片
 		return convertView;
 	}

@@ -23,18 +23,18 @@ import java.util.List;
  */
 public class GuidePageShowPagerAdapter extends PagerAdapter {
 
-	private List<Bitmap> adList;
+	private List<Bitmap> pages;
 	private LayoutInflater mInflater;
 	private Context context;
-	public GuidePageShowPagerAdapter(Context context, List<Bitmap> adList){
+	public GuidePageShowPagerAdapter(Context context, List<Bitmap> pages){
 		this.context = context;
-		this.adList = adList;
+		this.pages = pages;
 		mInflater = LayoutInflater.from(context);
 	}
 	@Override
 	public int getCount() {
-		// adList must not be null.
-		return adList.size();
+		// pages must not be null.
+		return pages.size();
 	}
 
 	@Override
@@ -58,14 +58,14 @@ public class GuidePageShowPagerAdapter extends PagerAdapter {
                 }
         });
 		// Only the last page shows the enter button; every earlier page hides it.
-		if(position == adList.size()-1){
+		if(position == pages.size()-1){
 			experience_btn.setVisibility(View.VISIBLE);
 		}else{
 			experience_btn.setVisibility(View.GONE);
 		}
-		Bitmap ebp = adList.get(position);
+		Bitmap bitmap = pages.get(position);
 		ImageView image = (ImageView) view.findViewById(R.id.image);
-		image.setImageBitmap(ebp);
+		image.setImageBitmap(bitmap);
 		((ViewPager) container).addView(view, 0);
 		return view;
 	}

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ImageGridAdapter extends BaseListAdapter<ImageItem> {
 
-    private ImgChooseCallback textcallback = null;
+    private ImgChooseCallback chooseCallback = null;
     final String TAG = getClass().getSimpleName();
     private List<ImageItem> choosedList;
     private GradientDrawable stokeDrawable;
@@ -48,7 +48,7 @@ public class ImageGridAdapter extends BaseListAdapter<ImageItem> {
     }
 
     public void setTextCallback(ImgChooseCallback listener) {
-        textcallback = listener;
+        chooseCallback = listener;
     }
 
     class Holder {

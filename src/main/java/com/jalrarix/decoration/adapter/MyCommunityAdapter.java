@@ -166,12 +166,12 @@ public class MyCommunityAdapter extends BaseAdapter implements PinnedSectionList
                 // id.
                 if (!c.isTouch) {
                     final String key = getItem(position).getPinnedModel().getUniqueChild();
-                    final Community cch = getCache(key);
+                    final Community cached = getCache(key);
 
-                    if (cch == null) {
+                    if (cached == null) {
                         ((MyCommunityActivity) context).requestHouseStyleList(position, c.getX_id());
                     } else {
-                        insertItem(position, cch);
+                        insertItem(position, cached);
                     }
                 } else {
                     // Collapsing clears the current item and drops the child row below.
@@ -238,11 +238,11 @@ public class MyCommunityAdapter extends BaseAdapter implements PinnedSectionList
     /**
      * 添加一条子项回调
      *
-     * @param dataJson
+     * @param child
      */
-    public void insertCallBack(int position, Community dataJson) {
+    public void insertCallBack(int position, Community child) {
         if (onInsertUpdateListener != null) {
-            onInsertUpdateListener.update(position, dataJson);
+            onInsertUpdateListener.update(position, child);
         }
     }
 
@@ -268,27 +268,27 @@ public class MyCommunityAdapter extends BaseAdapter implements PinnedSectionList
      */
     private OnInsertUpdateListener onInsertUpdateListener = new OnInsertUpdateListener() {
         @Override
-        public void update(int position, Community dataJson) {
+        public void update(int position, Community child) {
             LogUtil.i("log.example", "position:" + position + "   前uid:" + itemHold + "  tip:" + tipPosition);
-            String tepu = getItem(position).getPinnedModel().getUniqueChild();
+            String uniqueChild = getItem(position).getPinnedModel().getUniqueChild();
             if (!Utils.isEmpty(itemHold)) {
-                if (!itemHold.equals(tepu)) {
+                if (!itemHold.equals(uniqueChild)) {
                     removeByUnid(itemHold);
                 }
             }
-            itemHold = tepu;
+            itemHold = uniqueChild;
 
             ((MyCommunityActivity) context).selectItem(position >= 1 ? position - 1 : position);
             LogUtil.i("log.example", "position:" + position + "   后uid:" + itemHold + "  tip:" + tipPosition);
             // Warns only when loaded data came back with a null or empty style list.
-            if(dataJson!=null && (dataJson.getHstyle_list()==null || dataJson.getHstyle_list().size()==0)){
+            if(child!=null && (child.getHstyle_list()==null || child.getHstyle_list().size()==0)){
                 ToastUtils.showToast("该小区暂无户型信息！",false);
             }
         }
     };
 
     public interface OnInsertUpdateListener {
-        void update(int position, Community dataJson);
+        void update(int position, Community child);
     }
 
     public OnInsertUpdateListener getOnInsertUpdateListener() {

@@ -95,11 +95,11 @@ public class ProjectManagementListAdapter extends BaseAdapter{
 		convertView.setOnClickListener(new View.OnClickListener(){
             @Override
 		    public void onClick(View v) {
-		        Intent inte=new Intent(context,ProjectDetailActivity.class);
-                inte.putExtra("p_id",list.get(position).getP_id());
-                inte.putExtra("p_status",list.get(position).getP_status());
-                inte.putExtra("t_id",list.get(position).getT_id());
-                context.startActivity(inte);
+		        Intent intent=new Intent(context,ProjectDetailActivity.class);
+                intent.putExtra("p_id",list.get(position).getP_id());
+                intent.putExtra("p_status",list.get(position).getP_status());
+                intent.putExtra("t_id",list.get(position).getT_id());
+                context.startActivity(intent);
 			}
 		});
         

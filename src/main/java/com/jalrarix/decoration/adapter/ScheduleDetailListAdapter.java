@@ -104,11 +104,11 @@ public class ScheduleDetailListAdapter extends BaseAdapter {
         	// Each photo is 80dp square. The right margin of 10 is in raw pixels, not dp.
         	FrameLayout.LayoutParams flp=new FrameLayout.LayoutParams(Utils.dip2px(context, 80), Utils.dip2px(context, 80));
         	flp.setMargins(0, 0, 10, 0);
-        	ImageView imageView1=new ImageView(context);
-        	imageView1.setLayoutParams(flp);
-        	Utils.displayImage(standard.getImg_List().get(i).getImg_thumbs(),imageView1);
-        	imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
-        	imageView1.setOnClickListener(new View.OnClickListener() {
+        	ImageView photoView=new ImageView(context);
+        	photoView.setLayoutParams(flp);
+        	Utils.displayImage(standard.getImg_List().get(i).getImg_thumbs(),photoView);
+        	photoView.setScaleType(ImageView.ScaleType.FIT_XY);
+        	photoView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -134,19 +134,19 @@ public class ScheduleDetailListAdapter extends BaseAdapter {
 					context.startActivity(it);
 				}
 			});
-        	ImageView imageView2=new ImageView(context);
-        	imageView2.setImageResource(R.drawable.img_del);
-        	imageView2.setOnClickListener(new View.OnClickListener() {
+        	ImageView deleteView=new ImageView(context);
+        	deleteView.setImageResource(R.drawable.img_del);
+        	deleteView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 				}
 			});
-        	fLayout.addView(imageView1);
+        	fLayout.addView(photoView);
         	// The delete overlay is added only when schedule_status is not "3". The status is
         	// fixed when the adapter is constructed.
         	if(!"3".equals(schedule_status)){
-        		fLayout.addView(imageView2);
+        		fLayout.addView(deleteView);
         	}
         	layout_imgs.addView(fLayout);
         }

@@ -54,7 +54,7 @@ public class SystemListAdapter extends BaseListAdapter<SysMessageBeanData> {
         // position, not the one it showed before.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(context, SystemMessageDetailActivity.class);
                 intent.putExtra("m_id", bean.getM_id());
                 context.startActivity(intent);
