@@ -206,23 +206,22 @@ public abstract class BaseSectionListAdapter extends BaseListAdapter<SectionList
     @Override
     public int getPinnedHeaderState(int position) {
         if (mIndexer == null) {
-            return 0;
+            return PINNED_HEADER_GONE;
         }
 
         if (position < 0) {
-            return 0;
+            return PINNED_HEADER_GONE;
         } // This header must be gone
 
         // The following code will either find the next header to be displayed
         // and either push it up (state 2) or just show the current header (state 1).
-        int realPosition = position;
-        int section = getSectionForPosition(realPosition);// 返回当前分组
+        int section = getSectionForPosition(position);// 返回当前分组
         // Returns -1 when there is no next section, so the last section never gets state 2.
         int nextSectionPosition = getPositionForSection(section + 1);// 返回分组的开始项位置
-        if (nextSectionPosition != -1 && realPosition == nextSectionPosition - 1) {
-            return 2;
+        if (nextSectionPosition != -1 && position == nextSectionPosition - 1) {
+            return PINNED_HEADER_PUSHED_UP;
         } else {
-            return 1;
+            return PINNED_HEADER_VISIBLE;
         }
     }
 
@@ -230,8 +229,7 @@ public abstract class BaseSectionListAdapter extends BaseListAdapter<SectionList
 
     @Override
     public void configurePinnedHeader(View v, int position, int alpha) {
-        int realPosition = position;
-        int section = getSectionForPosition(realPosition);
+        int section = getSectionForPosition(position);
         String title = "";
         // An out-of-range section, such as -1 from a missing indexer, falls back to the first
         // section's title and is logged.

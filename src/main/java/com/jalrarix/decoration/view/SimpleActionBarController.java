@@ -27,19 +27,19 @@ public class SimpleActionBarController implements OnClickListener {
 	 * activity.
 	 */
 	public SimpleActionBarController(View view) {
-		actionTitle = (TextView) Finder.find(view, R.id.text_title_id);
-		actionBack = (ImageView) Finder.find(view, R.id.back_btn);
-		actionBackTitle = (TextView) Finder.find(view, R.id.text_shouyearea_id);
-		actionRightTitle = (TextView) Finder
+		actionTitle = Finder.find(view, R.id.text_title_id);
+		actionBack = Finder.find(view, R.id.back_btn);
+		actionBackTitle = Finder.find(view, R.id.text_shouyearea_id);
+		actionRightTitle = Finder
 				.find(view, R.id.text_area_id);
 	}
 
 	public SimpleActionBarController(Activity act) {
 		this.context = act;
-		actionTitle = (TextView) Finder.find(act, R.id.text_title_id);
-		actionBack = (ImageView) Finder.find(act, R.id.back_btn);
-		actionBackTitle = (TextView) Finder.find(act, R.id.text_shouyearea_id);
-		actionRightTitle = (TextView) Finder
+		actionTitle = Finder.find(act, R.id.text_title_id);
+		actionBack = Finder.find(act, R.id.back_btn);
+		actionBackTitle = Finder.find(act, R.id.text_shouyearea_id);
+		actionRightTitle = Finder
 				.find(act, R.id.text_area_id);
 		// Starts with the activity's own title; setTitle can replace it later.
 		actionTitle.setText(context.getTitle());

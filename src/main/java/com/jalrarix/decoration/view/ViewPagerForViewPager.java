@@ -62,8 +62,7 @@ public class ViewPagerForViewPager extends ViewPager {
 
 		}
 
-		boolean b = super.onTouchEvent(evt);
-		return b;
+		return super.onTouchEvent(evt);
 	}
 
 	public void onSingleTouch(View view) {
