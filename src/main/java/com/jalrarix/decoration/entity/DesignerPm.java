@@ -181,8 +181,8 @@ public class DesignerPm extends BaseBean {
 		return dp_boutique_count;
 	}
 
-	public void setDp_boutique_count(String dp_boutique_coun) {
-		this.dp_boutique_count = dp_boutique_coun;
+	public void setDp_boutique_count(String dp_boutique_count) {
+		this.dp_boutique_count = dp_boutique_count;
 	}
 
 	public String getDp_consule_count() {

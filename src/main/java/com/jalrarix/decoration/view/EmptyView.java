@@ -69,12 +69,12 @@ public class EmptyView extends FrameLayout {
         retry.setOnClickListener(listener);
     }
 
-    public void setFailTitle(int reasonId) {
-        title.setText(getResources().getString(reasonId));
+    public void setFailTitle(int titleId) {
+        title.setText(getResources().getString(titleId));
     }
 
-    public void setFailTitle(String reason) {
-        title.setText(reason);
+    public void setFailTitle(String text) {
+        title.setText(text);
     }
 
 

@@ -20,11 +20,11 @@ public class NoSlideViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         // While disabled, the pager neither intercepts nor consumes touches, so child views still
         // get them.
         if (isCanScroll) {
-            return super.onInterceptTouchEvent(arg0);
+            return super.onInterceptTouchEvent(ev);
         } else {
             return false;
         }
@@ -32,9 +32,9 @@ public class NoSlideViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent ev) {
         if (isCanScroll) {
-            return super.onTouchEvent(arg0);
+            return super.onTouchEvent(ev);
         } else {
             return false;
         }
