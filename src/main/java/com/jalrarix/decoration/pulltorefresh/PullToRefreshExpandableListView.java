@@ -72,13 +72,13 @@ public class PullToRefreshExpandableListView extends PullToRefreshAdapterViewBas
 		// padding keeps the header hidden above the view.
 		if (visible == View.GONE) {
 			removeView(mFooterLayout);
-			mMode = 1;
-			mCurrentMode = 1;
+			mMode = MODE_PULL_DOWN_TO_REFRESH;
+			mCurrentMode = MODE_PULL_DOWN_TO_REFRESH;
 			this.setPadding(0, -mHeaderHeight, 0, 0);
 		} else {
 			// Any other value sets mMode to 3, adds the footer, and hides it with a bottom padding
 			// equal to the header's height.
-			this.mMode = 3;
+			this.mMode = MODE_PULL_DOWN_TO_REFRESH | MODE_PULL_UP_TO_REFRESH;
 			addView(mFooterLayout);
 			this.setPadding(0, -mHeaderHeight, 0, -mHeaderHeight);
 		}
