@@ -25,7 +25,7 @@ public class PinnedExpandableListView extends ExpandableListView {
 	private OnScrollListener delegateScrollListener;
 	private View headerView;
 	private int headerOffset;
-	private int currentPost = -1;
+	private int pinnedGroup = -1;
 	private boolean touchOnHeader;
 	private float downY;
 	private final int touchSlop;
@@ -65,15 +65,15 @@ public class PinnedExpandableListView extends ExpandableListView {
 			headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 					AbsListView.LayoutParams.WRAP_CONTENT));
 		}
-		currentPost = -1;
+		pinnedGroup = -1;
 		requestLayout();
 	}
 
 	/**
 	 * The group whose header is pinned, or -1 when none is.
 	 */
-	public int getCurrentPost() {
-		return currentPost;
+	public int getPinnedGroup() {
+		return pinnedGroup;
 	}
 
 	@Override
@@ -104,13 +104,13 @@ public class PinnedExpandableListView extends ExpandableListView {
 		long packed = getExpandableListPosition(firstVisible);
 		int group = getPackedPositionType(packed) == PACKED_POSITION_TYPE_NULL ? -1 : getPackedPositionGroup(packed);
 		if (group < 0) {
-			currentPost = -1;
+			pinnedGroup = -1;
 			invalidate();
 			return;
 		}
-		if (group != currentPost) {
+		if (group != pinnedGroup) {
 			headerUpdateListener.updatePinnedHeader(headerView, group);
-			currentPost = group;
+			pinnedGroup = group;
 			measureHeader(getWidth());
 		}
 		headerOffset = 0;
@@ -125,7 +125,7 @@ public class PinnedExpandableListView extends ExpandableListView {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		if (headerView != null && currentPost >= 0) {
+		if (headerView != null && pinnedGroup >= 0) {
 			canvas.save();
 			canvas.translate(0, headerOffset);
 			drawChild(canvas, headerView, getDrawingTime());
@@ -139,7 +139,7 @@ public class PinnedExpandableListView extends ExpandableListView {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean onHeader = headerView != null && currentPost >= 0 && ev.getY() < headerOffset + headerView.getHeight();
+		boolean onHeader = headerView != null && pinnedGroup >= 0 && ev.getY() < headerOffset + headerView.getHeight();
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			touchOnHeader = onHeader;

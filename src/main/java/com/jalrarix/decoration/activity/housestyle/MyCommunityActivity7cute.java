@@ -490,7 +490,7 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 			public void onClick(View v) {
 				// The pinned header is not a list row, so its click repeats the group-click
 				// handling and toggles expansion by hand.
-				int position = pinnedExpandableListView.getCurrentPost();
+				int position = pinnedExpandableListView.getPinnedGroup();
 				onCuteGroupClick(position);
 				currentItemEntity = adapter.getGroup(position);
 				if (pinnedExpandableListView.isGroupExpanded(position)) {
