@@ -39,8 +39,8 @@ public class DownloadSpeedIndicator {
     }
 
     public synchronized long getSpeed(long id) {
-        int lid = (int) id;
-        Long speed = mIdSpeedMap.get(lid);
+        int iid = (int) id;
+        Long speed = mIdSpeedMap.get(iid);
         return speed != null ? speed : 0;
     }
 
