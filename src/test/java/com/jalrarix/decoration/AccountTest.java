@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** J23 account (register, login, reset), J24 QQ/WeChat login and binding. */
+/** Account (register, login, reset), QQ/WeChat login and binding. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static final String AVATAR = "http://api.decoration.example/img/avatar.png";

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** J8 search communities, J9 house type detail, J12 report a community. */
+/** Searching communities, the house type detail, reporting a community. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 

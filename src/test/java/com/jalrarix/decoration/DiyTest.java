@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J13 DIY tab, J14 DIY effect designer. */
+/** The DIY tab and the DIY effect designer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiyTest {

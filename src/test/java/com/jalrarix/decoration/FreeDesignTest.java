@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J10 free design request, J11 free design cases. */
+/** The free design request and the free design cases. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeDesignTest {
 

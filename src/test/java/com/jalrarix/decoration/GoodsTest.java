@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
-/** J20 goods: list, filter, detail. */
+/** Goods: list, filter, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** J5 home tab, J6 ad page, J7 choose city. */
+/** The home tab, the ad page, choosing the city. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J28 my house types, and uploading a floor plan from the home ad. */
+/** My house types, and uploading a floor plan from the home ad. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseTypeUploadTest {
 

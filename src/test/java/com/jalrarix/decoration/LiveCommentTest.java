@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J18 comments on a live site's node. */
+/** Comments on a live site's node. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCommentTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubserver.StubServer;
 
-/** J16 live sites tab, J17 a live site's nodes. */
+/** The live sites tab and a live site's nodes. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 

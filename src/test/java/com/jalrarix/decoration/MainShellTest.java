@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
-/** J3 main shell, J4 opened push. */
+/** The main shell and an opened push. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 	private static final int[] TABS = {R.id.index_page, R.id.style_picture_page, R.id.decoration_live_page, R.id.store_page, R.id.self_page};

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J26 messages and the me tab's unread badge. */
+/** Messages and the me tab's unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J27 my decoration: projects, progress, node comments with photos, plan, supervision. */
+/** My decoration: projects, progress, node comments with photos, plan, supervision. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDecorationTest {
 

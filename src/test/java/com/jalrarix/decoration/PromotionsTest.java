@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J21 promotions: bargains, group buys, packages, rush-buy slots. */
+/** Promotions: bargains, group buys, packages, rush-buy slots. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** J30 settings, J31 budget helper. */
+/** Settings and the budget helper. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

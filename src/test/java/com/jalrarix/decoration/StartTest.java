@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 splash routes on, J2 guide. */
+/** The splash routes on; the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J19 store tab. */
+/** The store tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
-/** J33 screens beside a fuller twin, and screens nothing starts. */
+/** Screens beside a fuller twin, and screens nothing starts. */
 @RunWith(RobolectricTestRunner.class)
 public class TwinScreensTest {
 

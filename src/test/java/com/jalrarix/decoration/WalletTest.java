@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J29 wallet, withdrawals and bank cards. */
+/** Wallet, withdrawals and bank cards. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32 web pages: each loads the URL its code builds. */
+/** Web pages: each loads the URL its code builds. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
