@@ -32,7 +32,7 @@ public class InfrastructureTest {
 
 			public int excueHttpResponse(String json) {
 				try {
-					cityData = (CityData) ReflectUtil.copy(CityData.class, new JSONObject(json));
+					cityData = ReflectUtil.copy(CityData.class, new JSONObject(json));
 				} catch (Exception e) {
 					return 160;
 				}
