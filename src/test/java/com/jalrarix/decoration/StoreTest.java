@@ -62,16 +62,16 @@ public class StoreTest {
 	static void pull(PullToRefreshBase view, boolean down) {
 		assertTrue(down ? view.getMode().showHeaderLoadingLayout() : view.getMode().showFooterLoadingLayout());
 		try {
-			Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-			Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			one.setAccessible(true);
-			two.setAccessible(true);
-			if (one.get(view) != null) {
-				((PullToRefreshBase.OnRefreshListener) one.get(view)).onRefresh(view);
+			Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+			Field listener2 = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			listener.setAccessible(true);
+			listener2.setAccessible(true);
+			if (listener.get(view) != null) {
+				((PullToRefreshBase.OnRefreshListener) listener.get(view)).onRefresh(view);
 			} else if (down) {
-				((PullToRefreshBase.OnRefreshListener2) two.get(view)).onPullDownToRefresh(view);
+				((PullToRefreshBase.OnRefreshListener2) listener2.get(view)).onPullDownToRefresh(view);
 			} else {
-				((PullToRefreshBase.OnRefreshListener2) two.get(view)).onPullUpToRefresh(view);
+				((PullToRefreshBase.OnRefreshListener2) listener2.get(view)).onPullUpToRefresh(view);
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
