@@ -54,6 +54,6 @@ public class StartTest {
 		AppDriver.launch();
 		assertTrue(Global.isLogin);
 		assertEquals("张三", Global.user.getU_name());
-		assertEquals("1", new MyApplication().getUser_2().getU_id());
+		assertEquals("1", new MyApplication().getLoginUser().getU_id());
 	}
 }

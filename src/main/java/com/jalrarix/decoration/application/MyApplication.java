@@ -178,7 +178,7 @@ public class MyApplication extends Application {
 	}
 
 	/** 当前登录的用户，未登录时为 null */
-	public User getUser_2() {
+	public User getLoginUser() {
 		return isLogin ? user : null;
 	}
 
@@ -257,7 +257,7 @@ public class MyApplication extends Application {
 			callback.badResult();
 			return;
 		}
-		User u = getUser_2();
+		User u = getLoginUser();
 		params.put("u_id", u == null ? "" : u.getU_id());
 		final MyProgressDialog dialog = showDialog && context instanceof Activity
 				? new MyProgressDialog(context, R.style.dialog) : null;

@@ -120,7 +120,7 @@ public class SelfFragment extends Fragment implements View.OnClickListener {
 
 	/** Shows the logged-out entry or the user, and the unread count of a logged-in user. */
 	private void refreshUser() {
-		User user = Global.isLogin ? ((MyApplication) getActivity().getApplication()).getUser_2() : null;
+		User user = Global.isLogin ? ((MyApplication) getActivity().getApplication()).getLoginUser() : null;
 		if (user == null) {
 			unlogin_layout.setVisibility(View.VISIBLE);
 			user_layout.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class UIAsyncHttpRequestControl {
         }
         // The context's application context must be MyApplication, or this cast throws. With no
         // user, the id and phone are sent as empty strings.
-        User user = ((MyApplication) mContext.getApplicationContext()).getUser_2();
+        User user = ((MyApplication) mContext.getApplicationContext()).getLoginUser();
         if (user != null) {
             user_id = user.getU_id();
             phone = user.getPhone();

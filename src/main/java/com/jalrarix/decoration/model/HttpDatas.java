@@ -44,7 +44,7 @@ public class HttpDatas {
 		List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>(paramList);
 		if (url != null && url.contains("Action_")) {
 			MyApplication app = MyApplication.getInstance();
-			User user = app.getUser_2();
+			User user = app.getLoginUser();
 			String userId = user == null ? "" : user.getU_id();
 			String cityId = !Utils.isEmpty(Global.CHOOSE_CITYID) ? Global.CHOOSE_CITYID : Global.CURRENT_CITYID;
 			if (Utils.isEmpty(cityId) || "0".equals(cityId) || !Global.IS_CITY_OPEN_TAG) {

@@ -52,8 +52,8 @@ public class ChangeNickNameActivity extends BaseAsyncHttpActivity implements Vie
                     LogUtil.e(TAG, result);
                     if (result.equals("1")) {
                         ActivityUtil.showToast(ChangeNickNameActivity.this, msg);
-                        mMyApplication.getUser_2().setU_name(et_modify_nickname_edit.getText().toString());
-                        mMyApplication.setUser(mMyApplication.getUser_2());
+                        mMyApplication.getLoginUser().setU_name(et_modify_nickname_edit.getText().toString());
+                        mMyApplication.setUser(mMyApplication.getLoginUser());
                         setResult(RESULT_OK);
                         finish();
                     } else if (result.equals("0")) {
@@ -111,7 +111,7 @@ public class ChangeNickNameActivity extends BaseAsyncHttpActivity implements Vie
         tv_right.setVisibility(View.VISIBLE);
         tv_include_title.setText(R.string.modify_nickname);
         tv_right.setText(R.string.save);
-        et_modify_nickname_edit.setText(mMyApplication.getUser_2().getU_name());
+        et_modify_nickname_edit.setText(mMyApplication.getLoginUser().getU_name());
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ChangeNickNameActivity extends BaseAsyncHttpActivity implements Vie
     @Override
     protected void doRequset() {
         RequestParams requestParams = new RequestParams();
-        requestParams.add("u_id", mMyApplication.getUser_2().getU_id());
+        requestParams.add("u_id", mMyApplication.getLoginUser().getU_id());
         requestParams.add("u_nickname", et_modify_nickname_edit.getText().toString());
         requestParams.add("u_avatar", "");
         requestParams.add("password", "");

@@ -50,9 +50,9 @@ public class ChangePwdActivity extends BaseAsyncHttpActivity implements View.OnC
                     LogUtil.e(TAG, result);
                     if(result.equals("1")) {
                         ActivityUtil.showToast(ChangePwdActivity.this, msg);
-                        LogUtil.e(TAG, mMyApplication.getUser_2().getU_name());
-                        mMyApplication.setUserPass(mMyApplication.getUser_2().getPhone(), MD5Util.GetMD5Code(et_modify_new_pwd.getText().toString()));
-                        mMyApplication.setUser(mMyApplication.getUser_2());
+                        LogUtil.e(TAG, mMyApplication.getLoginUser().getU_name());
+                        mMyApplication.setUserPass(mMyApplication.getLoginUser().getPhone(), MD5Util.GetMD5Code(et_modify_new_pwd.getText().toString()));
+                        mMyApplication.setUser(mMyApplication.getLoginUser());
                         setResult(RESULT_OK);
                         finish();
                     } else {
@@ -96,7 +96,7 @@ public class ChangePwdActivity extends BaseAsyncHttpActivity implements View.OnC
     @Override
     protected void doRequset() {
         RequestParams requestParams = new RequestParams();
-        requestParams.add("u_id", mMyApplication.getUser_2().getU_id());
+        requestParams.add("u_id", mMyApplication.getLoginUser().getU_id());
         requestParams.add("u_nickname", "");
         requestParams.add("u_avatar", "");
         requestParams.add("pre_pwd", MD5Util.GetMD5Code(et_modify_old_pwd.getText().toString()));

@@ -71,9 +71,9 @@ public class PersonalInfoChangeActivity extends BaseAsyncHttpActivity implements
 
 	@Override
 	protected void onResume() {
-		tv_personal_info_nickname_txt.setText(mMyApplication.getUser_2().getU_name());
+		tv_personal_info_nickname_txt.setText(mMyApplication.getLoginUser().getU_name());
 		if (mMyApplication.isLogined())
-			ImageLoader.getInstance().displayImage(mMyApplication.getUser_2().getU_avatar(), iv_personal_info_avatar_arrow, options);
+			ImageLoader.getInstance().displayImage(mMyApplication.getLoginUser().getU_avatar(), iv_personal_info_avatar_arrow, options);
 		super.onResume();
 	}
 
@@ -105,8 +105,8 @@ public class PersonalInfoChangeActivity extends BaseAsyncHttpActivity implements
 		tv_right.setVisibility(View.VISIBLE);
 		tv_include_title.setText(R.string.my_info_change);
 		tv_right.setText(R.string.got_it);
-		tv_personal_info_nickname_txt.setText(mMyApplication.getUser_2().getU_name());
-		ImageLoader.getInstance().displayImage(app.getUser_2().getU_avatar(), iv_personal_info_avatar_arrow, options);
+		tv_personal_info_nickname_txt.setText(mMyApplication.getLoginUser().getU_name());
+		ImageLoader.getInstance().displayImage(app.getLoginUser().getU_avatar(), iv_personal_info_avatar_arrow, options);
 	}
 
 	@Override
@@ -128,9 +128,9 @@ public class PersonalInfoChangeActivity extends BaseAsyncHttpActivity implements
 			try {
 				String msg = new JSONObject(response).get("msg").toString();
 				if (new JSONObject(response).get("result").toString().equals("1")) {
-					mMyApplication.getUser_2().setU_avatar(backList.get(0).getImg_ip() + backList.get(0).getImg_s());
-					ImageLoader.getInstance().displayImage(app.getUser_2().getU_avatar(), iv_personal_info_avatar_arrow, options);
-					mMyApplication.setUser(mMyApplication.getUser_2());
+					mMyApplication.getLoginUser().setU_avatar(backList.get(0).getImg_ip() + backList.get(0).getImg_s());
+					ImageLoader.getInstance().displayImage(app.getLoginUser().getU_avatar(), iv_personal_info_avatar_arrow, options);
+					mMyApplication.setUser(mMyApplication.getLoginUser());
 					ActivityUtil.showToast(this, msg);
 				} else
 					ActivityUtil.showToast(this, msg);
@@ -307,7 +307,7 @@ public class PersonalInfoChangeActivity extends BaseAsyncHttpActivity implements
 
 	private void changeAvatar(String img_avatar) {
 		RequestParams params = new RequestParams();
-		params.put("u_id", mMyApplication.getUser_2().getU_id());
+		params.put("u_id", mMyApplication.getLoginUser().getU_id());
 		params.put("u_nickname", "");
 		params.put("u_avatar", img_avatar);
 		params.put("password", "");

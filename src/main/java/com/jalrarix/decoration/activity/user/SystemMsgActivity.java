@@ -213,7 +213,7 @@ public class SystemMsgActivity extends BaseAsyncHttpActivity implements
 	@Override
 	protected void doRequset() {
 		RequestParams requestParams = new RequestParams();
-		requestParams.add("u_id", mMyApplication.getUser_2().getU_id());
+		requestParams.add("u_id", mMyApplication.getLoginUser().getU_id());
 		requestParams.add("type", "1");
 		requestParams.add("page", String.valueOf(mPage.currentPage));
 		requestParams.add("pagesize", "12");
