@@ -98,13 +98,13 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(AppointmentActivity.this, "联系电话格式不正确", Toast.LENGTH_SHORT).show();
             } else {
                 String url = "https://api.example/applyAction_addApply.action";
-                HttpDatas localHttpDatas = new HttpDatas(url, true);
-                localHttpDatas.putParam("type", "4");
-                localHttpDatas.putParam("username", customer_name_str);
-                localHttpDatas.putParam("phone", customer_phone_str);
+                HttpDatas httpDatas = new HttpDatas(url, true);
+                httpDatas.putParam("type", "4");
+                httpDatas.putParam("username", customer_name_str);
+                httpDatas.putParam("phone", customer_phone_str);
                 // The address field is always sent empty from this screen.
-                localHttpDatas.putParam("address", "");
-                NetUtils.sendRequest(localHttpDatas, context, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
+                httpDatas.putParam("address", "");
+                NetUtils.sendRequest(httpDatas, context, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 
 
                             @Override

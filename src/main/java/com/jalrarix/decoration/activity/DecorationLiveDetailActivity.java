@@ -252,10 +252,10 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 		}
 		String url = "http://api.example/projectAction_addGoodPoint.action";
 
-		final HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("schedule_id", schedule_id);
+		final HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("schedule_id", schedule_id);
 
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
 
 					@Override
@@ -330,14 +330,14 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 
 			String url = "http://api.example/projectScheduleAction_getScheduleList.action";
 
-			final HttpDatas localHttpDatas = new HttpDatas(
+			final HttpDatas httpDatas = new HttpDatas(
 					url, true);
 
-			localHttpDatas.putParam("p_id", p_id);
+			httpDatas.putParam("p_id", p_id);
 			// type is always "1" for this screen.
-			localHttpDatas.putParam("type", "1");
+			httpDatas.putParam("type", "1");
 
-			NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+			NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 					new HttpAsyncTask.TaskCallBack() {
 
 						@Override
@@ -396,12 +396,12 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 		 if (!Utils.isEmpty(schedule_id)) {
 			String url = "http://api.example/projectScheduleAction_getScheduleDetail.action";
 
-			final HttpDatas localHttpDatas = new HttpDatas(
+			final HttpDatas httpDatas = new HttpDatas(
 					url, true);
 
-			localHttpDatas.putParam("schedule_id", schedule_id);
+			httpDatas.putParam("schedule_id", schedule_id);
 
-			NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+			NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 					new HttpAsyncTask.TaskCallBack() {
 
 						@Override
@@ -478,15 +478,15 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 		String user_type = "1";
 		String url = "http://api.example/projectScheduleAction_getScheduleCommentList.action";
 
-		final HttpDatas localHttpDatas = new HttpDatas(
+		final HttpDatas httpDatas = new HttpDatas(
 				url, true);
 
-		localHttpDatas.putParam("schedule_id", schedule_id);
-		localHttpDatas.putParam("user_type", user_type);
-		localHttpDatas.putParam("page", "1");
-		localHttpDatas.putParam("pagesize", "1");
+		httpDatas.putParam("schedule_id", schedule_id);
+		httpDatas.putParam("user_type", user_type);
+		httpDatas.putParam("page", "1");
+		httpDatas.putParam("pagesize", "1");
 
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
 
 					@Override

@@ -195,10 +195,10 @@ public class DecorationLiveDetailActivity2  extends FragmentActivity implements 
 
     private void  requestProgressList(String pid){
         String url = "http://api.example/projectScheduleAction_getScheduleList.action";//标签
-        HttpDatas localHttpDatas = new HttpDatas(url, true);
-        localHttpDatas.putParam("p_id",pid);
-        localHttpDatas.putParam("type","1");
-        NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+        HttpDatas httpDatas = new HttpDatas(url, true);
+        httpDatas.putParam("p_id",pid);
+        httpDatas.putParam("type","1");
+        NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
                 new HttpAsyncTask.TaskCallBack(){
                     private ConstructionProgressList constructionProgressList;
 

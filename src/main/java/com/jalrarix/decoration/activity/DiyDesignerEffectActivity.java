@@ -185,9 +185,9 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 	
 	private void loadingEffect() {
 		String url = "http://api.decor-app.example/houseAction_diyDesignerDetail.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("e_id", e_id);
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("e_id", e_id);
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 				new TaskCallBack() {
 
 					@Override
@@ -403,14 +403,14 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 	public void requestBrandList(String t_id,String t_angle_id,final int pos_brand){
 		LogUtil.e("pos_brand="+pos_brand);
 		String url = "http://api.decor-app.example/effectAction_getBrandAndGoodsList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("e_id",list_housespace.getData().getE_id());
-		localHttpDatas.putParam("t_id",t_id);
-		localHttpDatas.putParam("t_angle",t_angle_id);
-		localHttpDatas.putParam("d_id",d_id);
-		localHttpDatas.putParam("space_id",list_housespace.getData().getSpace_id());
-		localHttpDatas.putParam("e_change_id",list_housespace.getData().getE_change_id());
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("e_id",list_housespace.getData().getE_id());
+		httpDatas.putParam("t_id",t_id);
+		httpDatas.putParam("t_angle",t_angle_id);
+		httpDatas.putParam("d_id",d_id);
+		httpDatas.putParam("space_id",list_housespace.getData().getSpace_id());
+		httpDatas.putParam("e_change_id",list_housespace.getData().getE_change_id());
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 				new TaskCallBack() {
 
 					@Override
@@ -546,13 +546,13 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 	
 	private void requestGetPic(String f_id,String t_id){
 		String url = "http://api.decor-app.example/effectAction_getGoodsByCode.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("f_id",f_id);
-		localHttpDatas.putParam("t_id",t_id);
-		localHttpDatas.putParam("e_id",list_housespace.getData().getE_id());
-		localHttpDatas.putParam("d_id",d_id);
-		localHttpDatas.putParam("e_change_id",list_housespace.getData().getE_change_id());
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("f_id",f_id);
+		httpDatas.putParam("t_id",t_id);
+		httpDatas.putParam("e_id",list_housespace.getData().getE_id());
+		httpDatas.putParam("d_id",d_id);
+		httpDatas.putParam("e_change_id",list_housespace.getData().getE_change_id());
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 				new TaskCallBack() {
 
 					@Override
@@ -813,12 +813,12 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 			startActivity(intent);
 		} else {
 			String url = "http://api.decor-app.example/collectAction_upload.action";
-			HttpDatas localHttpDatas = new HttpDatas(url, true);
-			localHttpDatas.putParam("u_id", Global.user.getU_id());
-			localHttpDatas.putParam("img_url", img_url);
-			localHttpDatas.putParam("e_id", list_housespace.getData().getE_id());
-			localHttpDatas.putParam("price", "1");
-			NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+			HttpDatas httpDatas = new HttpDatas(url, true);
+			httpDatas.putParam("u_id", Global.user.getU_id());
+			httpDatas.putParam("img_url", img_url);
+			httpDatas.putParam("e_id", list_housespace.getData().getE_id());
+			httpDatas.putParam("price", "1");
+			NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 					new TaskCallBack() {
 
 						@Override
@@ -868,12 +868,12 @@ public class DiyDesignerEffectActivity extends BaseActivity implements OnClickLi
 			startActivity(intent);
 		} else {
 			String url = "http://api.decor-app.example/collectAction_optCollect.action";
-			HttpDatas localHttpDatas = new HttpDatas(url, true);
-			localHttpDatas.putParam("u_id", Global.user.getU_id());
-			localHttpDatas.putParam("house_type", list_housespace.getData().getE_change_id());
-			localHttpDatas.putParam("e_id", list_housespace.getData().getE_id());
-			localHttpDatas.putParam("type", "1");
-			NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+			HttpDatas httpDatas = new HttpDatas(url, true);
+			httpDatas.putParam("u_id", Global.user.getU_id());
+			httpDatas.putParam("house_type", list_housespace.getData().getE_change_id());
+			httpDatas.putParam("e_id", list_housespace.getData().getE_id());
+			httpDatas.putParam("type", "1");
+			NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 					new TaskCallBack() {
 
 						@Override

@@ -202,9 +202,9 @@ public class EffectBigPictureShowActivity extends BaseFragmentActivity implement
 		// With an empty e_id, no request is made and the screen keeps its layout defaults.
 		if (!Utils.isEmpty(e_id)) {
 			String url = "http://api.example/houseAction_freeDesignerDetail.action";
-			HttpDatas localHttpDatas = new HttpDatas(url, true);
-			localHttpDatas.putParam("e_id", e_id);
-			NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+			HttpDatas httpDatas = new HttpDatas(url, true);
+			httpDatas.putParam("e_id", e_id);
+			NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 					new HttpAsyncTask.TaskCallBack() {
 
 						@Override

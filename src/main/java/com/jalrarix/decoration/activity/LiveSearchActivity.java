@@ -69,11 +69,11 @@ public class LiveSearchActivity extends BaseActivity implements View.OnClickList
 	
 	private void requestHotWord(){
 		String url = "http://api.decoration.example/keyWordsAction_getListByType.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
+		HttpDatas httpDatas = new HttpDatas(url, true);
 		
-		localHttpDatas.putParam("type", "1");
-		localHttpDatas.putParam("count", "9");
-		NetUtils.sendRequest(localHttpDatas, context, Constants.LOADING_TXT,
+		httpDatas.putParam("type", "1");
+		httpDatas.putParam("count", "9");
+		NetUtils.sendRequest(httpDatas, context, Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
 
 					@Override

@@ -359,8 +359,8 @@ public class LocationSelectActivity extends BaseActivity implements
 
 	private void requestCityData() {
 		String url = "http://api.decoration.example/indexAction_getCityList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		NetUtils.sendRequest(localHttpDatas, LocationSelectActivity.this,
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		NetUtils.sendRequest(httpDatas, LocationSelectActivity.this,
 				Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 
 					@Override

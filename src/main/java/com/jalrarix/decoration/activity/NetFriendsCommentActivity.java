@@ -135,11 +135,11 @@ public class NetFriendsCommentActivity extends BaseActivity implements
 				Toast.makeText(context, "评论内容不能为空", Toast.LENGTH_SHORT).show();
 			}else{
 				String url = "http://jk.decor-app.example/projectAction_addDiaryComment.action";
-				HttpDatas localHttpDatas = new HttpDatas(url, true);
-				localHttpDatas.putParam("schedule_id", schedule_id);
-				localHttpDatas.putParam("u_id", Global.user.getU_id());
-				localHttpDatas.putParam("c_content", c_content);
-				NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
+				HttpDatas httpDatas = new HttpDatas(url, true);
+				httpDatas.putParam("schedule_id", schedule_id);
+				httpDatas.putParam("u_id", Global.user.getU_id());
+				httpDatas.putParam("c_content", c_content);
+				NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 					@Override
 					public void beforeTask() {}
 					@Override
@@ -183,12 +183,12 @@ public class NetFriendsCommentActivity extends BaseActivity implements
 	
 	private void requestComment(int page,final boolean isRefresh) { // 显示正在加载框
 		String url = "http://jk.decor-app.example/commentAction_getDiaryCommentList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("schedule_id", schedule_id);
-		localHttpDatas.putParam("page", String.valueOf(page));
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("schedule_id", schedule_id);
+		httpDatas.putParam("page", String.valueOf(page));
 		// The page size 12 must match the check in afterTask that detects the last page.
-		localHttpDatas.putParam("pagesize", String.valueOf(12));
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
+		httpDatas.putParam("pagesize", String.valueOf(12));
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 					@Override
 					public void beforeTask() {}
 

@@ -175,12 +175,12 @@ public class ScheduleDetailCommentActivity extends BaseActivity  implements View
 				img_list=gson.toJson(uploadedImages);
 			}
 			String url="http://jk.decoration.example/commentAction_addComment.action";
-			HttpDatas localHttpDatas = new HttpDatas(url,true);
-			localHttpDatas.putParam("type", comment_type);
-			localHttpDatas.putParam("schedule_id", schedule_id);
-			localHttpDatas.putParam("img_list", img_list);
-			localHttpDatas.putParam("content", content);
-			NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
+			HttpDatas httpDatas = new HttpDatas(url,true);
+			httpDatas.putParam("type", comment_type);
+			httpDatas.putParam("schedule_id", schedule_id);
+			httpDatas.putParam("img_list", img_list);
+			httpDatas.putParam("content", content);
+			NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 				
 				@Override
 				public void beforeTask() {

@@ -90,13 +90,13 @@ public class ScheduleInteractActivity extends BaseActivity  implements View.OnCl
 	private void requestInteract(int page,final boolean isRefresh) {
 		String user_type="1";
 		String url="http://jk.decoration.example/projectScheduleAction_getScheduleCommentList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url,true);
-		localHttpDatas.putParam("schedule_id", schedule_id);
-		localHttpDatas.putParam("user_type", user_type);
-		localHttpDatas.putParam("page", String.valueOf(page));
+		HttpDatas httpDatas = new HttpDatas(url,true);
+		httpDatas.putParam("schedule_id", schedule_id);
+		httpDatas.putParam("user_type", user_type);
+		httpDatas.putParam("page", String.valueOf(page));
 		// Must match the 12 in the end-of-list check below.
-		localHttpDatas.putParam("pagesize", String.valueOf(12));
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
+		httpDatas.putParam("pagesize", String.valueOf(12));
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 			@Override
 			public void beforeTask() {
 			}

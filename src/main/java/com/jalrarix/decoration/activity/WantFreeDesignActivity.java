@@ -293,8 +293,8 @@ public class WantFreeDesignActivity extends BaseActivity implements
 
 	private void requestFreeDesignerStatics() {
 		String url = "http://api.homedesign.example/indexAction_indexDesignerCount.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
 					private DesignerStaticsData designerStaticsData;
 

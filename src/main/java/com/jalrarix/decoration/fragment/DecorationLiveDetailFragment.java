@@ -226,14 +226,14 @@ public class DecorationLiveDetailFragment extends Fragment implements View.OnCli
 
 	private void requestInteract(String id) {
 		String url = "http://api.example/projectScheduleAction_getScheduleCommentList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("schedule_id", id);
-		localHttpDatas.putParam("user_type", "1");
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("schedule_id", id);
+		httpDatas.putParam("user_type", "1");
 		// Only one comment is fetched, as a preview; the header shows the full total from
 		// all_count instead, e.g. "(12)".
-		localHttpDatas.putParam("page", "1");
-		localHttpDatas.putParam("pagesize", "1");
-		NetUtils.sendRequest(localHttpDatas, getActivity(),
+		httpDatas.putParam("page", "1");
+		httpDatas.putParam("pagesize", "1");
+		NetUtils.sendRequest(httpDatas, getActivity(),
 				Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 
 					@Override
@@ -290,9 +290,9 @@ public class DecorationLiveDetailFragment extends Fragment implements View.OnCli
 		// With no schedule id, nothing is requested and IS_FILLDATA_DETAIL stays false.
 		if (!Utils.isEmpty(id)) {
 			String url = "http://api.example/projectScheduleAction_getScheduleDetail.action";
-			HttpDatas localHttpDatas = new HttpDatas(url, true);
-			localHttpDatas.putParam("schedule_id", id);
-			NetUtils.sendRequest(localHttpDatas, getActivity(),
+			HttpDatas httpDatas = new HttpDatas(url, true);
+			httpDatas.putParam("schedule_id", id);
+			NetUtils.sendRequest(httpDatas, getActivity(),
 					Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 
 						@Override
@@ -340,9 +340,9 @@ public class DecorationLiveDetailFragment extends Fragment implements View.OnCli
 			Toast.makeText(getActivity(), "您已经点过赞了", Toast.LENGTH_SHORT).show();
 		}else{
 			String url = "http://api.example/projectAction_addGoodPoint.action";
-			HttpDatas localHttpDatas = new HttpDatas(url, true);
-			localHttpDatas.putParam("schedule_id", this.schedule_id);
-			NetUtils.sendRequest(localHttpDatas, getActivity(),
+			HttpDatas httpDatas = new HttpDatas(url, true);
+			httpDatas.putParam("schedule_id", this.schedule_id);
+			NetUtils.sendRequest(httpDatas, getActivity(),
 					Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 
 						@Override

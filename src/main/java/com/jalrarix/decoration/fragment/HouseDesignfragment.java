@@ -361,9 +361,9 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 	private void loading_gethousespacedetail()
 	{
 		String url = "http://api.example/houseAction_diyDesignerDetail.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("e_id", e_id);
-		NetUtils.sendRequest(localHttpDatas, getActivity(), Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack()
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("e_id", e_id);
+		NetUtils.sendRequest(httpDatas, getActivity(), Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack()
 		{
 
 			@Override
@@ -466,12 +466,12 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 		else
 		{
 			String url = "http://api.example/collectAction_optCollect.action";
-			HttpDatas localHttpDatas = new HttpDatas(url, true);
-			localHttpDatas.putParam("u_id", Global.user.getU_id());
-			localHttpDatas.putParam("house_type", list_housespace.getData().getE_change_id());
-			localHttpDatas.putParam("e_id", list_housespace.getData().getE_id());
-			localHttpDatas.putParam("type", "1");
-			NetUtils.sendRequest(localHttpDatas, getActivity(), Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack()
+			HttpDatas httpDatas = new HttpDatas(url, true);
+			httpDatas.putParam("u_id", Global.user.getU_id());
+			httpDatas.putParam("house_type", list_housespace.getData().getE_change_id());
+			httpDatas.putParam("e_id", list_housespace.getData().getE_id());
+			httpDatas.putParam("type", "1");
+			NetUtils.sendRequest(httpDatas, getActivity(), Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack()
 			{
 
 				@Override
@@ -527,12 +527,12 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 		else
 		{
 			String url = "http://api.example/collectAction_upload.action";
-			HttpDatas localHttpDatas = new HttpDatas(url, true);
-			localHttpDatas.putParam("u_id", Global.user.getU_id());
-			localHttpDatas.putParam("img_url", img_url);
-			localHttpDatas.putParam("e_id", list_housespace.getData().getE_id());
-			localHttpDatas.putParam("price", "1");
-			NetUtils.sendRequest(localHttpDatas, getActivity(), Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack()
+			HttpDatas httpDatas = new HttpDatas(url, true);
+			httpDatas.putParam("u_id", Global.user.getU_id());
+			httpDatas.putParam("img_url", img_url);
+			httpDatas.putParam("e_id", list_housespace.getData().getE_id());
+			httpDatas.putParam("price", "1");
+			NetUtils.sendRequest(httpDatas, getActivity(), Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack()
 			{
 
 				@Override
@@ -777,13 +777,13 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 	private void requestGetPic(String f_id, String t_id)
 	{
 		String url = "http://api.example/effectAction_getGoodsByCode.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("f_id", f_id);
-		localHttpDatas.putParam("t_id", t_id);
-		localHttpDatas.putParam("e_id", list_housespace.getData().getE_id());
-		localHttpDatas.putParam("d_id", d_id);
-		localHttpDatas.putParam("e_change_id", list_housespace.getData().getE_change_id());
-		NetUtils.sendRequest(localHttpDatas, getActivity(), Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack()
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("f_id", f_id);
+		httpDatas.putParam("t_id", t_id);
+		httpDatas.putParam("e_id", list_housespace.getData().getE_id());
+		httpDatas.putParam("d_id", d_id);
+		httpDatas.putParam("e_change_id", list_housespace.getData().getE_change_id());
+		NetUtils.sendRequest(httpDatas, getActivity(), Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack()
 		{
 
 			@Override
@@ -839,14 +839,14 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 	{
 		LogUtil.e("pos_brand=" + pos_brand);
 		String url = "http://api.example/effectAction_getBrandAndGoodsList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("e_id", list_housespace.getData().getE_id());
-		localHttpDatas.putParam("t_id", t_id);
-		localHttpDatas.putParam("t_angle", t_angle_id);
-		localHttpDatas.putParam("d_id", d_id);
-		localHttpDatas.putParam("space_id", list_housespace.getData().getSpace_id());
-		localHttpDatas.putParam("e_change_id", list_housespace.getData().getE_change_id());
-		NetUtils.sendRequest(localHttpDatas, getActivity(), Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack()
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("e_id", list_housespace.getData().getE_id());
+		httpDatas.putParam("t_id", t_id);
+		httpDatas.putParam("t_angle", t_angle_id);
+		httpDatas.putParam("d_id", d_id);
+		httpDatas.putParam("space_id", list_housespace.getData().getSpace_id());
+		httpDatas.putParam("e_change_id", list_housespace.getData().getE_change_id());
+		NetUtils.sendRequest(httpDatas, getActivity(), Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack()
 		{
 
 			@Override

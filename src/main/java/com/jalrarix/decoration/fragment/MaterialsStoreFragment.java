@@ -343,8 +343,8 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
      */
     private void requestStoreAdList() {
         String url = "http://api.store-service.example/shopIndexAction_getAdList.action";
-        HttpDatas localHttpDatas = new HttpDatas(url, true);
-        NetUtils.sendRequest(localHttpDatas, getActivity(), Constants.LOADING_TXT,
+        HttpDatas httpDatas = new HttpDatas(url, true);
+        NetUtils.sendRequest(httpDatas, getActivity(), Constants.LOADING_TXT,
                 new HttpAsyncTask.TaskCallBack() {
                     @Override
                     public void beforeTask() {
@@ -438,8 +438,8 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
      */
     private void requestFavourablePackage() {
         String url = "http://api.store-service.example/shopIndexAction_getPackageList.action";
-        HttpDatas localHttpDatas = new HttpDatas(url, true);
-        NetUtils.sendRequest(localHttpDatas, getActivity(), Constants.LOADING_TXT,
+        HttpDatas httpDatas = new HttpDatas(url, true);
+        NetUtils.sendRequest(httpDatas, getActivity(), Constants.LOADING_TXT,
                 new HttpAsyncTask.TaskCallBack() {
                     @Override
                     public void beforeTask() {
@@ -477,8 +477,8 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
      */
     private void requestRushBuy() {
         String url = "http://api.store-service.example/shopIndexAction_getRushList.action";
-        HttpDatas localHttpDatas = new HttpDatas(url, true);
-        NetUtils.sendRequest(localHttpDatas, getActivity(), Constants.LOADING_TXT,
+        HttpDatas httpDatas = new HttpDatas(url, true);
+        NetUtils.sendRequest(httpDatas, getActivity(), Constants.LOADING_TXT,
                 new HttpAsyncTask.TaskCallBack() {
                     @Override
                     public void beforeTask() {
@@ -581,8 +581,8 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
      */
     private void requestGroupList() {
         String url = "http://api.store-service.example/shopIndexAction_getGroupList.action";
-        HttpDatas localHttpDatas = new HttpDatas(url, true);
-        NetUtils.sendRequest(localHttpDatas, getActivity(), Constants.LOADING_TXT,
+        HttpDatas httpDatas = new HttpDatas(url, true);
+        NetUtils.sendRequest(httpDatas, getActivity(), Constants.LOADING_TXT,
                 new HttpAsyncTask.TaskCallBack() {
                     @Override
                     public void beforeTask() {
@@ -620,8 +620,8 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
      */
     private void requestBargainList() {
         String url = "http://api.store-service.example/shopIndexAction_getSaleGoodsList.action";
-        HttpDatas localHttpDatas = new HttpDatas(url, true);
-        NetUtils.sendRequest(localHttpDatas, getActivity(), Constants.LOADING_TXT,
+        HttpDatas httpDatas = new HttpDatas(url, true);
+        NetUtils.sendRequest(httpDatas, getActivity(), Constants.LOADING_TXT,
                 new HttpAsyncTask.TaskCallBack() {
                     @Override
                     public void beforeTask() {
@@ -659,8 +659,8 @@ public class MaterialsStoreFragment extends Fragment implements View.OnClickList
      */
     private void requestStoreBottomAdList() {
         String url = "http://api.store-service.example/shopIndexAction_getActivityList.action";
-        HttpDatas localHttpDatas = new HttpDatas(url, true);
-        NetUtils.sendRequest(localHttpDatas, getActivity(), Constants.LOADING_TXT,
+        HttpDatas httpDatas = new HttpDatas(url, true);
+        NetUtils.sendRequest(httpDatas, getActivity(), Constants.LOADING_TXT,
                 new HttpAsyncTask.TaskCallBack() {
                     @Override
                     public void beforeTask() {

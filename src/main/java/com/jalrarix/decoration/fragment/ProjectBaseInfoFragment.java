@@ -83,9 +83,9 @@ public class ProjectBaseInfoFragment extends Fragment implements
 
 	private void request() {
 		String url = "http://api.service.example/projectAction_getProjectDetail.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("p_id", p_id);
-		NetUtils.sendRequest(localHttpDatas, getActivity(), Constants.LOADING_TXT,
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("p_id", p_id);
+		NetUtils.sendRequest(httpDatas, getActivity(), Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
 
 					@Override

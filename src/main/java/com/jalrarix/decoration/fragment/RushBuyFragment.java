@@ -131,13 +131,13 @@ public class RushBuyFragment extends Fragment implements View.OnClickListener {
 
 	private void requestData(final int page, final boolean isRefresh) {
 		String url = "http://api.service.example/shopRushAction_getRushList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("r_start_time",startTime);
-		localHttpDatas.putParam("r_end_time",endTime);
-		localHttpDatas.putParam("page", String.valueOf(page));
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("r_start_time",startTime);
+		httpDatas.putParam("r_end_time",endTime);
+		httpDatas.putParam("page", String.valueOf(page));
 		// The page size 12 must match the dataSize != 12 check in afterTask.
-		localHttpDatas.putParam("pagesize",String.valueOf(12));
-		NetUtils.sendRequest(localHttpDatas, getActivity(),Constants.LOADING_TXT,
+		httpDatas.putParam("pagesize",String.valueOf(12));
+		NetUtils.sendRequest(httpDatas, getActivity(),Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
 					@Override
 					public int excueHttpResponse(String httpResult) {

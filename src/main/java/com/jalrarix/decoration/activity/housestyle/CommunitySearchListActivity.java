@@ -124,13 +124,13 @@ public class CommunitySearchListActivity extends BaseActivity implements View.On
 	private void requestData(int page, final boolean isRefresh) {
 		keywordStr = community_et.getText().toString();
 		String url = "http://api.decoration.example/indexAction_getXqList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("keywords", keywordStr);
-		localHttpDatas.putParam("page", String.valueOf(page));
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("keywords", keywordStr);
+		httpDatas.putParam("page", String.valueOf(page));
 		// Page size 12 must match the 12 checked in afterTask.
-		localHttpDatas.putParam("pagesize", String.valueOf(12));
+		httpDatas.putParam("pagesize", String.valueOf(12));
 		
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
 
 					@Override

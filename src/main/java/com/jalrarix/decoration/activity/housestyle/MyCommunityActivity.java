@@ -186,11 +186,11 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 
 	public void loadingdata_keyword() {
 		String url = "http://api.example/keyWordsAction_getListByType.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("type", String.valueOf(1));
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("type", String.valueOf(1));
 		// The keyword grid asks for 9 keywords of type 1.
-		localHttpDatas.putParam("count", String.valueOf(9));
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT, new TaskCallBack() {
+		httpDatas.putParam("count", String.valueOf(9));
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT, new TaskCallBack() {
 
 			@Override
 			public void beforeTask() {
@@ -230,11 +230,11 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 
 	private void loadingdata(final int page, final boolean isRefresh) {
 		String url = "http://api.example/indexAction_getXqList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("keywords", content);
-		localHttpDatas.putParam("page", String.valueOf(page));
-		localHttpDatas.putParam("pagesize", String.valueOf(12));
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT, new TaskCallBack() {
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("keywords", content);
+		httpDatas.putParam("page", String.valueOf(page));
+		httpDatas.putParam("pagesize", String.valueOf(12));
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT, new TaskCallBack() {
 
 			@Override
 			public void beforeTask() {
@@ -443,9 +443,9 @@ public class MyCommunityActivity extends BaseActivity implements OnClickListener
 
 	public void requestHouseStyleList(final int pos, String strId) {
 		String url = "http://api.example/houseAction_getNewHouseTypeList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("x_id", strId);
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT, new TaskCallBack() {
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("x_id", strId);
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT, new TaskCallBack() {
 			// A fresh bean and list are created for each request, so results from one community
 			// never mix with another.
 			MyHouseStyleListBean mMyHouseStyleListBean = new MyHouseStyleListBean();

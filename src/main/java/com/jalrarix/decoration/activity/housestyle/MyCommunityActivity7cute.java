@@ -218,12 +218,12 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 	// 请求关键字数据
 	public void loadingdata_keyword() {
 		String url = "http://decor-api.example/keyWordsAction_getListByType.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("type", "1");
-		localHttpDatas.putParam("count", "9");
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("type", "1");
+		httpDatas.putParam("count", "9");
 		NetUtils
 				.sendRequest(
-						localHttpDatas,
+						httpDatas,
 						MyCommunityActivity7cute.this,
 						Constants.LOADING_TXT,
 						new HttpAsyncTask.TaskCallBack() {
@@ -272,14 +272,14 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 	// 请求小区数据
 	private void loadingdata(int page, final boolean isRefresh) {
 		String url = "http://decor-api.example/indexAction_getXqList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("keywords", content);
-		localHttpDatas.putParam("page", String.valueOf(page));
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("keywords", content);
+		httpDatas.putParam("page", String.valueOf(page));
 		// Page size 12 must match the dataSize != 12 end-of-list check in afterTask.
-		localHttpDatas.putParam("pagesize", String.valueOf(12));
+		httpDatas.putParam("pagesize", String.valueOf(12));
 		NetUtils
 				.sendRequest(
-						localHttpDatas,
+						httpDatas,
 						MyCommunityActivity7cute.this,
 						Constants.LOADING_TXT,
 						new HttpAsyncTask.TaskCallBack() {
@@ -558,9 +558,9 @@ public class MyCommunityActivity7cute extends BaseActivity implements
 
 	public void requestHouseStyleList(final int pos, String strId) {
 		String url = "http://decor-api.example/houseAction_getNewHouseTypeList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("x_id", strId);
-		NetUtils.sendRequest(localHttpDatas, MyCommunityActivity7cute.this,
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("x_id", strId);
+		NetUtils.sendRequest(httpDatas, MyCommunityActivity7cute.this,
 				Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 					MyHouseStyleListBean mMyHouseStyleListBean = new MyHouseStyleListBean();
 

@@ -134,12 +134,12 @@ public class MyHouseStyleListActivity extends BaseActivity implements
 
 	private void request(final int page, final boolean isRefresh) {
 		String url = "http://api.decor.example/houseAction_getHouseTypeAndSpaceList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("x_id", strId + "");// xiaoquid
-		localHttpDatas.putParam("page", page + "");
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("x_id", strId + "");// xiaoquid
+		httpDatas.putParam("page", page + "");
 		// Must match the 12 checked in afterTask, which treats any shorter page as the last.
-		localHttpDatas.putParam("pagesize", 12 + "");
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+		httpDatas.putParam("pagesize", 12 + "");
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
 
 					@Override

@@ -180,14 +180,14 @@ public class BargainBuyListActivity extends BaseActivity implements
 	 */
 	private void requestData(final int page, final boolean isRefresh) {
 		String url = "http://api.decor.example/shopGoodsAction_getSaleGoodsList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
+		HttpDatas httpDatas = new HttpDatas(url, true);
 		// Read when the request is built, so the order in effect at that moment is the one sent.
-		localHttpDatas.putParam("t_sort", t_sort);
-		localHttpDatas.putParam("page", page + "");
+		httpDatas.putParam("t_sort", t_sort);
+		httpDatas.putParam("page", page + "");
 		// Must stay equal to the 12 compared in afterTask.
-		localHttpDatas.putParam("pagesize", 12 + "");
+		httpDatas.putParam("pagesize", 12 + "");
 
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
 
 					@Override

@@ -198,10 +198,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	private void requestGoodsDetail()
 	{
 		String url = "http://api.store.example/shopGoodsAction_getGoodsDetail.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("g_id", g_id);
-		localHttpDatas.putParam("g_fashionid", g_fashionid);
-   		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("g_id", g_id);
+		httpDatas.putParam("g_fashionid", g_fashionid);
+   		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 			@Override
 			public int excueHttpResponse(String data) {
 				try {
@@ -291,15 +291,15 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 	private void doCollect(){
 		String url = "http://api.store.example/shopCollectAction_addOrCancelCollect.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
+		HttpDatas httpDatas = new HttpDatas(url, true);
 		// For g_flag "2" or "3", the g_fashionid value is sent under the g_id key; other flags
 		// send no g_id.
 		if("2".equals(g_flag)||"3".equals(g_flag)){
-			localHttpDatas.putParam("g_id", g_fashionid);
+			httpDatas.putParam("g_id", g_fashionid);
 		}
- 		localHttpDatas.putParam("type", "1");
- 		localHttpDatas.putParam("g_flag", g_flag);
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
+ 		httpDatas.putParam("type", "1");
+ 		httpDatas.putParam("g_flag", g_flag);
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 			@Override
 			public int excueHttpResponse(String data) {
 				try {
@@ -339,10 +339,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	private void requestYouLike()
 	{
 		String url = "http://api.store.example/shopGoodsAction_getLikeList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
+		HttpDatas httpDatas = new HttpDatas(url, true);
 		// Asks for three items, the number the suggestion grid shows.
-		localHttpDatas.putParam("g_count", "3");
-   		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
+		httpDatas.putParam("g_count", "3");
+   		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 			@Override
 			public int excueHttpResponse(String data) {
 				try {

@@ -221,13 +221,13 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 	private void requestData(final int page,final boolean isRefresh)
 	{
 		String url = "http://api.store.example/shopGoodsAction_getGoodsList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("t_code", t_code);
-		localHttpDatas.putParam("t_sort", t_sort);
-   		localHttpDatas.putParam("page", String.valueOf(page));
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("t_code", t_code);
+		httpDatas.putParam("t_sort", t_sort);
+   		httpDatas.putParam("page", String.valueOf(page));
    		// afterTask compares against the same 12 to detect the last page.
-   		localHttpDatas.putParam("pagesize", String.valueOf(12));
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
+   		httpDatas.putParam("pagesize", String.valueOf(12));
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT, new HttpAsyncTask.TaskCallBack() {
 			@Override
 			public int excueHttpResponse(String data) {
 				try {

@@ -196,11 +196,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void doRequsetLogin(String phone, String pwd) {
         String url = "https://api.decoration.example/userAction_login.action";
-        HttpDatas localHttpDatas = new HttpDatas(url, true);
-        localHttpDatas.putParam("phone", phone);
-        localHttpDatas.putParam("password", MD5Util.GetMD5Code(pwd));
+        HttpDatas httpDatas = new HttpDatas(url, true);
+        httpDatas.putParam("phone", phone);
+        httpDatas.putParam("password", MD5Util.GetMD5Code(pwd));
 
-        NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+        NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
                 new HttpAsyncTask.TaskCallBack() {
 
                     @Override
@@ -338,13 +338,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void requestWXAccessToken(String code) {
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token";
-        HttpDatas localHttpDatas = new HttpDatas(url, false);
-        localHttpDatas.putParam("appid", Constants.WX_APP_ID);
-        localHttpDatas.putParam("secret", Constants.WX_APP_SECRET);
-        localHttpDatas.putParam("code", code);
-        localHttpDatas.putParam("grant_type", "authorization_code");
+        HttpDatas httpDatas = new HttpDatas(url, false);
+        httpDatas.putParam("appid", Constants.WX_APP_ID);
+        httpDatas.putParam("secret", Constants.WX_APP_SECRET);
+        httpDatas.putParam("code", code);
+        httpDatas.putParam("grant_type", "authorization_code");
 
-        NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+        NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
                 new HttpAsyncTask.TaskCallBack() {
 
                     @Override
@@ -383,11 +383,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void requestWXUserInfo(String access_token, String openid) {
         String url = "https://api.weixin.qq.com/sns/userinfo";
-        HttpDatas localHttpDatas = new HttpDatas(url, false);
-        localHttpDatas.putParam("access_token", access_token);
-        localHttpDatas.putParam("openid", openid);
+        HttpDatas httpDatas = new HttpDatas(url, false);
+        httpDatas.putParam("access_token", access_token);
+        httpDatas.putParam("openid", openid);
 
-        NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+        NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
                 new HttpAsyncTask.TaskCallBack() {
 
                     @Override
@@ -596,11 +596,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void requestCheckBind(final String type, String open_id) {
         String url = "https://api.decoration.example/userAction_checkBound.action";
-        HttpDatas localHttpDatas = new HttpDatas(url, true);
-        localHttpDatas.putParam("type", type);
-        localHttpDatas.putParam("open_id", open_id);
+        HttpDatas httpDatas = new HttpDatas(url, true);
+        httpDatas.putParam("type", type);
+        httpDatas.putParam("open_id", open_id);
 
-        NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+        NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
                 new HttpAsyncTask.TaskCallBack() {
 
                     @Override

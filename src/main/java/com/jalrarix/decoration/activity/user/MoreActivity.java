@@ -268,8 +268,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	
 	private void getSwitchStatus() {
 		String url = "https://api.app.example/userAction_getPushStatus.action";
-		HttpDatas localHttpDatas = new HttpDatas(url,true);
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+		HttpDatas httpDatas = new HttpDatas(url,true);
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
 					@Override
 					public void beforeTask() {

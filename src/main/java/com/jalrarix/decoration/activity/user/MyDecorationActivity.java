@@ -129,13 +129,13 @@ public class MyDecorationActivity extends BaseActivity implements
 	 }
 	private void requestProjectList(final int page, final boolean isRefresh) {
 		String url = "https://api.app.example/projectAction_getProjectList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
+		HttpDatas httpDatas = new HttpDatas(url, true);
 		// The page size of 12 must match the short-page test in afterTask.
-		localHttpDatas.putParam("type", "1");
-		localHttpDatas.putParam("page", String.valueOf(page));
-		localHttpDatas
+		httpDatas.putParam("type", "1");
+		httpDatas.putParam("page", String.valueOf(page));
+		httpDatas
 				.putParam("pagesize", String.valueOf(12));
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
 
 					@Override
@@ -215,8 +215,8 @@ public class MyDecorationActivity extends BaseActivity implements
 	
 	private void requestFundCustody() {
 		String url = "https://api.app.example/supervisorAction_getUserTradeInfo.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
 
 					@Override

@@ -135,10 +135,10 @@ public class MyInfoHouseStyleActivity extends BaseActivity implements
 	 */
 	private void requestHouseList(int page, final boolean isRefresh) {
 		String url = "https://api.decoration.example/houseAction_myNewHouseList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("page", String.valueOf(page));
-		localHttpDatas.putParam("pagesize", String.valueOf(12));
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("page", String.valueOf(page));
+		httpDatas.putParam("pagesize", String.valueOf(12));
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
 
 					@Override

@@ -136,13 +136,13 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 	
 	private void requestMessage(int page, final boolean isRefresh){
 		String url = "https://api.decoration.example/messageAction_getList.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
+		HttpDatas httpDatas = new HttpDatas(url, true);
 		// type "1" and a page size of 12 are sent with every list request; 12 must match the check
 		// in afterTask.
-		localHttpDatas.putParam("type", "1");
-		localHttpDatas.putParam("page", String.valueOf(page));
-		localHttpDatas.putParam("pagesize", String.valueOf(12));
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+		httpDatas.putParam("type", "1");
+		httpDatas.putParam("page", String.valueOf(page));
+		httpDatas.putParam("pagesize", String.valueOf(12));
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
 
 					@Override

@@ -95,9 +95,9 @@ public class MyMessageDetailActivity extends BaseActivity implements View.OnClic
 
 	private void request() {
 		String url = "https://api.decoration.example/messageAction_getDetail.action";
-		HttpDatas localHttpDatas = new HttpDatas(url, true);
-		localHttpDatas.putParam("m_id", m_id);
-		NetUtils.sendRequest(localHttpDatas, this, Constants.LOADING_TXT,
+		HttpDatas httpDatas = new HttpDatas(url, true);
+		httpDatas.putParam("m_id", m_id);
+		NetUtils.sendRequest(httpDatas, this, Constants.LOADING_TXT,
 				new HttpAsyncTask.TaskCallBack() {
 
 					@Override
