@@ -475,14 +475,13 @@ public class DecorationLiveDetailActivity extends BaseActivity implements
 	 */
 	private void requestInteract() {
 		
-		String user_type = "1";
 		String url = "http://api.example/projectScheduleAction_getScheduleCommentList.action";
 
 		final HttpDatas httpDatas = new HttpDatas(
 				url, true);
 
 		httpDatas.putParam("schedule_id", schedule_id);
-		httpDatas.putParam("user_type", user_type);
+		httpDatas.putParam("user_type", "1");
 		httpDatas.putParam("page", "1");
 		httpDatas.putParam("pagesize", "1");
 

@@ -88,11 +88,10 @@ public class ScheduleInteractActivity extends BaseActivity  implements View.OnCl
 		}
 	}
 	private void requestInteract(int page,final boolean isRefresh) {
-		String user_type="1";
 		String url="http://jk.decoration.example/projectScheduleAction_getScheduleCommentList.action";
 		HttpDatas httpDatas = new HttpDatas(url,true);
 		httpDatas.putParam("schedule_id", schedule_id);
-		httpDatas.putParam("user_type", user_type);
+		httpDatas.putParam("user_type", "1");
 		httpDatas.putParam("page", String.valueOf(page));
 		// Must match the 12 in the end-of-list check below.
 		httpDatas.putParam("pagesize", String.valueOf(12));

@@ -329,10 +329,10 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 					@Override
 					public void onClick(View v)
 					{
-						if (null != T_del_img)
-							T_del_img.setVisibility(View.GONE);
+						if (null != lastShownDelImg)
+							lastShownDelImg.setVisibility(View.GONE);
 						del_img.setVisibility(View.VISIBLE);
-						T_del_img = del_img;
+						lastShownDelImg = del_img;
 						int index = (Integer) v.getTag();
 						for (int k = 0; k < list_housespace.getData().getE_goods_data().size(); k++)
 						{
@@ -354,7 +354,7 @@ public class HouseDesignfragment extends Fragment implements android.view.View.O
 		}
 
 	}
-    private static ImageView T_del_img ;
+    private static ImageView lastShownDelImg ;
 	/**
 	 * 请求获取效果图详情
 	 */
