@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -39,8 +37,6 @@ import stubserver.StubServer;
 /** Drives the app under Robolectric as a person would: starts screens, lets the requests settle, follows the screens opened. */
 public final class AppDriver {
 
-	private static boolean decodedOnMainThread;
-
 	private AppDriver() {
 	}
 
@@ -58,22 +54,18 @@ public final class AppDriver {
 	}
 
 	/**
-	 * Decodes a picture file once on the main thread. Robolectric's native graphics look up their JNI classes on
-	 * the first file decode, and abort the JVM when the app's picture threads race to be first.
+	 * Decodes a picture file on the main thread. Robolectric's native graphics look up their JNI classes on the
+	 * first file decode, and abort the JVM when the app's picture threads race to be first.
 	 */
 	private static void decodeOnMainThread() {
-		if (decodedOnMainThread) {
-			return;
-		}
-		decodedOnMainThread = true;
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "first.png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (IOException e) {
+		try {
+			File file = File.createTempFile("first", ".png");
+			ProfileTest.Media.draw(file, Color.WHITE);
+			BitmapFactory.decodeFile(file.getPath());
+			file.delete();
+		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-		BitmapFactory.decodeFile(file.getPath());
-		file.delete();
 	}
 
 	/** Runs the main looper until the requests under way have answered and nothing is left to run. */
